@@ -1,0 +1,5 @@
+package vcc.mobilenewsreader.genk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

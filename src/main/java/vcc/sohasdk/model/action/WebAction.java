@@ -1,0 +1,25 @@
+package vcc.sohasdk.model.action;
+
+/**
+ * The set of web calls WebServiceAsyncTask can make. SOHA_DO_NOTHING is the default and has no
+ * request behind it.
+ */
+public enum WebAction {
+    SOHA_REGISTER_DEVICE,
+    SOHA_LOGIN,
+    SOHA_GET_NOTIFICATION,
+    SOHA_TRACKING_INSTALL_APPLICATION,
+    SOHA_TRACKING_ACTION,
+    SOHA_TRACKING_ADS_CLICK,
+    SOHA_LOGIN_BY_PHONE,
+    SOHA_VERIFY_PHONE,
+    SOHA_CALL_ACTIVE,
+    SOHA_GET_USER_INFORMATION,
+    SOHA_DO_NOTHING,
+    SOHA_GET_DETAIL_NOTIFICATION,
+    SOHA_SKIP_UPDATE_INFO,
+    SOHA_UPDATE_PHONE,
+    SOHA_VERIFY_CHANGE_PHONE,
+    SOHA_ADD_PHONE,
+    SOHA_VERIFY_ADD_PHONE;
+}

@@ -1,0 +1,304 @@
+package vcc.sohasdk.view.holder.login;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import vcc.sohasdk.util.Utils;
+import vcc.sohasdk.view.holder.AttributeType;
+import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.BaseHolder;
+
+public class UpdateHolder extends BaseHolder {
+
+	/**
+	 * Builds the update-phone screen. It has the same layout and view ids as RegisterHolder; only
+	 * the title and the input hint differ.
+	 */
+	public UpdateHolder(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void initRootView() {
+		BaseCreator.AttributeBuilder attributeBuilder = new BaseCreator.AttributeBuilder();
+
+		// The int casts truncate fractional pixels. 17 dp separates the sections, and 1 dp draws
+		// the thin divider.
+		int padding = (int) Utils.convertDpToPixel(10, context);
+		int headerHeight = (int) Utils.convertDpToPixel(50, context);
+		int textPadding = (int) Utils.convertDpToPixel(10, context);
+		int textSpace = (int) Utils.convertDpToPixel(17, context);
+		int subTextSpace = (int) Utils.convertDpToPixel(2, context);
+		int lineSize = (int) Utils.convertDpToPixel(1, context);
+		
+		BaseCreator baseCreator = null;
+
+		baseCreator = new BaseCreator(context, -1, LinearLayout.class, null);
+		baseCreator.build(attributeBuilder
+				.clear()
+				.addParameter(AttributeType.BACKGROUND_COLOR,
+						Color.parseColor("#e8e8e8"))
+				.addParameter(AttributeType.ORIENTATION,
+						LinearLayout.VERTICAL));
+		// The vertical root: sections appear in the order they are built below.
+		rootView = (LinearLayout) baseCreator.getView();
+
+		/** Header content **/
+		baseCreator = new BaseCreator(context, -1, RelativeLayout.class,
+				rootView);
+		baseCreator.build(attributeBuilder
+				.clear()
+				.addParameter(AttributeType.WIDTH,
+						ViewGroup.LayoutParams.MATCH_PARENT)
+				.addParameter(AttributeType.HEIGHT, headerHeight)
+				.addParameter(AttributeType.BACKGROUND_COLOR,
+						Color.parseColor("#2355a0"))
+				.addParameter(AttributeType.GRAVITY, Gravity.CENTER_VERTICAL));
+		RelativeLayout holder = (RelativeLayout) baseCreator.getView();
+		{
+
+			// This title has id -1, so it cannot be looked up later. It is centred in the whole
+			// header regardless of the back icon.
+			baseCreator = new BaseCreator(context, -1, TextView.class, holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							ViewGroup.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.HEIGHT,
+							ViewGroup.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.CENTER_IN_PARENT, -1)
+					.addParameter(AttributeType.TEXT, "Cập nhật")
+					.addParameter(AttributeType.TEXT_APPEARANCE,
+							android.R.style.TextAppearance_Large)
+					.addParameter(AttributeType.TEXT_COLOR,
+							Color.parseColor("#ffffff"))
+
+			);
+
+			// Id 1 is the back icon that setBackVisible toggles.
+			baseCreator = new BaseCreator(context, 1, ImageView.class, holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							ViewGroup.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.HEIGHT,
+							ViewGroup.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.PADDING_ALL, padding)
+					.addParameter(AttributeType.IMAGE_SRC,
+							Utils.getDrawable(context, "ic_back.png"))
+			);
+
+		}
+
+		/** Country information **/
+		baseCreator = new BaseCreator(context, -1, RelativeLayout.class,
+				rootView);
+		baseCreator.build(attributeBuilder
+				.clear()
+				.addParameter(AttributeType.WIDTH,
+						ViewGroup.LayoutParams.MATCH_PARENT)
+				.addParameter(AttributeType.HEIGHT,
+						ViewGroup.LayoutParams.WRAP_CONTENT)
+				.addParameter(AttributeType.BACKGROUND_COLOR,
+						Color.parseColor("#ffffff"))
+				.addParameter(AttributeType.PADDING_ALL, textPadding)
+				.addParameter(AttributeType.MARGIN_TOP, textSpace));
+		// The white country row is spaced from the header by a 17 dp top margin.
+		holder = (RelativeLayout) baseCreator.getView();
+		{
+
+			// Id 3000 anchors the label's RIGHT_OF rule.
+			baseCreator = new BaseCreator(context, 3000, ImageView.class,
+					holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							LinearLayout.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.HEIGHT,
+							LinearLayout.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.IMAGE_SRC,
+							Utils.getDrawable(context, "ic_country.png"))
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.CENTER_VERTICAL, -1)
+
+			);
+
+			// Id 3002 sits at the right edge and anchors the label's LEFT_OF rule.
+			baseCreator = new BaseCreator(context, 3002, ImageView.class,
+					holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							LinearLayout.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.HEIGHT,
+							LinearLayout.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.IMAGE_SRC,
+							Utils.getDrawable(context, "ic_arrow.png"))
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.CENTER_VERTICAL, -1)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+
+			);
+
+			// Constrained between 3000 and 3002, the single-line label fills the space between the
+			// two icons.
+			baseCreator = new BaseCreator(context, 3001, TextView.class, holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							ViewGroup.LayoutParams.MATCH_PARENT)
+					.addParameter(AttributeType.HEIGHT,
+							ViewGroup.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.TEXT, "VietNam (+84)")
+					.addParameter(AttributeType.TEXT_APPEARANCE,
+							android.R.style.TextAppearance_Large)
+					.addParameter(AttributeType.TEXT_COLOR,
+							Color.parseColor("#a9a9a9"))
+					.addParameter(AttributeType.PADDING_LEFT, textPadding)
+					.addParameter(AttributeType.PADDING_RIGHT, textPadding)
+					.addParameter(AttributeType.SINGLE_LINE)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.CENTER_VERTICAL, -1)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.RIGHT_OF, 3000)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.LEFT_OF, 3002)
+
+			);
+
+		}
+
+		/** Phone **/
+		baseCreator = new BaseCreator(context, -1, RelativeLayout.class,
+				rootView);
+		baseCreator.build(attributeBuilder
+				.clear()
+				.addParameter(AttributeType.WIDTH,
+						ViewGroup.LayoutParams.MATCH_PARENT)
+				.addParameter(AttributeType.HEIGHT,
+						ViewGroup.LayoutParams.WRAP_CONTENT)
+				.addParameter(AttributeType.BACKGROUND_COLOR,
+						Color.parseColor("#ffffff"))
+				.addParameter(AttributeType.PADDING_ALL, textPadding)
+				.addParameter(AttributeType.MARGIN_TOP, lineSize));
+		// The 1 dp top margin shows the grey background as a divider line.
+		holder = (RelativeLayout) baseCreator.getView();
+		{
+
+			baseCreator = new BaseCreator(context, 3003, ImageView.class,
+					holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							LinearLayout.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.HEIGHT,
+							LinearLayout.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.IMAGE_SRC,
+							Utils.getDrawable(context, "ic_phone.png"))
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.CENTER_VERTICAL, -1)
+
+			);
+
+			// Id 3004 is read by getPhoneNumber. Its transparent background (colour 0) lets the
+			// white row show, and input uses the number class.
+			baseCreator = new BaseCreator(context, 3004, EditText.class, holder);
+			baseCreator.build(attributeBuilder
+					.clear()
+					.addParameter(AttributeType.WIDTH,
+							ViewGroup.LayoutParams.MATCH_PARENT)
+					.addParameter(AttributeType.HEIGHT,
+							ViewGroup.LayoutParams.WRAP_CONTENT)
+					.addParameter(AttributeType.TEXT_APPEARANCE,
+							android.R.style.TextAppearance_Large)
+					.addParameter(AttributeType.BACKGROUND_COLOR, 0)
+					.addParameter(AttributeType.PADDING_LEFT, textPadding)
+					.addParameter(AttributeType.PADDING_RIGHT, textPadding)
+					.addParameter(AttributeType.SINGLE_LINE)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.CENTER_VERTICAL, -1)
+					.addParameter(AttributeType.ADD_RULE,
+							RelativeLayout.RIGHT_OF, 3003)
+					.addParameter(AttributeType.TEXT_HINT, "Nhập số điện mới")
+					.addParameter(AttributeType.INPUT_NUMBER, InputType.TYPE_CLASS_NUMBER)
+					.addParameter(AttributeType.TEXT_COLOR,
+							Color.parseColor("#a9a9a9"))
+
+			);
+		}
+
+		/** Confirmation code button **/
+		StateListDrawable drawable = Utils.getStateListDrawable(
+				Color.parseColor("#c46f06"), Color.parseColor("#f89921"), false);
+		// Id 3005 is the clickable button. It uses the state-list drawable built just above for
+		// its pressed and normal looks.
+		baseCreator = new BaseCreator(context, 3005, TextView.class, rootView);
+		baseCreator.build(attributeBuilder
+				.clear()
+				.addParameter(AttributeType.GRAVITY, Gravity.CENTER)
+				.addParameter(AttributeType.WIDTH,
+						ViewGroup.LayoutParams.MATCH_PARENT)
+				.addParameter(AttributeType.HEIGHT,
+						ViewGroup.LayoutParams.WRAP_CONTENT)
+				.addParameter(AttributeType.DRAWABLE, drawable)
+				.addParameter(AttributeType.PADDING_ALL, textPadding)
+				.addParameter(AttributeType.MARGIN_TOP, textSpace)
+				.addParameter(AttributeType.TEXT, "Nhận mã số xác thực")
+				.addParameter(AttributeType.TEXT_APPEARANCE,
+						android.R.style.TextAppearance_Large)
+				.addParameter(AttributeType.TEXT_COLOR,
+						Color.parseColor("#f6f6f6"))
+				.addParameter(AttributeType.SINGLE_LINE)
+				.addParameter(AttributeType.CLICKABLE, true)
+				.addParameter(AttributeType.GRAVITY, Gravity.CENTER)
+		);
+
+		/** SMS note **/
+		baseCreator = new BaseCreator(context, -1, TextView.class, rootView);
+		baseCreator.build(attributeBuilder
+				.clear()
+				.addParameter(AttributeType.GRAVITY, Gravity.CENTER)
+				.addParameter(AttributeType.WIDTH,
+						ViewGroup.LayoutParams.MATCH_PARENT)
+				.addParameter(AttributeType.HEIGHT,
+						ViewGroup.LayoutParams.WRAP_CONTENT)
+				.addParameter(AttributeType.MARGIN_TOP, subTextSpace)
+				.addParameter(AttributeType.PADDING_ALL, textPadding)
+				.addParameter(AttributeType.TEXT,
+						"Hệ thống gửi SMS đến số điện thoại bạn đăng ký")
+				.addParameter(AttributeType.TEXT_APPEARANCE,
+						android.R.style.TextAppearance_Medium)
+				.addParameter(AttributeType.TEXT_COLOR,
+						Color.parseColor("#a5a5a5"))
+				.addParameter(AttributeType.GRAVITY, Gravity.CENTER)
+		);
+
+	}
+
+	/**
+	 * visible goes directly to setVisibility on the back icon with id 1.
+	 */
+	public void setBackVisible(final int visible) throws Exception {
+		
+		findViewById(1).setVisibility(visible);
+		
+	}
+	
+	/**
+	 * Returns the untrimmed text of field 3004, or an empty string if nothing was typed.
+	 */
+	public String getPhoneNumber() throws Exception{
+    	return ((EditText)findViewById(3004)).getText().toString();
+    }
+}

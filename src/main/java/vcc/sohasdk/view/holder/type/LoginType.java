@@ -1,0 +1,9 @@
+package vcc.sohasdk.view.holder.type;
+
+/**
+ * Which account system is used for login.
+ */
+public enum LoginType {
+    VIETID,
+    MYSOHA
+}

@@ -68,6 +68,7 @@ mv $T/aapt-r/$apppath/R.java $T/generated-sources/r/$apppath/R.java
 find $T/aapt-r -name R.java > $T/aapt-r/sources.txt
 javac -nowarn -d $T/classes @$T/aapt-r/sources.txt
 
+python3 scripts/sdk-drawables.py $T/resources.ap_
 python3 scripts/viewbinding.py src/main/res $T/generated-sources/r vcc.mobilenewsreader.mutilappnews.databinding "$pkg"
 touch "$stamp"
 echo "aapt-res: done"

@@ -90,6 +90,7 @@ public class ChosseUpdateInfoActivity extends Activity implements View.OnClickLi
 		Intent updateIntent = new Intent(this, UpdateInfoWebActivity.class);
 		// type is 1 or 2, matching the two update buttons.
 		updateIntent.putExtra("param:type", type);
+		updateIntent.putExtra("param:userDTO", userDTO);
 		this.startActivityForResult(updateIntent, 3333);
 	}
 

@@ -747,7 +747,7 @@ public class SohaSDK implements View.OnClickListener, ISohaSDK, IWSController {
                 Logger.i("TAG", "NotificationDTO " + ((NotificationDTO) baseDTO).title);
             }
             if (baseDTO.errorCode != null) {
-                if (baseDTO.errorCode.equals(9999)) {
+                if (baseDTO.errorCode.equals(WebServices.defaultShowUpdate)) {
                     Logger.i("TAG", "show update information");
                     action(ApiAction.ACTION_SHOW_UPDATE_INFORMATION);
 

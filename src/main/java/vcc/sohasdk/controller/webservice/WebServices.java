@@ -48,10 +48,10 @@ public class WebServices {
     private final String errortrackingAdsClick = "tracking adsclick error";
     public static final int defaultHTTPSuccess = 200;
     public static final int defaultHTTPRequireUpdate = 207;
-    public static final int defaultRefreshToken = 401;
+    public static final String defaultRefreshToken = "401";
     public static final int defaultRefreshFail = 403;
     public static final int defaultAccountExsits = 601;
-    public static final int defaultShowUpdate = 9999;
+    public static final String defaultShowUpdate = "9999";
     public static final String defaultReponse = "response";
     public static final char defaultBeginParams = '?';
     public static final char defaultNextParams = '&';
@@ -144,7 +144,7 @@ public class WebServices {
                 MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
                 if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultHTTPSuccess) {
                     message = null;
-                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultRefreshToken) {
+                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == Integer.parseInt(defaultRefreshToken)) {
                     try {
                         UserDTO currentUser = (UserDTO) SohaSDK.getInstance().get(GetAction.GET_USER_DTO);
                         UserInformationDTO userInformationDTO = currentUser.userInformationDTO;
@@ -157,7 +157,7 @@ public class WebServices {
                     } catch (Exception e) {
                         return "403";
                     }
-                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultShowUpdate) {
+                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == Integer.parseInt(defaultShowUpdate)) {
                     message = "9999";
                 } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultRefreshFail) {
                     message = "403";

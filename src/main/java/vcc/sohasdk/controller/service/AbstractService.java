@@ -33,11 +33,6 @@ public abstract class AbstractService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		return START_STICKY;
-	}
-
-	@Override
 	public IBinder onBind(Intent intent) {
 		return messenger.getBinder();
 	}

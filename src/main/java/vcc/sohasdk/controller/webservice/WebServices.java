@@ -373,7 +373,7 @@ public class WebServices {
             MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
             baseDTO = metaDTO;
         } else if (message.equals(defaultRefreshToken)) {
-            return loginByPhone(newPhone);
+            return updatePhoneInfo(newPhone);
         } else {
             throw new Exception(message);
         }
@@ -404,7 +404,7 @@ public class WebServices {
             MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
             baseDTO = metaDTO;
         } else if (message.equals(defaultRefreshToken)) {
-            return loginByPhone(newPhone);
+            return addPhoneInfo(newPhone, password);
         } else {
             throw new Exception(message);
         }
@@ -435,7 +435,7 @@ public class WebServices {
             MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
             baseDTO = metaDTO;
         } else if (message.equals(defaultRefreshToken)) {
-            return loginByPhone(newPhone);
+            return verifyAddPhone(newPhone, cpin, imei);
         } else {
             throw new Exception(message);
         }
@@ -588,7 +588,7 @@ public class WebServices {
             String user = jObj.getString(defaultReponse);
             userDTO = gson.fromJson(user, UserDTO.class);
         } else if (message.equals(defaultRefreshToken)) {
-            return verifyPhone(phone, cpin);
+            return verifyChangePhone(phone, cpin);
         } else {
             throw new Exception(message);
         }

@@ -98,7 +98,6 @@ public class FloatingHolder extends BaseSerivceHolder implements IListPopUpAdapt
                 return true;
             }
         });
-        isRemove = false;
         windowManager.addView(floatingView, getLayoutParams(Gravity.TOP | Gravity.LEFT, actionBarHeight));
     }
 

@@ -75,6 +75,7 @@ import vcc.mobilenewsreader.utils.Md5FileNameGenerator;
 import vcc.mobilenewsreader.utils.MyApplication;
 import vcc.mobilenewsreader.utils.Preference;
 import vcc.mobilenewsreader.utils.Utils;
+import vcc.sohasdk.activity.run.SohaConfig;
 import vcc.sohasdk.activity.run.SohaSDK;
 import vcc.sohasdk.model.action.ApiAction;
 import vcc.sohasdk.model.action.SetAction;
@@ -497,6 +498,7 @@ public class MainActivity extends SlidingFragmentActivity implements HomeFragmen
 
 		try {
 			SohaSDK sdk = SohaSDK.getInstance();
+			sdk.init(new SohaConfig.Builder().build());
 			sdk.setContext(this);
 			sdk.set(SetAction.SET_APP_ID,Constant.APP_ID_SDK);
 			sdk.set(SetAction.SET_FLOAT_ICON_RESOURCE,R.drawable.icon_floating_genk);

@@ -18,7 +18,7 @@ public class BreakingNewsJson extends JsonAble{
 	public List<TopNews> breakingNews = new ArrayList<TopNews>();
 	
 	public BreakingNewsJson(){
-		setHostApi("http://reader.newsfeed.example/BreakingNews.ashx");
+		setHostApi(System.getProperty("backend.url", "http://127.0.0.1:8080") + "/newsfeed/BreakingNews.ashx");
 		addParam("appname", Constant.NAME_APP);
     	setParams();
     	getJsonData();

@@ -17,7 +17,7 @@ public class HotNewsJson extends JsonAble {
 	public List<TopNews> hotNews = new ArrayList<TopNews>();
 	
 	public HotNewsJson(){
-		setHostApi("http://reader.newsfeed.example/HotNews.ashx");
+		setHostApi(System.getProperty("backend.url", "http://127.0.0.1:8080") + "/newsfeed/HotNews.ashx");
 		addParam("appname", Constant.NAME_APP);
     	setParams();
     	getJsonData();

@@ -1,0 +1,122 @@
+// Stand-in: the older Java reader's back-end (part of the news back-end stand-in): the JSON API at /oldreader/api
+// (config=config, detail by newsurl, listNews, comment counts), the app menu and update info (/oldreader/menu),
+// the top-news services (/newsfeed/BreakingNews.ashx, HotNews.ashx), article images (/oldreader/images/) and the
+// GCM app server (/oldreader/gcm/register, unregister), answered from stubs/data/oldreader. "{host}" in the data
+// stands for the back-end's own address.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class OldReaderApi {
+	/** GCM registration ids the app registered. */
+	static final Set<String> REGISTERED = Collections.synchronizedSet(new LinkedHashSet<String>());
+
+	private OldReaderApi() {
+	}
+
+	static void register(Backend b) {
+		b.route("/oldreader/api", exchange -> {
+			Map<String, String> q = Backend.query(exchange);
+			String command = q.getOrDefault("config", "");
+			switch (command) {
+			case "config":
+				Backend.send(exchange, 200, data(b, "config.json"));
+				break;
+			case "listNews": {
+				JsonArray urls = new JsonArray();
+				for (JsonElement article : articles(b)) {
+					if (!article.getAsJsonObject().get("isLiveNews").getAsBoolean()) urls.add(article.getAsJsonObject().get("newsUrl"));
+				}
+				Backend.send(exchange, 200, urls.toString());
+				break;
+			}
+			case "detail":
+			case "comment": {
+				JsonObject article = find(b, q.get("newsurl"));
+				if (article == null) {
+					Backend.send(exchange, 404, "{\"error\":\"no article " + q.get("newsurl") + "\"}");
+				} else if (command.equals("detail")) {
+					Backend.send(exchange, 200, article.toString());
+				} else {
+					JsonObject counts = new JsonObject();
+					counts.addProperty("link", article.get("newsUrl").getAsString());
+					counts.addProperty("likeCount", String.valueOf(article.get("likeCount").getAsInt()));
+					counts.addProperty("commentCount", String.valueOf(article.get("commentCount").getAsInt()));
+					Backend.send(exchange, 200, counts.toString());
+				}
+				break;
+			}
+			default:
+				Backend.send(exchange, 400, "{\"error\":\"unknown config " + command + "\"}");
+			}
+		});
+		b.route("/oldreader/menu", exchange -> Backend.send(exchange, 200, data(b, "menu.json")));
+		b.route("/newsfeed/BreakingNews.ashx", exchange ->
+				Backend.send(exchange, 200, JsonParser.parseString(data(b, "topnews.json")).getAsJsonObject().get("breaking").toString()));
+		b.route("/newsfeed/HotNews.ashx", exchange ->
+				Backend.send(exchange, 200, JsonParser.parseString(data(b, "topnews.json")).getAsJsonObject().get("hot").toString()));
+		b.route("/oldreader/images/", exchange -> {
+			String name = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+			Path file = Paths.get(System.getProperty("backend.data", "stubs/data"), "oldreader", "images", name);
+			if (!Files.isRegularFile(file)) {
+				Backend.send(exchange, 404, "{\"error\":\"no image " + name + "\"}");
+				return;
+			}
+			byte[] bytes = Files.readAllBytes(file);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		b.route("/oldreader/gcm/", exchange -> {
+			String regId = form(exchange).get("regId");
+			boolean register = exchange.getRequestURI().getPath().endsWith("/register");
+			if (regId == null || regId.isEmpty()) {
+				Backend.send(exchange, 400, "{\"error\":\"no regId\"}");
+				return;
+			}
+			if (register) REGISTERED.add(regId);
+			else REGISTERED.remove(regId);
+			Backend.send(exchange, 200, "{\"registered\":" + REGISTERED.size() + "}");
+		});
+	}
+
+	private static String data(Backend b, String name) throws IOException {
+		return Backend.data("oldreader/" + name).replace("{host}", b.url());
+	}
+
+	private static JsonArray articles(Backend b) throws IOException {
+		return JsonParser.parseString(data(b, "articles.json")).getAsJsonArray();
+	}
+
+	private static JsonObject find(Backend b, String newsUrl) throws IOException {
+		for (JsonElement article : articles(b)) {
+			if (article.getAsJsonObject().get("newsUrl").getAsString().equals(newsUrl)) return article.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private static Map<String, String> form(HttpExchange exchange) throws IOException {
+		Map<String, String> map = new java.util.LinkedHashMap<>();
+		for (String pair : Backend.body(exchange).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) map.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+		return map;
+	}
+}

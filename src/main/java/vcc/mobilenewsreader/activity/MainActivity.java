@@ -995,17 +995,10 @@ public class MainActivity extends SlidingFragmentActivity implements HomeFragmen
 				mNewsCache.getNews(newsInfo);
 				isLoadingNews = false;
 			} else {
-				// With an empty list, the list is dropped and autoLoadNews is posted to the main
-				// thread. That submits a fresh NewsWorker, which builds a new ListNewsJson.
+				// With an empty list, the list is dropped; the next autoLoadNews builds a new
+				// ListNewsJson.
 				isLoadingNews = false;
 				mListNewsJson = null;
-				mHandler.post(new Runnable() {
-					
-					@Override
-					public void run() {
-						autoLoadNews();
-					}
-				});
 			}
 		}
 	}

@@ -406,15 +406,17 @@ public class NewsCache {
         public void run() {
             while (mNewsActive.get()) {
                 try {
-                    // While the cache is over the limit, this spins without sleeping and without
-                    // taking work until files are removed or the limit is raised.
-                    if (getSizeofCacheDir() > mLimitedSize) {
-                        Log.e("BEM", "EXCEED LIMITED SIZE");
-                        continue;
-                    }
                     Log.v("BEM", "START-NEWS======================");
                     Log.d("BEM", "waiting for taking news...");
                     final NewsInfo newsInfo = mNewsQueue.take();
+                    // While the cache is over the limit, automatic downloads are dropped; opened
+                    // articles and the end marker still go through.
+                    if (getSizeofCacheDir() > mLimitedSize && newsInfo.priority < NewsInfo.PRIORITY_DETAIL
+                            && !newsInfo.url.equals(FINISH_AUTO_NEWS)) {
+                        Log.e("BEM", "EXCEED LIMITED SIZE");
+                        down.remove(newsInfo.id);
+                        continue;
+                    }
                     Log.d("BEM", "priority: " + newsInfo.priority);
                     Log.d("BEM", "having taken news : " + newsInfo.url);
                     // The marker is passed on to the image queue, so the broadcast fires only

@@ -1393,6 +1393,7 @@ public class HomeFragment extends Fragment implements WebviewLoading.LoadingList
                 JSONObject json = new JSONObject(jsonStr);
                 detailEntity = new DetailNewsEntity();
                 detailEntity.parseJson(json);
+                detailNews.content = detailEntity.content;
 
                 int mainLen = detailEntity.newsListImage.length;
                 int realtiveLen = detailEntity.newsListImageOther.length;

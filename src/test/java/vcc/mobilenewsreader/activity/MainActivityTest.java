@@ -1,0 +1,134 @@
+package vcc.mobilenewsreader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import vcc.mobilenewsreader.OldReaderBackend;
+import vcc.mobilenewsreader.fragment.HomeFragment;
+import vcc.mobilenewsreader.genk.R;
+import vcc.mobilenewsreader.utils.ConnectHelper;
+import vcc.mobilenewsreader.utils.Constant;
+import vcc.mobilenewsreader.utils.Md5FileNameGenerator;
+import vcc.mobilenewsreader.utils.MyApplication;
+import vcc.mobilenewsreader.utils.Preference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class MainActivityTest {
+	private Backend backend;
+	private Preference pref;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = OldReaderBackend.get();
+		pref = new Preference(RuntimeEnvironment.getApplication());
+		pref.setAppConfig(ConnectHelper.readUrlNew(Constant.HOST_API + "?config=config"));
+		pref.setAppMenuMobileTodo(ConnectHelper.readUrlNew(Constant.DYNAMIC_MENU));
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	private HomeFragment start(MainActivity[] out) {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		out[0] = activity;
+		return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private String lastUrl(WebView web) {
+		return shadowOf(web).getLastLoadedUrl();
+	}
+
+	@Test
+	public void browsesHomeNewsTabCategoriesAndSlidingMenu() throws Exception {
+		MainActivity[] activity = new MainActivity[1];
+		HomeFragment home = start(activity);
+		assertEquals(backend.url() + "/genk/", lastUrl(home.mMyWeb));
+
+		activity[0].findViewById(R.id.button_news).performClick();
+		assertEquals(backend.url() + "/genk/tin-moi.chn", lastUrl(home.mMyWeb));
+
+		ViewGroup bar = (ViewGroup) home.mHorizontalListview.getChildAt(0);
+		assertEquals(3, bar.getChildCount());
+		bar.getChildAt(1).performClick();
+		assertEquals(backend.url() + "/genk/internet.chn", lastUrl(home.mMyWeb));
+
+		activity[0].toggle();
+		assertTrue(activity[0].getSlidingMenu().isMenuShowing());
+		ListView menu = (ListView) activity[0].findViewById(R.id.lstMenuApp);
+		assertEquals(3 + 1, menu.getAdapter().getCount()); // three sections and the footer
+		shadowOf(menu).performItemClick(1);
+		assertEquals(backend.url() + "/genk/mobile.chn", lastUrl(home.mMyWeb));
+		assertFalse(activity[0].getSlidingMenu().isMenuShowing());
+	}
+
+	@Test
+	public void readsAnArticleFromTheApiWithItsImagesCachedThenRefreshesAndCloses() throws Exception {
+		MainActivity[] activity = new MainActivity[1];
+		final HomeFragment home = start(activity);
+		String url = backend.url() + "/genk/mobile/dien-thoai-moi.chn";
+		shadowOf(home.mMyWeb).getWebViewClient().shouldOverrideUrlLoading(home.mMyWeb, url);
+		waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("pin dùng hai ngày"));
+		assertEquals(View.VISIBLE, home.pageDetail.getVisibility());
+
+		final File image = new File(activity[0].getNewsCache().getStorageDir(),
+				Md5FileNameGenerator.generate(url) + "/" + Md5FileNameGenerator.generate(backend.url() + "/oldreader/images/2.png") + ".jpg");
+		waitFor(() -> image.length() > 0);
+		activity[0].findViewById(R.id.lil_refresh_detail_page).performClick();
+		waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("file://" + image.getAbsolutePath()));
+		waitFor(() -> "4".contentEquals(((android.widget.TextView) activity[0].findViewById(R.id.tev_comment)).getText()));
+
+		activity[0].findViewById(R.id.btn_close_page_detail_tab_in_bottom).performClick();
+		assertEquals(View.VISIBLE, home.pageHome.getVisibility());
+	}
+
+	@Test
+	public void anArticleWithoutImagesShowsItsText() throws Exception {
+		MainActivity[] activity = new MainActivity[1];
+		final HomeFragment home = start(activity);
+		shadowOf(home.mMyWeb).getWebViewClient().shouldOverrideUrlLoading(home.mMyWeb, backend.url() + "/genk/internet/mang-5g.chn");
+		waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("1 Gbps"));
+	}
+
+	@Test
+	public void autoCachesTheFrontPageAndAnnouncesIt() throws Exception {
+		pref.setAutoCache(true);
+		MainActivity[] activity = new MainActivity[1];
+		start(activity);
+		activity[0].autoLoadNews();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Các bài báo ở trang chủ đã được cache đọc offline.", ShadowToast.getTextOfLatestToast());
+		String url = backend.url() + "/genk/internet/mang-5g.chn";
+		assertTrue(new File(activity[0].getNewsCache().getStorageDir(), Md5FileNameGenerator.generate(url) + ".news").isFile());
+	}
+}

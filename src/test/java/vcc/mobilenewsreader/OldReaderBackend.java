@@ -1,5 +1,13 @@
 package vcc.mobilenewsreader;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import backend.Backend;
 
 /** The back-end stand-in for the old reader's tests: started once, so every test sees the address Constant read. */
@@ -9,5 +17,14 @@ public final class OldReaderBackend {
 	public static synchronized Backend get() throws Exception {
 		if (backend == null) backend = Backend.start(0);
 		return backend;
+	}
+
+	/** Runs the main looper until the condition holds (the reader's workers run on their own threads). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
 	}
 }

@@ -55,12 +55,17 @@ public class LoadingActivityTest {
 	}
 
 	@Test
-	public void offlineWithoutCachedConfigShowsTheAlert() throws Exception {
+	public void offlineOpensMainWithTheCachedConfigOrElseShowsTheAlert() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(context.getString(R.string.lblRequireInternet), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		new Preference(context).setAppConfig("{\"id\":1}");
+		activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -12,8 +12,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,14 +44,6 @@ public class MainActivityTest {
 		pref = new Preference(RuntimeEnvironment.getApplication());
 		pref.setAppConfig(ConnectHelper.readUrlNew(Constant.HOST_API + "?config=config"));
 		pref.setAppMenuMobileTodo(ConnectHelper.readUrlNew(Constant.DYNAMIC_MENU));
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 
 	private HomeFragment start(MainActivity[] out) {
@@ -96,16 +86,16 @@ public class MainActivityTest {
 		final HomeFragment home = start(activity);
 		String url = backend.url() + "/genk/mobile/dien-thoai-moi.chn";
 		shadowOf(home.mMyWeb).getWebViewClient().shouldOverrideUrlLoading(home.mMyWeb, url);
-		waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL() != null);
+		OldReaderBackend.waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("pin dùng hai ngày"));
 		assertEquals(View.VISIBLE, home.pageDetail.getVisibility());
 
 		final File image = new File(activity[0].getNewsCache().getStorageDir(),
 				Md5FileNameGenerator.generate(url) + "/" + Md5FileNameGenerator.generate(backend.url() + "/oldreader/images/2.png") + ".jpg");
-		waitFor(() -> image.length() > 0);
+		OldReaderBackend.waitFor(() -> image.length() > 0);
 		activity[0].findViewById(R.id.lil_refresh_detail_page).performClick();
-		waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("file://" + image.getAbsolutePath()));
-		waitFor(() -> "4".contentEquals(((android.widget.TextView) activity[0].findViewById(R.id.tev_comment)).getText()));
+		OldReaderBackend.waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("file://" + image.getAbsolutePath()));
+		OldReaderBackend.waitFor(() -> "4".contentEquals(((android.widget.TextView) activity[0].findViewById(R.id.tev_comment)).getText()));
 
 		activity[0].findViewById(R.id.btn_close_page_detail_tab_in_bottom).performClick();
 		assertEquals(View.VISIBLE, home.pageHome.getVisibility());
@@ -116,7 +106,7 @@ public class MainActivityTest {
 		MainActivity[] activity = new MainActivity[1];
 		final HomeFragment home = start(activity);
 		shadowOf(home.mMyWeb).getWebViewClient().shouldOverrideUrlLoading(home.mMyWeb, backend.url() + "/genk/internet/mang-5g.chn");
-		waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL() != null);
+		OldReaderBackend.waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("1 Gbps"));
 	}
 
@@ -126,7 +116,7 @@ public class MainActivityTest {
 		MainActivity[] activity = new MainActivity[1];
 		start(activity);
 		activity[0].autoLoadNews();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		OldReaderBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Các bài báo ở trang chủ đã được cache đọc offline.", ShadowToast.getTextOfLatestToast());
 		String url = backend.url() + "/genk/internet/mang-5g.chn";
 		assertTrue(new File(activity[0].getNewsCache().getStorageDir(), Md5FileNameGenerator.generate(url) + ".news").isFile());

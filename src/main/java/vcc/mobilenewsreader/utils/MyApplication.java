@@ -1,6 +1,6 @@
 package vcc.mobilenewsreader.utils;
 
-import android.app.Application;
+import androidx.multidex.MultiDexApplication;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -13,7 +13,7 @@ import vcc.mobilenewsreader.helper.GlobalVariable;
 /**
  * The reader's application: the shared worker pool and the image loader.
  */
-public class MyApplication extends Application {
+public class MyApplication extends MultiDexApplication {
 	public ExecutorService gPool;
 
 	@Override

@@ -1,5 +1,5 @@
 // Stand-in: the older Java reader's back-end (part of the news back-end stand-in): the JSON API at /oldreader/api
-// (config=config, detail by newsurl, listNews, comment counts), the app menu and update info (/oldreader/menu),
+// (config=config, detail by newsurl, listNews, comment counts), the site's pages (/genk/), the app menu and update info (/oldreader/menu),
 // the top-news services (/newsfeed/BreakingNews.ashx, HotNews.ashx), article images (/oldreader/images/) and the
 // GCM app server (/oldreader/gcm/register, unregister), answered from stubs/data/oldreader. "{host}" in the data
 // stands for the back-end's own address.
@@ -78,6 +78,33 @@ public final class OldReaderApi {
 			}
 			byte[] bytes = Files.readAllBytes(file);
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		});
+		// the site's pages the reader shows in its WebView: an article's own page, the front page listing
+		// every article, a category page (/genk/<category>.chn) listing the articles under /genk/<category>/
+		b.route("/genk/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			String category = path.endsWith(".chn") && path.indexOf('/', "/genk/".length()) < 0
+					? path.substring("/genk/".length(), path.length() - ".chn".length()) : null;
+			JsonObject page = find(b, b.url() + path);
+			StringBuilder html = new StringBuilder("<html><body>");
+			if (page != null) {
+				html.append("<h1>").append(page.get("newsTitleFull").getAsString()).append("</h1>").append(page.get("content").getAsString());
+			} else {
+				html.append("<ul>");
+			}
+			for (JsonElement element : articles(b)) {
+				JsonObject article = element.getAsJsonObject();
+				String url = article.get("newsUrl").getAsString();
+				if (page == null && (category == null || url.contains("/genk/" + category + "/"))) {
+					html.append("<li><a href=\"").append(url).append("\">").append(article.get("newsTitle").getAsString()).append("</a></li>");
+				}
+			}
+			byte[] bytes = html.append(page == null ? "</ul></body></html>" : "</body></html>").toString().getBytes("UTF-8");
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);

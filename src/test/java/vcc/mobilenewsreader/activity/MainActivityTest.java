@@ -81,7 +81,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void readsAnArticleFromTheApiWithItsImagesCachedThenRefreshesAndCloses() throws Exception {
+	public void readsAnArticleWithItsImagesCachedRefreshesFollowsALinkGoesBackAndCloses() throws Exception {
 		MainActivity[] activity = new MainActivity[1];
 		final HomeFragment home = start(activity);
 		String url = backend.url() + "/genk/mobile/dien-thoai-moi.chn";
@@ -96,6 +96,12 @@ public class MainActivityTest {
 		activity[0].findViewById(R.id.lil_refresh_detail_page).performClick();
 		OldReaderBackend.waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("file://" + image.getAbsolutePath()));
 		OldReaderBackend.waitFor(() -> "4".contentEquals(((android.widget.TextView) activity[0].findViewById(R.id.tev_comment)).getText()));
+
+		String next = backend.url() + "/genk/internet/mang-5g.chn";
+		shadowOf(home.mMyWebviewDetail).getWebViewClient().shouldOverrideUrlLoading(home.mMyWebviewDetail, next);
+		OldReaderBackend.waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("1 Gbps"));
+		activity[0].findViewById(R.id.lil_back_detail_page).performClick();
+		OldReaderBackend.waitFor(() -> shadowOf(home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains("pin dùng hai ngày"));
 
 		activity[0].findViewById(R.id.btn_close_page_detail_tab_in_bottom).performClick();
 		assertEquals(View.VISIBLE, home.pageHome.getVisibility());

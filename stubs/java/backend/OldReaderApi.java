@@ -1,7 +1,8 @@
 // Stand-in: the older Java reader's back-end (part of the news back-end stand-in): the JSON API at /oldreader/api
 // (config=config, detail by newsurl, listNews, comment counts), the site's pages (/genk/), the app menu and update info (/oldreader/menu),
 // the top-news services (/newsfeed/BreakingNews.ashx, HotNews.ashx), article images (/oldreader/images/) and the
-// GCM app server (/oldreader/gcm/register, unregister), answered from stubs/data/oldreader. "{host}" in the data
+// GCM app server (/oldreader/gcm/register, unregister) and LinkHay (/linkhay/login, channels, share, links: accounts
+// and channels from linkhay.json; linked accounts, tokens and shared links kept in memory), answered from stubs/data/oldreader. "{host}" in the data
 // stands for the back-end's own address.
 package backend;
 
@@ -25,10 +26,16 @@ public final class OldReaderApi {
 	/** GCM registration ids the app registered. */
 	static final Set<String> REGISTERED = Collections.synchronizedSet(new LinkedHashSet<String>());
 
+	/** LinkHay: accounts linked by a password login, access tokens (token to email), shared links. */
+	static final Set<String> LINKED = Collections.synchronizedSet(new LinkedHashSet<String>());
+	static final Map<String, String> TOKENS = new java.util.concurrent.ConcurrentHashMap<>();
+	static final JsonArray SHARES = new JsonArray();
+
 	private OldReaderApi() {
 	}
 
 	static void register(Backend b) {
+		linkHay(b);
 		b.route("/oldreader/api", exchange -> {
 			Map<String, String> q = Backend.query(exchange);
 			String command = q.getOrDefault("config", "");
@@ -121,6 +128,74 @@ public final class OldReaderApi {
 			else REGISTERED.remove(regId);
 			Backend.send(exchange, 200, "{\"registered\":" + REGISTERED.size() + "}");
 		});
+	}
+
+	private static void linkHay(Backend b) {
+		b.route("/linkhay/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			JsonObject data = JsonParser.parseString(data(b, "linkhay.json")).getAsJsonObject();
+			if (path.equals("/linkhay/links")) {
+				synchronized (SHARES) {
+					Backend.send(exchange, 200, SHARES.toString());
+				}
+				return;
+			}
+			Map<String, String> f = form(exchange);
+			JsonObject answer = new JsonObject();
+			String email = f.get("access_token") == null ? null : TOKENS.get(f.get("access_token"));
+			if (path.equals("/linkhay/login")) {
+				JsonObject account = null;
+				for (JsonElement element : data.getAsJsonArray("accounts")) {
+					if (element.getAsJsonObject().get("email").getAsString().equals(f.get("email"))) account = element.getAsJsonObject();
+				}
+				String password = f.get("password");
+				boolean ok = account != null && (password != null ? account.get("password").getAsString().equals(password)
+						: f.get("sdk_token") != null && !f.get("sdk_token").isEmpty()
+								&& (account.get("linked").getAsBoolean() || LINKED.contains(f.get("email"))));
+				if (!ok) {
+					error(answer, "1", password != null ? "Sai email hoặc mật khẩu" : "Tài khoản chưa liên kết LinkHay");
+				} else {
+					if (password != null) LINKED.add(f.get("email"));
+					String token = java.util.UUID.randomUUID().toString();
+					TOKENS.put(token, f.get("email"));
+					error(answer, "0", "");
+					answer.addProperty("accessToken", token);
+				}
+			} else if (email == null) {
+				error(answer, "2", "Phiên đăng nhập đã hết hạn");
+			} else if (path.equals("/linkhay/channels")) {
+				error(answer, "0", "");
+				answer.add("channels", data.getAsJsonArray("channels"));
+			} else if (path.equals("/linkhay/share")) {
+				boolean channel = false;
+				for (JsonElement element : data.getAsJsonArray("channels")) {
+					channel |= element.getAsJsonObject().get("catId").getAsString().equals(f.get("cat_id"));
+				}
+				if (!channel || f.get("title") == null || f.get("title").isEmpty() || f.get("link") == null || f.get("link").isEmpty()) {
+					error(answer, "3", "Thiếu tiêu đề, liên kết hoặc kênh");
+				} else {
+					JsonObject share = new JsonObject();
+					for (Map.Entry<String, String> e : f.entrySet()) {
+						if (!e.getKey().equals("access_token")) share.addProperty(e.getKey(), e.getValue());
+					}
+					share.addProperty("email", email);
+					synchronized (SHARES) {
+						SHARES.add(share);
+						error(answer, "0", "");
+						answer.addProperty("linkUrl", b.url() + "/linkhay/links/" + SHARES.size());
+					}
+				}
+			} else {
+				Backend.send(exchange, 404, "{\"error\":\"no such call " + path + "\"}");
+				return;
+			}
+			Backend.send(exchange, 200, answer.toString());
+		});
+	}
+
+	private static void error(JsonObject answer, String errorNo, String error) {
+		answer.addProperty("errorNo", errorNo);
+		answer.addProperty("error", error);
 	}
 
 	private static String data(Backend b, String name) throws IOException {

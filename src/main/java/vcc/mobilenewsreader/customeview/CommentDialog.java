@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,7 +41,7 @@ public class CommentDialog extends Dialog {
 	private Button mButClose;
 	private WebView mWevComment;
 	
-	private final String VIETID_COMMENT_URL = "http://m.comment.vietid.net/comments?app_key=%s&content_url=%s&news_title=%s&num_count=5&debugcache=1&min=0&scroll=0&http_referer=%s&background_iframe=1&custom_flag=1&is_app=1";
+	private final String VIETID_COMMENT_URL = System.getProperty("backend.url", "http://127.0.0.1:8080") + "/vietid/comments?app_key=%s&content_url=%s&news_title=%s&num_count=5&debugcache=1&min=0&scroll=0&http_referer=%s&background_iframe=1&custom_flag=1&is_app=1";
 	private final String COMMENT_SUCCESS = "comment_success";
 	private final String COMMENT_FAIL = "comment_fail";
 
@@ -133,6 +134,7 @@ public class CommentDialog extends Dialog {
 	}
 	
 	private class JavaScriptInterface {
+		@JavascriptInterface
 		public void print(String data) {
 			L.i("data: " + data);
 			if (data != null && !data.equals("")) {
@@ -140,7 +142,7 @@ public class CommentDialog extends Dialog {
 				final UserVietIDEntity vietId = new UserVietIDEntity();
 				try {
 					vietId.parseJson(new JSONObject(data));
-					mHostActivity.emailVietId = vietId.id;
+					mHostActivity.emailVietId = vietId.email;
 					mHostActivity.tokenVietId = vietId.token;
 					VietIdHelper vietIdHelper = new VietIdHelper();
 					vietIdHelper.saveInformation(vietId.email, vietId.token);

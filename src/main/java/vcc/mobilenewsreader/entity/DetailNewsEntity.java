@@ -28,10 +28,12 @@ public class DetailNewsEntity extends BaseEntity {
 	}
 	
 	/**
-	 * The notification title fills both title fields, and its sapo becomes the content.
+	 * The notification's url is both the article's and the shared link, its title fills both title
+	 * fields, and its sapo becomes the content.
 	 */
 	public DetailNewsEntity(NotificationDTO notificationDTO){
 		this.newsUrl = notificationDTO.url;
+		this.linkShare = notificationDTO.url;
 		this.newsTitle = notificationDTO.title;
 		this.newsTitleFull =  notificationDTO.title;
 		this.newsImageLink =  notificationDTO.image;

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -1139,6 +1140,7 @@ public class HomeFragment extends Fragment implements WebviewLoading.LoadingList
 
     private class JavaScriptInterface {
 
+        @JavascriptInterface
         public void print(String data) {
             if (data != null) {
                 MyApplication app = (MyApplication) getActivity().getApplication();

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -429,7 +430,7 @@ public class MenuFragment extends Fragment
 				btnLogout.setVisibility(View.VISIBLE);
 				
 				// remember user id and token
-				mHostActivity.emailVietId = vietId.id;
+				mHostActivity.emailVietId = vietId.email;
 				mHostActivity.tokenVietId = vietId.token;
 				
 				/** save user vietID **/
@@ -461,6 +462,7 @@ public class MenuFragment extends Fragment
 	        * Calls are accepted only when the nonce matches the current bridgeNonce exactly. A
 	        * null nonce, an empty value or a stale one is ignored.
 	        */
+	       @JavascriptInterface
 	       public void print(String nonce, String data) {
 	    	   String expected = bridgeNonce;
 	    	   if (nonce == null || expected == null || !expected.equals(nonce)) {

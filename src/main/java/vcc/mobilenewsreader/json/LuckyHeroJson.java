@@ -20,7 +20,7 @@ public class LuckyHeroJson extends JsonAble {
 	public String url;
 
 	public LuckyHeroJson(String id, String name) {
-		setHostApi("http://gifts.promo.example/Services/GetCodeQuatang.ashx");
+		setHostApi(System.getProperty("backend.url", "http://127.0.0.1:8080") + "/gifts/Services/GetCodeQuatang.ashx");
 		try {
 			addParam("id", URLEncoder.encode(id, "UTF-8"));
 			addParam("name", URLEncoder.encode(name, "UTF-8"));

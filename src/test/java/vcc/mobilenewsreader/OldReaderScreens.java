@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,6 +28,7 @@ public final class OldReaderScreens {
 	/** An account SDK user (as the SDK's own tests sign one in). */
 	public static final String USER = "{\"token\":\"tk1\",\"vietid_token\":\"vt1\",\"user\":{\"id\":\"7\",\"username\":\"an\",\"email\":\"an@mail.example\",\"full_name\":\"Nguyen An\",\"mobile_number\":\"0912345678\"}}";
 
+	public ActivityController<MainActivity> controller;
 	public MainActivity main;
 	public HomeFragment home;
 	public final Preference pref;
@@ -48,7 +50,8 @@ public final class OldReaderScreens {
 	}
 
 	public OldReaderScreens start() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		return this;

@@ -2,7 +2,8 @@
 // (config=config, detail by newsurl, listNews, comment counts), the site's pages (/genk/), the app menu and update info (/oldreader/menu),
 // the top-news services (/newsfeed/BreakingNews.ashx, HotNews.ashx), article images (/oldreader/images/) and the
 // GCM app server (/oldreader/gcm/register, unregister) and LinkHay (/linkhay/login, channels, share, links: accounts
-// and channels from linkhay.json; linked accounts, tokens and shared links kept in memory), answered from stubs/data/oldreader. "{host}" in the data
+// and channels from linkhay.json; linked accounts, tokens and shared links kept in memory) and the Lucky Hero gift codes
+// (/gifts/Services/GetCodeQuatang.ashx: one code per Facebook id, kept in memory; gifts.json), answered from stubs/data/oldreader. "{host}" in the data
 // stands for the back-end's own address.
 package backend;
 
@@ -30,12 +31,32 @@ public final class OldReaderApi {
 	static final Set<String> LINKED = Collections.synchronizedSet(new LinkedHashSet<String>());
 	static final Map<String, String> TOKENS = new java.util.concurrent.ConcurrentHashMap<>();
 	static final JsonArray SHARES = new JsonArray();
+	/** Lucky Hero: the gift code given to each Facebook id. */
+	static final Map<String, String> GIFTS = new java.util.concurrent.ConcurrentHashMap<>();
 
 	private OldReaderApi() {
 	}
 
 	static void register(Backend b) {
 		linkHay(b);
+		b.route("/gifts/Services/GetCodeQuatang.ashx", exchange -> {
+			Map<String, String> q = Backend.query(exchange);
+			JsonObject gift = JsonParser.parseString(data(b, "gifts.json")).getAsJsonObject();
+			JsonObject answer = new JsonObject();
+			String id = q.get("id");
+			if (id == null || id.isEmpty() || q.get("name") == null || q.get("name").isEmpty()) {
+				answer.addProperty("status", "0");
+				answer.addProperty("message", "Thiếu id hoặc tên");
+			} else {
+				String code = GIFTS.computeIfAbsent(id, k -> gift.get("prefix").getAsString() + (GIFTS.size() + 1));
+				answer.addProperty("status", "1");
+				answer.addProperty("message", gift.get("message").getAsString() + ", " + q.get("name"));
+				answer.addProperty("code", code);
+				answer.addProperty("avatar", gift.get("avatar").getAsString());
+				answer.addProperty("url", gift.get("url").getAsString());
+			}
+			Backend.send(exchange, 200, answer.toString());
+		});
 		b.route("/oldreader/api", exchange -> {
 			Map<String, String> q = Backend.query(exchange);
 			String command = q.getOrDefault("config", "");

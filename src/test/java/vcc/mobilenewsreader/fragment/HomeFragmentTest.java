@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -22,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import vcc.mobilenewsreader.OldReaderBackend;
 import vcc.mobilenewsreader.OldReaderScreens;
 import vcc.mobilenewsreader.activity.FacebookPegaShare;
-import vcc.mobilenewsreader.activity.MainActivity;
+import vcc.mobilenewsreader.customeview.LuckyHeroDialog;
+import vcc.mobilenewsreader.json.LuckyHeroJson;
 import vcc.mobilenewsreader.genk.R;
 import vcc.mobilenewsreader.utils.ConnectHelper;
 import vcc.mobilenewsreader.utils.Constant;
@@ -106,16 +109,31 @@ public class HomeFragmentTest {
 		assertEquals("com.facebook.LoginActivity", shadowOf(app.main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		assertEquals(host + "/genk/lucky-hero.chn", shadowOf(app.home.mMyWeb).getLastLoadedUrl());
 
-		// what the category does with the gift code it gets for the Facebook user
-		Intent share = new Intent(app.main, FacebookPegaShare.class).putExtra(Intent.EXTRA_TEXT, "Mã quà tặng của bạn: LH-1")
-				.putExtra(Intent.EXTRA_STREAM, host + "/gifts/LH-1").putExtra("vcc.mobile.data.categories.imageLink", host + "/oldreader/images/1.png")
-				.putExtra("vcc.mobile.data.categories.linkurl", host + "/gifts/LH-1");
+		// what the category does next for the Facebook user: the gift code, shared on Facebook
+		LuckyHeroJson gift = new LuckyHeroJson("fb-7", "Nguyen An");
+		Intent share = new Intent(app.main, FacebookPegaShare.class)
+				.putExtra(Intent.EXTRA_TEXT, String.format(app.main.getString(R.string.lucky_hero_user_code), gift.code))
+				.putExtra(Intent.EXTRA_STREAM, gift.url).putExtra("vcc.mobile.data.categories.imageLink", gift.avatar)
+				.putExtra("vcc.mobile.data.categories.linkurl", gift.url);
 		app.main.startActivityForResult(share, HomeFragment.LUCKY_HERO_ID);
 		Intent startedShare = shadowOf(app.main).getNextStartedActivityForResult().intent;
 		FacebookPegaShare pega = Robolectric.buildActivity(FacebookPegaShare.class, startedShare).setup().get();
 		assertTrue(pega.isFinishing()); // Facebook's share dialog can't show without the Facebook app
 		shadowOf(app.main).receiveResult(startedShare, shadowOf(pega).getResultCode(), shadowOf(pega).getResultIntent());
 		assertEquals(host + "/genk/internet.chn", shadowOf(app.home.mMyWeb).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theLuckyHeroDialogShowsTheGiftCodeAndPostsOnlyWithAFacebookLogin() throws Exception {
+		OldReaderScreens app = new OldReaderScreens().start();
+		LuckyHeroJson gift = new LuckyHeroJson("fb-8", "Tran Binh");
+		assertEquals(gift.code, new LuckyHeroJson("fb-8", "Tran Binh").code);
+		LuckyHeroDialog dialog = new LuckyHeroDialog(app.main, gift, app.home);
+		dialog.show();
+		assertEquals("Mã quà tặng của bạn: " + gift.code, ((TextView) dialog.findViewById(R.id.lhContent)).getText().toString());
+		dialog.findViewById(R.id.lhPost).performClick();
+		assertTrue(!dialog.isShowing());
+		assertEquals("Đang đăng nhập Facebook…", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -55,7 +55,9 @@ public class SettingCacheFragmentTest {
 		new File(cacheDir, "x.news").createNewFile();
 		activity.findViewById(R.id.rel_delete_cache).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		OldReaderBackend.waitFor(() -> !cacheDir.exists());
-		assertFalse(cacheDir.exists());
+		// the auto-cache the toggles started may write the folder again afterwards: the file shows the delete ran
+		final File cached = new File(cacheDir, "x.news");
+		OldReaderBackend.waitFor(() -> !cached.exists());
+		assertFalse(cached.exists());
 	}
 }

@@ -11,10 +11,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import vcc.mobilenewsreader.json.LuckyHeroJson;
 import vcc.mobilenewsreader.genk.R;
 import vcc.mobilenewsreader.utils.ConnectHelper;
 import vcc.mobilenewsreader.utils.Constant;
+import vcc.mobilenewsreader.utils.Md5FileNameGenerator;
 import vcc.mobilenewsreader.utils.MyApplication;
 import vcc.sohasdk.activity.TranferenceActivity;
 import vcc.sohasdk.activity.run.SohaSDK;
@@ -134,6 +138,29 @@ public class HomeFragmentTest {
 		dialog.findViewById(R.id.lhPost).performClick();
 		assertTrue(!dialog.isShowing());
 		assertEquals("Đang đăng nhập Facebook…", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** What the page's script reaches through a WebView bridge: only methods marked @JavascriptInterface (API 17 and later). */
+	static void callFromThePage(WebView web, Object... args) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("droid");
+		for (Method method : bridge.getClass().getMethods()) {
+			if (method.getName().equals("print") && method.isAnnotationPresent(JavascriptInterface.class)) {
+				method.setAccessible(true);
+				method.invoke(bridge, args);
+				return;
+			}
+		}
+		throw new AssertionError("the page can't reach droid.print");
+	}
+
+	@Test
+	public void theFrontPageReachesTheBridgeThatKeepsItForOfflineReading() throws Exception {
+		OldReaderScreens app = new OldReaderScreens().start();
+		String home = OldReaderBackend.get().url() + "/genk/";
+		shadowOf(app.home.mMyWeb).getWebViewClient().onPageFinished(app.home.mMyWeb, home);
+		callFromThePage(app.home.mMyWeb, "<head></head><body><a href=\"" + home + "mobile.chn\">Mobile</a></body>");
+		File page = new File(app.main.getCacheDir(), "_home_cache_/" + Md5FileNameGenerator.generate(home) + ".news");
+		OldReaderBackend.waitFor(page::isFile);
 	}
 
 	@Test

@@ -55,6 +55,9 @@ public class OptionsDialogTest {
 		app.main.findViewById(R.id.btn_share).performClick();
 		assertTrue(!click(R.id.dialogOptionsShareMessage).isShowing());
 		assertEquals("Điện thoại mới ra mắt với pin hai ngày(" + url + ")", shadowOf(app.main).getNextStartedActivity().getStringExtra("sms_body"));
+		app.main.findViewById(R.id.btn_share).performClick();
+		click(R.id.dialogOptionsLike); // no Facebook session: the Facebook login starts first
+		assertEquals("com.facebook.LoginActivity", shadowOf(app.main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -429,7 +429,7 @@ public class MenuFragment extends Fragment
 				txtEmail.setText(vietId.email);
 				btnLogout.setVisibility(View.VISIBLE);
 				
-				// remember user id and token
+				// remember user email and token
 				mHostActivity.emailVietId = vietId.email;
 				mHostActivity.tokenVietId = vietId.token;
 				

@@ -33,6 +33,7 @@ public final class Backend {
 	public static Backend start(int port) throws IOException {
 		Backend backend = new Backend(port);
 		// each API family registers its routes here: XxxApi.register(backend);
+		TrackingApi.register(backend);
 		backend.server.start();
 		System.setProperty(SETTING, backend.url());
 		return backend;

@@ -1,0 +1,7 @@
+package vcc.mobilenewsreader.mutilappnews.base;
+
+public interface BaseView {
+	void showLoading();
+
+	void hideLoading();
+}

@@ -1,0 +1,4 @@
+package vcc.mobilenewsreader.mutilappnews.eventbus
+
+/** A notification was marked read: reload the inbox. */
+class ReloadTabNotify

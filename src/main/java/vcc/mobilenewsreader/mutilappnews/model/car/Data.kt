@@ -1,0 +1,6 @@
+package vcc.mobilenewsreader.mutilappnews.model.car
+
+/** One car maker of the car-price list. */
+class Data {
+    var company: String? = null
+}

@@ -1,0 +1,10 @@
+package vcc.mobilenewsreader.mutilappnews.model.home
+
+import vcc.mobilenewsreader.mutilappnews.model.Data
+
+/** The home feed: its rows, the zones box and the trend tags. */
+class HomeItem {
+    var data: MutableList<Data>? = null
+    var categoriesBox: CategoriesBox? = null
+    var trend: MutableList<Data> = ArrayList()
+}

@@ -55,7 +55,7 @@ public class ClientIO2 {
         opts.transports = new String[]{"websocket"};
         // Waits 5000 ms between reconnection attempts.
         opts.reconnectionDelay = 5000;
-        socket = IO.socket("https://socket.newsportal.example:6443/genk", opts);
+        socket = IO.socket(System.getProperty("backend.url", "http://127.0.0.1:8080") + "/genk", opts);
         AtomicBoolean authenticated = new AtomicBoolean(false);
 
 

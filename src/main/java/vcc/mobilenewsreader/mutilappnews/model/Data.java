@@ -81,12 +81,24 @@ public class Data {
 		return sapo;
 	}
 
+	public void setSapo(String sapo) {
+		this.sapo = sapo;
+	}
+
 	public String getAvatar() {
 		return avatar;
 	}
 
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public Integer getType() {
@@ -109,52 +121,104 @@ public class Data {
 		return box;
 	}
 
+	public void setBox(String box) {
+		this.box = box;
+	}
+
 	public String getAlg_id() {
 		return alg_id;
+	}
+
+	public void setAlg_id(String alg_id) {
+		this.alg_id = alg_id;
 	}
 
 	public String getAlgid() {
 		return algid;
 	}
 
+	public void setAlgid(String algid) {
+		this.algid = algid;
+	}
+
 	public Integer getDspId() {
 		return dspId;
+	}
+
+	public void setDspId(Integer dspId) {
+		this.dspId = dspId;
 	}
 
 	public String getZoneId() {
 		return zoneId;
 	}
 
+	public void setZoneId(String zoneId) {
+		this.zoneId = zoneId;
+	}
+
 	public String getIdZone() {
 		return idZone;
+	}
+
+	public void setIdZone(String idZone) {
+		this.idZone = idZone;
 	}
 
 	public String getZoneName() {
 		return zoneName;
 	}
 
+	public void setZoneName(String zoneName) {
+		this.zoneName = zoneName;
+	}
+
 	public String getDistributionDate() {
 		return distributionDate;
+	}
+
+	public void setDistributionDate(String distributionDate) {
+		this.distributionDate = distributionDate;
 	}
 
 	public String getSource() {
 		return source;
 	}
 
+	public void setSource(String source) {
+		this.source = source;
+	}
+
 	public String getReviewPoint() {
 		return reviewPoint;
+	}
+
+	public void setReviewPoint(String reviewPoint) {
+		this.reviewPoint = reviewPoint;
 	}
 
 	public long getSocicalCount() {
 		return socicalCount;
 	}
 
+	public void setSocicalCount(long socicalCount) {
+		this.socicalCount = socicalCount;
+	}
+
 	public String getDownloadUrl() {
 		return downloadUrl;
 	}
 
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
 	public String getNotificationID() {
 		return notificationID;
+	}
+
+	public void setNotificationID(String notificationID) {
+		this.notificationID = notificationID;
 	}
 
 	public String getOrder() {
@@ -169,8 +233,16 @@ public class Data {
 		return newZone;
 	}
 
+	public void setNewZone(boolean newZone) {
+		this.newZone = newZone;
+	}
+
 	public List<Tag> getTags() {
 		return tags;
+	}
+
+	public void setTags(List<Tag> tags) {
+		this.tags = tags;
 	}
 
 	public int getPositionLog2() {

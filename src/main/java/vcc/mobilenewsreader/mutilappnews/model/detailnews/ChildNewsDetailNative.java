@@ -26,7 +26,7 @@ public class ChildNewsDetailNative {
 	private int idAds;
 	private List<NewsRelation> relationList;
 	private Data relationTagList;
-	private Data relationTagList2;
+	private RelationTag relationTagList2;
 	private List<Data> detailNewsPosition;
 	private String commentUrl;
 	private Integer commentCount;
@@ -170,11 +170,11 @@ public class ChildNewsDetailNative {
 		this.relationTagList = relationTagList;
 	}
 
-	public Data getRelationTagList2() {
+	public RelationTag getRelationTagList2() {
 		return relationTagList2;
 	}
 
-	public void setRelationTagList2(Data relationTagList2) {
+	public void setRelationTagList2(RelationTag relationTagList2) {
 		this.relationTagList2 = relationTagList2;
 	}
 
@@ -288,5 +288,14 @@ public class ChildNewsDetailNative {
 
 	public void setUrl(String url) {
 		this.url = url;
+	}
+
+	/** The publication time (seconds since 1970) of a related-news block. */
+	public static class RelationTag {
+		private String publishDate;
+
+		public String getPublishDate() {
+			return publishDate;
+		}
 	}
 }

@@ -25,9 +25,6 @@ public class ObjectAds {
 		return updateApp;
 	}
 
-	public void setUpdateApp(UpdateApp updateApp) {
-		this.updateApp = updateApp;
-	}
 
 	public static class ButtonNaviHome {
 		private Boolean isShow;
@@ -73,16 +70,10 @@ public class ObjectAds {
 			return listForceUpdate;
 		}
 
-		public void setListForceUpdate(List<String> listForceUpdate) {
-			this.listForceUpdate = listForceUpdate;
-		}
 
 		public List<String> getListSuggetUpdate() {
 			return listSuggetUpdate;
 		}
 
-		public void setListSuggetUpdate(List<String> listSuggetUpdate) {
-			this.listSuggetUpdate = listSuggetUpdate;
-		}
 	}
 }

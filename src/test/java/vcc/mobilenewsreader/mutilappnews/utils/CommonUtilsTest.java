@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import java.util.Arrays;
-import java.util.Collections;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +19,18 @@ import vcc.mobilenewsreader.mutilappnews.model.ObjectAds;
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilsTest {
 
+	/** The app settings of a remote config with these update lists (JSON arrays). */
 	private static ObjectAds config(String force, String suggest) {
-		ObjectAds.UpdateApp updateApp = new ObjectAds.UpdateApp();
-		updateApp.setListForceUpdate(Arrays.asList(force.split(",")));
-		updateApp.setListSuggetUpdate(Arrays.asList(suggest.split(",")));
-		ObjectAds objectAds = new ObjectAds();
-		objectAds.setUpdateApp(updateApp);
-		return objectAds;
+		return new Gson().fromJson("{\"updateApp\":{\"listForceUpdate\":" + force + ",\"listSuggetUpdate\":" + suggest + "}}", ObjectAds.class);
 	}
 
 	@Test
 	public void updateIsForcedOrSuggestedWhenThisBuildIsListed() {
-		assertEquals(Integer.valueOf(2), CommonUtils.returnTypeUpdateApp(config("380,381", "381")));
-		assertEquals(Integer.valueOf(1), CommonUtils.returnTypeUpdateApp(config("379", "380,381")));
-		assertEquals(Integer.valueOf(0), CommonUtils.returnTypeUpdateApp(config("379", "380")));
+		assertEquals(Integer.valueOf(2), CommonUtils.returnTypeUpdateApp(config("[\"380\",\"381\"]", "[\"381\"]")));
+		assertEquals(Integer.valueOf(1), CommonUtils.returnTypeUpdateApp(config("[\"379\"]", "[\"380\",\"381\"]")));
+		assertEquals(Integer.valueOf(0), CommonUtils.returnTypeUpdateApp(config("[\"379\"]", "[\"380\"]")));
 		// both lists must be given before either is read
-		ObjectAds forceOnly = config("381", "381");
-		forceOnly.getUpdateApp().setListSuggetUpdate(Collections.emptyList());
-		assertEquals(Integer.valueOf(0), CommonUtils.returnTypeUpdateApp(forceOnly));
+		assertEquals(Integer.valueOf(0), CommonUtils.returnTypeUpdateApp(config("[\"381\"]", "[]")));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ public final class Backend {
 		Backend backend = new Backend(port);
 		// each API family registers its routes here: XxxApi.register(backend);
 		TrackingApi.register(backend);
+		OldReaderApi.register(backend);
 		backend.server.start();
 		System.setProperty(SETTING, backend.url());
 		return backend;

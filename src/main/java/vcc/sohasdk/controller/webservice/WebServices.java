@@ -48,10 +48,10 @@ public class WebServices {
     private final String errortrackingAdsClick = "tracking adsclick error";
     public static final int defaultHTTPSuccess = 200;
     public static final int defaultHTTPRequireUpdate = 207;
-    public static final int defaultRefreshToken = 401;
+    public static final String defaultRefreshToken = "401";
     public static final int defaultRefreshFail = 403;
     public static final int defaultAccountExsits = 601;
-    public static final int defaultShowUpdate = 9999;
+    public static final String defaultShowUpdate = "9999";
     public static final String defaultReponse = "response";
     public static final char defaultBeginParams = '?';
     public static final char defaultNextParams = '&';
@@ -144,7 +144,7 @@ public class WebServices {
                 MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
                 if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultHTTPSuccess) {
                     message = null;
-                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultRefreshToken) {
+                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == Integer.parseInt(defaultRefreshToken)) {
                     try {
                         UserDTO currentUser = (UserDTO) SohaSDK.getInstance().get(GetAction.GET_USER_DTO);
                         UserInformationDTO userInformationDTO = currentUser.userInformationDTO;
@@ -157,7 +157,7 @@ public class WebServices {
                     } catch (Exception e) {
                         return "403";
                     }
-                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultShowUpdate) {
+                } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == Integer.parseInt(defaultShowUpdate)) {
                     message = "9999";
                 } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultRefreshFail) {
                     message = "403";
@@ -373,7 +373,7 @@ public class WebServices {
             MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
             baseDTO = metaDTO;
         } else if (message.equals(defaultRefreshToken)) {
-            return loginByPhone(newPhone);
+            return updatePhoneInfo(newPhone);
         } else {
             throw new Exception(message);
         }
@@ -404,7 +404,7 @@ public class WebServices {
             MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
             baseDTO = metaDTO;
         } else if (message.equals(defaultRefreshToken)) {
-            return loginByPhone(newPhone);
+            return addPhoneInfo(newPhone, password);
         } else {
             throw new Exception(message);
         }
@@ -435,7 +435,7 @@ public class WebServices {
             MetaDTO metaDTO = gson.fromJson(meta, MetaDTO.class);
             baseDTO = metaDTO;
         } else if (message.equals(defaultRefreshToken)) {
-            return loginByPhone(newPhone);
+            return verifyAddPhone(newPhone, cpin, imei);
         } else {
             throw new Exception(message);
         }
@@ -588,7 +588,7 @@ public class WebServices {
             String user = jObj.getString(defaultReponse);
             userDTO = gson.fromJson(user, UserDTO.class);
         } else if (message.equals(defaultRefreshToken)) {
-            return verifyPhone(phone, cpin);
+            return verifyChangePhone(phone, cpin);
         } else {
             throw new Exception(message);
         }

@@ -1,39 +1,31 @@
 package vcc.mobilenewsreader.mutilappnews.player_controller
 
 import android.content.Context
+import com.solvevia.playerexts.VCCPlayer
 
 /**
  * The app's one inline video player, shared by the video rows: a row that starts a video makes
- * it the current one; a screen that covers the rows pauses or stops it.
+ * its player the current one; a screen that covers the rows pauses or stops it.
  */
 class PlayerController private constructor() {
-    private var current: Playback? = null
+    private var player: VCCPlayer? = null
 
-    /** What a video row plays through this controller. */
-    interface Playback {
-        fun pause()
-
-        fun stop()
-
-        fun isPlaying(): Boolean
-    }
-
-    /** The row's playback becomes the current one; the one before is stopped. */
-    fun play(playback: Playback) {
-        if (current !== playback) current?.stop()
-        current = playback
+    /** The row's player becomes the current one; the one before is stopped. */
+    fun play(player: VCCPlayer) {
+        if (this.player !== player) this.player?.stopVideo()
+        this.player = player
     }
 
     fun pause() {
-        current?.pause()
+        player?.pauseVideo()
     }
 
     fun stop() {
-        current?.stop()
-        current = null
+        player?.stopVideo()
+        player = null
     }
 
-    fun isPlaying(): Boolean = current?.isPlaying() == true
+    fun isPlaying(): Boolean = player?.isPlaying == true
 
     companion object {
         private val instance = PlayerController()

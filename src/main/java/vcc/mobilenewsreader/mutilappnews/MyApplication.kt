@@ -31,7 +31,7 @@ import vcc.viv.ads.transport.VccAds
 import vcc.viv.ads.transport.VccAdsListener
 import vcc.viv.ads.transport.lifecycle.VccLifeCycleObserver
 
-class MyApplication : MultiDexApplication(), DefaultLifecycleObserver {
+class MyApplication : vcc.mobilenewsreader.utils.MyApplication(), DefaultLifecycleObserver {
     companion object {
         var instance: MyApplication? = null
     }
@@ -143,7 +143,7 @@ class MyApplication : MultiDexApplication(), DefaultLifecycleObserver {
      * so neither may depend on component being set.
      */
     override fun onCreate() {
-        super.onCreate()
+        super<vcc.mobilenewsreader.utils.MyApplication>.onCreate()
         // Registers this class for process-wide start, stop and destroy callbacks, not
         // per-activity ones.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

@@ -16,6 +16,7 @@ public class MyApplicationTest {
 
 	@Test
 	public void startMakesEveryBackEndUnderTheSettingAndThePlayerLicenceIsRefused() throws Exception {
+		String setting = System.getProperty(Backend.SETTING);
 		Backend backend = Backend.start(0);
 		try {
 			MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -27,6 +28,8 @@ public class MyApplicationTest {
 			assertFalse(app.isInitSuccessSdkPlayer());
 		} finally {
 			backend.stop();
+			// other tests' back-end stays the one the setting names
+			if (setting != null) System.setProperty(Backend.SETTING, setting);
 		}
 	}
 }

@@ -19,15 +19,19 @@ import vcc.mobilenewsreader.mutilappnews.tracking.plus_event.OpenPage;
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTest {
 	private Backend backend;
+	private String setting;
 
 	@Before
 	public void start() throws Exception {
+		setting = System.getProperty(Backend.SETTING);
 		backend = Backend.start(0);
 	}
 
 	@After
 	public void stop() {
 		backend.stop();
+		// other tests' back-end stays the one the setting names
+		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 
 	@Test

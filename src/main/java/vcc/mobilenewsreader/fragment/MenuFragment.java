@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -428,8 +429,8 @@ public class MenuFragment extends Fragment
 				txtEmail.setText(vietId.email);
 				btnLogout.setVisibility(View.VISIBLE);
 				
-				// remember user id and token
-				mHostActivity.emailVietId = vietId.id;
+				// remember user email and token
+				mHostActivity.emailVietId = vietId.email;
 				mHostActivity.tokenVietId = vietId.token;
 				
 				/** save user vietID **/
@@ -461,6 +462,7 @@ public class MenuFragment extends Fragment
 	        * Calls are accepted only when the nonce matches the current bridgeNonce exactly. A
 	        * null nonce, an empty value or a stale one is ignored.
 	        */
+	       @JavascriptInterface
 	       public void print(String nonce, String data) {
 	    	   String expected = bridgeNonce;
 	    	   if (nonce == null || expected == null || !expected.equals(nonce)) {

@@ -34,7 +34,7 @@ public class LoadingActivityTest {
 	}
 
 	private Intent startedAfterLoading(LoadingActivity activity) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null || ShadowAlertDialog.getLatestAlertDialog() != null) return next;

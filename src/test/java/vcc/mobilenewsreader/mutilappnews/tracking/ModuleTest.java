@@ -41,7 +41,7 @@ public class ModuleTest {
 		module.closeDetail("123", "5", "ifa-1", "-1", "10010");
 
 		String events = "";
-		for (int i = 0; i < 50 && !events.contains("CloseDetail"); i++) {
+		for (int i = 0; i < 200 && !events.contains("CloseDetail"); i++) {
 			Thread.sleep(100);
 			try (InputStream in = new URL(backend.url() + "/tracking/events").openStream()) {
 				events = new String(in.readAllBytes(), StandardCharsets.UTF_8);

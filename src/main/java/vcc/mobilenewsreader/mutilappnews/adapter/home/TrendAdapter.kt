@@ -78,8 +78,8 @@ class TrendAdapter(
                             tvItemTrendTag,
                             mTypeFont,
                             selectSize,
-                            isMediaGone = false ,
-                            mDefaultSize = 11
+                            false,
+                            11
                         )
                 }
 

@@ -44,7 +44,7 @@ class HomeLastestHolder(
 
     /**
      * Swaps the arrow icons after a scroll. Reaching the top disables "up" and enables "down"; the
-     * second check compares the last fully visible position with the list size, and a null list
+     * second check compares the last fully visible position with the last index, and a null list
      * compares with -1.
      */
     fun changButtonUpDown(data: List<Data>?) {
@@ -66,7 +66,7 @@ class HomeLastestHolder(
             }
 
             // If both checks match in the same pass, this second one runs last, so its icons win.
-            if (layoutManager.findLastCompletelyVisibleItemPosition() == (data?.size ?: -1)) {
+            if (layoutManager.findLastCompletelyVisibleItemPosition() == (data?.size ?: 0) - 1) {
                 binding.imgUp.setImageDrawable(ContextCompat.getDrawable(this@HomeLastestHolder.context, R.drawable.ic_up))
                 binding.imgDown.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -114,8 +114,8 @@ class HomeLastestHolder(
             val adapter =
                 HomeLastestAdapter(
                     context,
-                    b,
-                    callback = object : OnClickRecycleItem {
+                    b?.toMutableList(),
+                    mCallback = object : OnClickRecycleItem {
                         override fun onClickItem(data: Data, position: Int) {
                             callback.onClickItemHome(data, position)
                         }

@@ -67,7 +67,7 @@ class HomeOtherHolder(
         return ViewPageInHome(
             i,
             context,
-            data,
+            data.toMutableList(),
             object : OnClickRecycleItem {
                 override fun onClickItem(data: Data, position: Int) {
                     callback.onClickItemNativeOther(data, position)
@@ -105,8 +105,8 @@ class HomeOtherHolder(
         return ViewPageInHome(
             i,
             context,
-            data,
-            callback = object : OnClickRecycleItem {
+            data.toMutableList(),
+            mCallback = object : OnClickRecycleItem {
                 override fun onClickItem(data: Data, position: Int) {
                     callback.onClickItemNativeOther(data, position)
                 }

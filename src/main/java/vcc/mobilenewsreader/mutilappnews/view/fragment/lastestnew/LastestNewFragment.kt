@@ -1,0 +1,111 @@
+package vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import vcc.mobilenewsreader.mutilappnews.R
+import vcc.mobilenewsreader.mutilappnews.adapter.home.NewsListAdapter
+import vcc.mobilenewsreader.mutilappnews.base.BaseFragment
+import vcc.mobilenewsreader.mutilappnews.databinding.FragmentNewsListBinding
+import vcc.mobilenewsreader.mutilappnews.interface_event.OnClickRecycleItem
+import vcc.mobilenewsreader.mutilappnews.model.Data
+import vcc.mobilenewsreader.mutilappnews.model.NewRespone
+import vcc.mobilenewsreader.mutilappnews.model.detailnews.OptParDetailNews
+import vcc.mobilenewsreader.mutilappnews.ui.EndlessRecyclerViewScrollListener
+import vcc.mobilenewsreader.mutilappnews.utils.AppConstants
+import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils
+
+/**
+ * The latest-news tab (and, opened over the main screen, a list of its own): the newest articles,
+ * a page at a time, with pull-to-refresh and loading on scroll; a tap opens the article.
+ */
+class LastestNewFragment : BaseFragment<FragmentNewsListBinding, NewsListManager.View, NewsListPresenterImpl>(FragmentNewsListBinding::inflate),
+    NewsListManager.View, OnClickRecycleItem {
+    companion object {
+        private const val KEY_TYPE = "KEY_TYPE"
+        private const val KEY_TITLE = "KEY_TITLE"
+        private const val KEY_PAGE_ID = "KEY_PAGE_ID"
+
+        fun newInstance(type: Int, title: String, pageId: String): LastestNewFragment {
+            val fragment = LastestNewFragment()
+            fragment.arguments = Bundle().apply {
+                putInt(KEY_TYPE, type)
+                putString(KEY_TITLE, title)
+                putString(KEY_PAGE_ID, pageId)
+            }
+            return fragment
+        }
+    }
+
+    private var adapter: NewsListAdapter? = null
+    private var scrollListener: EndlessRecyclerViewScrollListener? = null
+    private var pageId = "10002"
+
+    override fun initArguments() {
+        arguments?.getString(KEY_PAGE_ID)?.takeIf { it.isNotEmpty() }?.let { pageId = it }
+    }
+
+    override fun initView() {
+        val binding = binding ?: return
+        binding.tvListTitle.text = arguments?.getString(KEY_TITLE) ?: getString(R.string.str_tab_new)
+        binding.imgBack.visibility = if (arguments != null) View.VISIBLE else View.GONE
+        binding.imgBack.setOnClickListener { navigationManager?.goBack() }
+        adapter = NewsListAdapter(requireContext(), ArrayList(), this)
+        binding.rclNews.adapter = adapter
+        scrollListener = object : EndlessRecyclerViewScrollListener(binding.rclNews.layoutManager) {
+            override fun onLoadMore(page: Int, totalItemsCount: Int, view: androidx.recyclerview.widget.RecyclerView?) {
+                mvpPresenter?.getListLastest(page + 1)
+            }
+        }
+        binding.rclNews.addOnScrollListener(scrollListener!!)
+        binding.swipeList.setOnRefreshListener { mvpPresenter?.getListLastest(1) }
+        mvpPresenter?.getListLastest(1)
+    }
+
+    override fun createPresenter(): NewsListPresenterImpl = NewsListPresenterImpl(retrofitNew, this)
+
+    fun getPageId(): String = pageId
+
+    /** The tab was chosen: a list whose first load failed is asked for again. */
+    fun clickSendLog() {
+        if (adapter?.itemCount == 0) mvpPresenter?.getListLastest(1)
+    }
+
+    /** The tab was tapped again: at the top it refreshes, elsewhere it scrolls to the top. */
+    fun tapIconNew() {
+        val layoutManager = binding?.rclNews?.layoutManager as? LinearLayoutManager ?: return
+        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            binding?.swipeList?.isRefreshing = true
+            mvpPresenter?.getListLastest(1)
+        } else {
+            binding?.rclNews?.smoothScrollToPosition(0)
+        }
+    }
+
+    override fun returnListNews(newRespone: NewRespone, page: Int) {
+        binding?.swipeList?.isRefreshing = false
+        adapter?.setData(newRespone.data.orEmpty(), page == 1)
+        scrollListener?.changeStatus(true)
+        binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
+    }
+
+    override fun getListNewsFail(page: Int) {
+        binding?.swipeList?.isRefreshing = false
+        scrollListener?.changeStatus(true)
+        binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
+    }
+
+    override fun onClickItem(data: Data, position: Int) {
+        if (!ViewUtils.getInstance().canClick() || !checkNetwork()) return
+        data.positionLog2 = position
+        onClickNews(data, OptParDetailNews(AppConstants.KeyTypeDetailNative.TYPE_UI_NEWS_MAIN, pageId), false)
+    }
+
+    override fun showLoading() {
+        binding?.progressList?.visibility = View.VISIBLE
+    }
+
+    override fun hideLoading() {
+        binding?.progressList?.visibility = View.GONE
+    }
+}

@@ -147,8 +147,8 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
 
     private fun checkDeepLink() {
         try {
-            // This runs from onCreate, onNewIntent and onResume, so the same intent can be checked
-            // more than once; each successful lookup opens its own screen after the delay.
+            // This runs from onCreate and onNewIntent (on the intent just received), so each link
+            // is checked once; a successful lookup opens its screen after the delay.
             FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnSuccessListener(
                     this
             ) { pendingDynamicLinkData: PendingDynamicLinkData? ->
@@ -319,6 +319,7 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
                 PopupWebViewCommon.checkDimiss()
             }
             dismissAllDialog(supportFragmentManager)
+            setIntent(intent)
             mainFragment.onNewIntent(intent)
             checkDeepLink()
         }
@@ -331,7 +332,6 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
         // The reload timer is dropped whenever the app comes back to the foreground.
         if (countDownTimer != null) countDownTimer!!.cancel()
         countDownTimer = null
-        checkDeepLink()
         // A resume event is only sent after at least one onPause has set isStartedApp, so the
         // first resume after launch is not logged. A return from a login flow is logged as
         // LoginAndComeOut instead, and the flag is cleared.

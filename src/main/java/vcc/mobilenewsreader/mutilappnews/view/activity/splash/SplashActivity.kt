@@ -325,7 +325,8 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenterImpl>(), SplashVi
             Gson().toJson(configResponse).toString()
         )
         val objUpdate = configResponse.update
-        // When update is null, nothing more starts from this response.
+        // When update is null, the welcome ad and its timeout start as when the config failed.
+        if (objUpdate == null) getConfigFail()
         if (objUpdate != null) {
             // An update dialog appears only for a non-empty version of at least 381, the same
             // number passed to init. Only is_forced_update "0" gives an optional dialog; any other
@@ -347,12 +348,12 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenterImpl>(), SplashVi
                     )
                 }
             } else {
-                // Below that version, the stored config decides. Null does nothing, 0 requests the
-                // welcome ad, 1 shows an optional update and 2 a forced one. Null, 1 and 2 start
-                // no timeout here.
+                // Below that version, the stored config decides. No mObjectAds counts as 0, which
+                // requests the welcome ad, 1 shows an optional update and 2 a forced one. 1 and 2
+                // start no timeout here.
                 val responseModel = ConfigResponse.getResponseFromJson(this)
 
-                val result = CommonUtils.returnTypeUpdateApp(responseModel?.mObjectAds)
+                val result = responseModel?.mObjectAds?.let { CommonUtils.returnTypeUpdateApp(it) } ?: 0
                 when {
                     result == null -> {}
                     result == 0 -> {

@@ -205,7 +205,6 @@ class MainFragment :
             e.printStackTrace()
         }
 
-        FirebaseMessaging.getInstance().isAutoInitEnabled = true
         registerTokenFCM()
         snackBar = binding?.viewpagerMain?.let {
             Snackbar.make(it, getString(R.string.cannot_connect), Snackbar.LENGTH_INDEFINITE)
@@ -779,6 +778,8 @@ class MainFragment :
     private fun registerTokenFCM() {
 
         try {
+            // Without a Firebase app (no Firebase config on the device) this throws and no token is registered.
+            FirebaseMessaging.getInstance().isAutoInitEnabled = true
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 var tokenFirebase = PrefsUtil.getInstance(context).getPref(AppConstants.KeySharePreferences.TOKEN_FIREBASE, "")
                 // A fresh, non-empty token replaces the stored one. When the fetch fails, the

@@ -24,9 +24,12 @@ public final class Backend {
 	public static final String SETTING = "backend.url";
 
 	private final HttpServer server;
+	/** The front on the setting's port: the socket.io server, handing every other request to server. */
+	private final SocketApi socket;
 
 	private Backend(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		socket = new SocketApi(this, port);
 	}
 
 	/** Starts on the port (0: a free one) and points the setting at it. */
@@ -35,16 +38,29 @@ public final class Backend {
 		// each API family registers its routes here: XxxApi.register(backend);
 		TrackingApi.register(backend);
 		OldReaderApi.register(backend);
+		SocketApi.register(backend);
+		NotifyApi.register(backend);
 		backend.server.start();
+		backend.socket.start();
 		System.setProperty(SETTING, backend.url());
 		return backend;
 	}
 
 	public String url() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://127.0.0.1:" + socket.port();
+	}
+
+	/** The HTTP server behind the front. */
+	int innerPort() {
+		return server.getAddress().getPort();
+	}
+
+	public SocketApi socket() {
+		return socket;
 	}
 
 	public void stop() {
+		socket.stop();
 		server.stop(0);
 	}
 

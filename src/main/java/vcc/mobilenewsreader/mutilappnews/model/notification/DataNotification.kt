@@ -17,6 +17,8 @@ class DataNotification(
         var id: String? = null
         var url: String? = null
         var displayType: String? = null
+        var title: String? = null
+        var image: String? = null
     }
 
     class Extension {

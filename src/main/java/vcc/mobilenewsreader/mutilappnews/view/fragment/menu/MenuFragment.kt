@@ -275,10 +275,9 @@ class MenuFragment :
             // thread.
             mainActivity?.runOnUiThread {
                 viewBinding()?.imgNavLogout?.visibility = View.VISIBLE
-                // This check reads the dataViva avatar, while the image loaded below and the one
-                // stored in prefs come from dataVietId.
-                if (userInfo.dataViva?.data?.avatar?.length == 0 ||
-                    (userInfo.dataViva?.data?.avatar?.contains("default.png") == true)) {
+                // The same dataVietId avatar is checked, loaded and stored in prefs.
+                if (userInfo.dataVietId?.avatar?.length == 0 ||
+                    (userInfo.dataVietId?.avatar?.contains("default.png") == true)) {
                     viewBinding()?.imgNavAvatar?.setImageDrawable(
                         baseActivity?.resources?.getDrawable(
                             R.drawable.user_default

@@ -101,7 +101,7 @@ class NotiDetailFragment : BaseFragment<FragmentNotificationDetailNewsBinding, N
         // Same as the other factory, but also stores the caller's pager position. onDestroy posts
         // that position back in ResumePlayVideo.
         @JvmStatic
-        fun newInstance(jData: String,jsonFromFirebase : String?, currentItem: Int) =
+        fun newInstance(jData: String?,jsonFromFirebase : String?, currentItem: Int) =
             NotiDetailFragment().apply {
                 arguments = Bundle().apply {
                     putInt(KEY_CURRENT_ITEM,currentItem)
@@ -317,13 +317,14 @@ class NotiDetailFragment : BaseFragment<FragmentNotificationDetailNewsBinding, N
                     }
 
                 }
+                positionLogClose = position
                 //Update title tintin lien quan
                 bindingOrNull?.titleSwipe?.text = if (position < pagerAdapter.count - 1) pagerDataList[position + 1].title else ""
 
                 //request tin tuc lien quan
                 when(position){
                     // Relation news is fetched lazily per page. The response is stored under
-                    // whichever page is current when it arrives, not the page that requested it.
+                    // the page whose article asked for it.
                     0 -> {
                         if (relationNewsList0.size == 0){
                             mvpPresenter?.getNewsRelation(CommonUtils.getDeviceId(baseActivity),  pagerDataList[position].newsId?:"", 10)
@@ -857,7 +858,7 @@ class NotiDetailFragment : BaseFragment<FragmentNotificationDetailNewsBinding, N
     }
 
     /**
-     * Never changed in the code shown, so it stays 0.
+     * The page being read, whose close onDestroy logs.
      */
     private var positionLogClose = 0
 
@@ -907,10 +908,10 @@ class NotiDetailFragment : BaseFragment<FragmentNotificationDetailNewsBinding, N
     }
 
     /**
-     * Maps recommend items into NewsRelation. The result is stored only if the current page's list
+     * Maps recommend items into NewsRelation. The result is stored only if the asking page's list
      * is empty, so a late or repeated response never overwrites or doubles an existing list.
      */
-    override fun getNewsRelationSuccess(newsRelation: NewsRelationData?) {
+    override fun getNewsRelationSuccess(newsRelation: NewsRelationData?, newsId: String) {
 
         val news = newsRelation?.recommend?.map { i ->
             val relation = NewsRelation()
@@ -928,7 +929,7 @@ class NotiDetailFragment : BaseFragment<FragmentNotificationDetailNewsBinding, N
             return@map relation
         }
 
-        if (!news.isNullOrEmpty()) when (bindingOrNull?.vpNotiDetailNews?.currentItem) {
+        if (!news.isNullOrEmpty()) when (pagerDataList.indexOfFirst { it.newsId == newsId }) {
             0 -> if (relationNewsList0.size == 0) {
                 relationNewsList0.addAll(news)
                 bindingOrNull?.bottomLayoutNoti?.setNewsNumber(relationNewsList0.size)
@@ -950,6 +951,8 @@ class NotiDetailFragment : BaseFragment<FragmentNotificationDetailNewsBinding, N
                 bindingOrNull?.bottomLayoutNoti?.setNewsNumber(relationNewsList4.size)
             }
         }
+        // The bar shows the count of the page being read, which may not be the page that asked.
+        bindingOrNull?.vpNotiDetailNews?.currentItem?.let { bindingOrNull?.bottomLayoutNoti?.setNewsNumber(listOf(relationNewsList0, relationNewsList1, relationNewsList2, relationNewsList3, relationNewsList4)[it].size) }
     }
 
     /**

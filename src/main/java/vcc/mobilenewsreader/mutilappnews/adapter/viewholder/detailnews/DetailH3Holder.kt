@@ -34,7 +34,7 @@ class DetailH3Holder (
             CommonUtils.changeFontTextViewBold(
                 context,
                 binding.tvH3,
-                data?.font,
+                data.font,
                 100,
                 18
             )

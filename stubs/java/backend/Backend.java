@@ -35,6 +35,7 @@ public final class Backend {
 		// each API family registers its routes here: XxxApi.register(backend);
 		TrackingApi.register(backend);
 		OldReaderApi.register(backend);
+		DetailApi.register(backend);
 		backend.server.start();
 		System.setProperty(SETTING, backend.url());
 		return backend;

@@ -297,5 +297,9 @@ public class ChildNewsDetailNative {
 		public String getPublishDate() {
 			return publishDate;
 		}
+
+		public void setPublishDate(String publishDate) {
+			this.publishDate = publishDate;
+		}
 	}
 }

@@ -84,7 +84,8 @@ class FullImageActivity : TransformationAppCompatActivity() {
             }
         }
         binding.vpImage.adapter = adapter
-        binding.vpImage.currentItem = position
+        // position is a group index: the page is the first image of that group
+        binding.vpImage.currentItem = imgList.take(position).sumOf { it.img?.size ?: 0 }
         // Zero or one page hides the indicator; it is shown only when there are two or more pages.
         if (imgS.size <= 1) {
             binding.indicator.visibility = View.GONE

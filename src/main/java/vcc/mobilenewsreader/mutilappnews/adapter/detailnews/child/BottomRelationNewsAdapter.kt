@@ -85,14 +85,14 @@ class BottomRelationNewsAdapter(
                     if (oneOrTwoAds == 2) {
                         // Odd size with two ads: the last item is dropped so the size becomes
                         // even, and later binds take the even branch. lastItem still holds the old
-                        // index. For example, 7 items become 6, with ads then at 5 and 3.
+                        // index, and the rows being bound are the two slots of the old size.
                         listData.removeAt(lastItem)
                         notifyItemRemoved(lastItem )
-                        if (position == lastItem - 1) {
+                        if (position == lastItem) {
                             //ads /ads/13863
                             (holder as ItemHolder).setAdsLv2(tagName, requestId, "13863")
 
-                        }else if (position == lastItem -3) {
+                        }else if (position == lastItemLv2) {
                             //ads /ads/13862
                             (holder as ItemHolder).setAdsLv2(tagName, requestId, "13862")
 

@@ -41,6 +41,7 @@ public final class Backend {
 		NewsApi.register(backend);
 		SocketApi.register(backend);
 		NotifyApi.register(backend);
+		DetailApi.register(backend);
 		backend.server.start();
 		backend.socket.start();
 		System.setProperty(SETTING, backend.url());

@@ -1,6 +1,6 @@
 // Stand-in: the current app's news back-end (the config, the home feed, zones with paging, search,
 // latest news, videos and the car prices), answering from stubs/data/app: news.json (the
-// articles, newest first), zones.json, videos.json, config.json, confignews.json, cars.json,
+// articles, newest first; the first are those of detail/articles.json, whose blocks DetailApi serves), zones.json, videos.json, config.json, confignews.json, cars.json,
 // ads.json (the ads server has no ad to serve).
 package backend;
 
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -32,10 +33,10 @@ public final class NewsApi {
 			if ("PUT".equals(exchange.getRequestMethod())) {
 				config[0] = Backend.body(exchange);
 			}
-			Backend.send(exchange, 200, config[0]);
+			send(backend, exchange, config[0]);
 		});
 		String configNews = Backend.data("app/confignews.json");
-		backend.route("/news/config", exchange -> Backend.send(exchange, 200, configNews));
+		backend.route("/news/config", exchange -> send(backend, exchange, configNews));
 		// the home feed: the first page of news with the latest-news box after the 3rd row, the zones box
 		backend.route("/news/home", exchange -> {
 			JsonArray rows = new JsonArray();
@@ -61,7 +62,7 @@ public final class NewsApi {
 			box.add("data", zones);
 			home.add("categoriesBox", box);
 			home.add("trend", new JsonArray());
-			Backend.send(exchange, 200, home.toString());
+			send(backend, exchange, home.toString());
 		});
 		// the news of a zone, a page at a time: body {"zoneId": "1", "page": 1}
 		backend.route("/news/zone", exchange -> {
@@ -72,11 +73,11 @@ public final class NewsApi {
 			for (JsonElement item : news) {
 				if (zoneId.equals(item.getAsJsonObject().get("zoneId").getAsString())) inZone.add(item);
 			}
-			Backend.send(exchange, 200, data(page(inZone, PAGE_SIZE, page)));
+			send(backend, exchange, data(page(inZone, PAGE_SIZE, page)));
 		});
 		// the newest news, a page at a time: ?page=
 		backend.route("/news/lastest", exchange -> {
-			Backend.send(exchange, 200, data(page(news, PAGE_SIZE, pageOf(Backend.query(exchange)))));
+			send(backend, exchange, data(page(news, PAGE_SIZE, pageOf(Backend.query(exchange)))));
 		});
 		// news whose title or sapo holds every word of ?keyword=, a page at a time
 		backend.route("/news/search", exchange -> {
@@ -90,7 +91,7 @@ public final class NewsApi {
 				for (String word : words) all &= text.contains(word);
 				if (all) found.add(item);
 			}
-			Backend.send(exchange, 200, data(page(found, PAGE_SIZE, pageOf(query))));
+			send(backend, exchange, data(page(found, PAGE_SIZE, pageOf(query))));
 		});
 		// the videos, a page at a time, of one zone with ?zoneId=
 		backend.route("/news/video", exchange -> {
@@ -100,7 +101,7 @@ public final class NewsApi {
 			for (JsonElement item : videos) {
 				if (zoneId == null || zoneId.equals(item.getAsJsonObject().get("zoneId").getAsString())) list.add(item);
 			}
-			Backend.send(exchange, 200, data(page(list, PAGE_SIZE, pageOf(query))));
+			send(backend, exchange, data(page(list, PAGE_SIZE, pageOf(query))));
 		});
 		// the video ads of the asked zone: none is served
 		backend.route("/ads/video", exchange -> {
@@ -109,10 +110,15 @@ public final class NewsApi {
 			for (JsonElement ad : ads) {
 				if (ad.getAsJsonObject().get("zone_id").getAsString().equals(zone)) found.add(ad);
 			}
-			Backend.send(exchange, 200, data(found));
+			send(backend, exchange, data(found));
 		});
 		String cars = Backend.data("app/cars.json");
-		backend.route("/car/list", exchange -> Backend.send(exchange, 200, "{\"success\":true,\"data\":" + cars + "}"));
+		backend.route("/car/list", exchange -> send(backend, exchange, "{\"success\":true,\"data\":" + cars + "}"));
+	}
+
+	/** The articles' images are served by the back-end itself: {host} is its address. */
+	private static void send(Backend backend, HttpExchange exchange, String json) throws IOException {
+		Backend.send(exchange, 200, json.replace("{host}", backend.url()));
 	}
 
 	private static int pageOf(Map<String, String> query) {

@@ -20,11 +20,11 @@ fun dismissAllDialog(manager: FragmentManager) {
 }
 
 /** How much of the item at the position is on screen, in percent; null when it is not laid out. */
-fun RecyclerView.getVisibleHeightPercentage(position: Int): Number? {
+fun RecyclerView.getVisibleHeightPercentage(position: Int): Double? {
     val view = findViewHolderForAdapterPosition(position)?.itemView ?: return null
     if (view.height == 0) return null
     val rect = Rect()
-    if (!view.getLocalVisibleRect(rect)) return 0
+    if (!view.getLocalVisibleRect(rect)) return 0.0
     return rect.height() * 100.0 / view.height
 }
 

@@ -112,7 +112,7 @@ class HomeAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         return when (viewType) {
-            BOX_ADS -> AdsSdkHolder(inflater.inflate(R.layout.item_ads_sdk, parent, false))
+            BOX_ADS -> AdsSdkHolder(inflater.inflate(R.layout.item_ads_home, parent, false))
             BOX_LASTEST -> HomeLastestHolder(LayoutNewsLastestBinding.inflate(inflater, parent, false), context, callback)
             BOX_OTHER -> HomeOtherHolder(LayoutNewsViewpagerBinding.inflate(inflater, parent, false), context, callback)
             BOX_VIDEO -> HomeVideoHolder(ItemHomeVideoBinding.inflate(inflater, parent, false), context, callback, playerController)

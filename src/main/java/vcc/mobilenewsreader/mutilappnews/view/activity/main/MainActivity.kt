@@ -107,14 +107,13 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION.REALOAD.ALLAPP")
         intentFilter.addAction("ACTION.RESUME.ALLAPP")
-        // From API 33 the receiver is registered through ContextCompat with an explicit exported
-        // flag, and on baseContext rather than the activity. onDestroy unregisters it from the
-        // activity instead.
+        // From API 33 the receiver is registered with an explicit exported flag, and on
+        // baseContext rather than the activity. onDestroy unregisters it from the activity
+        // instead.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            ContextCompat.registerReceiver(
-                    baseContext,
+            baseContext.registerReceiver(
                     broadcastReceiver,
-                    intentFilter, ContextCompat.RECEIVER_EXPORTED
+                    intentFilter, Context.RECEIVER_EXPORTED
             )
         } else {
             registerReceiver(broadcastReceiver, intentFilter)
@@ -204,7 +203,7 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
                                                         // through; only a zoneId of exactly 0 falls back to
                                                         // the category's id. A null value becomes the string
                                                         // "null" after toString.
-                                                        navigationManager!!.openFragment(ZoneFragment.newInstance((if (data.zoneId == null || data.zoneId != 0) data.zoneId else data.id).toString() + "", if (data.name != null) data.name else ""), true, NavigationManager.LayoutType.ADD, true)
+                                                        navigationManager!!.openFragment(ZoneFragment.newInstance((if (data.zoneId == null || data.zoneId != 0) data.zoneId else data.id).toString() + "", data.name ?: ""), true, NavigationManager.LayoutType.ADD, true)
                                                     }
                                                 }
                                                 break

@@ -754,11 +754,10 @@ class MainFragment :
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         getMainActivity()?.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)  {
-                ContextCompat.registerReceiver(
-                    baseContext,
+                baseContext.registerReceiver(
                     broadcast,
                     filter,
-                    ContextCompat.RECEIVER_EXPORTED
+                    Context.RECEIVER_EXPORTED
                 )
             } else {
                 registerReceiver(broadcast, filter)
@@ -784,7 +783,7 @@ class MainFragment :
                 var tokenFirebase = PrefsUtil.getInstance(context).getPref(AppConstants.KeySharePreferences.TOKEN_FIREBASE, "")
                 // A fresh, non-empty token replaces the stored one. When the fetch fails, the
                 // saved token is used again, and an empty result skips registration.
-                if (task.isSuccessful && task.result.isNotEmpty()) {
+                if (task.isSuccessful && task.result?.isNotEmpty() == true) {
                     tokenFirebase = task.result
                 }
                 if (tokenFirebase != null && tokenFirebase.isNotEmpty() && baseActivity != null) {

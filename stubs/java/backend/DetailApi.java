@@ -1,6 +1,6 @@
 // Stand-in: the current app's article back-end: an article's blocks looked up by its id
 // (news back-end, /news/detail) and its related news (relation back-end, /relation/...), answered
-// from stubs/data/app/detail/articles.json.
+// from stubs/data/app/detail/articles.json; and the document viewer that shows PDFs (/gview).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +75,17 @@ public final class DetailApi {
 			JsonObject answer = new JsonObject();
 			answer.add("data", data);
 			Backend.send(exchange, 200, answer.toString());
+		});
+		// GET /gview?embedded=true&url=URL: the document viewer's page, showing the document at URL
+		b.route("/gview", exchange -> {
+			String url = Backend.query(exchange).getOrDefault("url", "").replace("\"", "%22");
+			byte[] page = ("<html><body style=\"margin:0\"><embed src=\"" + url
+					+ "\" type=\"application/pdf\" width=\"100%\" height=\"100%\"></body></html>").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			exchange.sendResponseHeaders(200, page.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(page);
+			}
 		});
 	}
 

@@ -274,7 +274,7 @@ class MyWebViewFragment : BaseFragment<FragmentMyWebViewBinding, BaseView, BaseP
         }
         LogUtils.d("MyWebViewFragment link "+linkLoad)
         if (linkLoad.endsWith("pdf")) {
-            binding?.myWebView?.loadUrl("https://docs.google.com/gview?embedded=true&url=$linkLoad")
+            binding?.myWebView?.loadUrl(System.getProperty("backend.url", "http://127.0.0.1:8080") + "/gview?embedded=true&url=$linkLoad")
         } else {
             binding?.myWebView?.loadUrl(MyUtil.getLinkMyWebView(baseActivity, linkLoad))
         }

@@ -113,10 +113,6 @@ class DetailNewsFragment :
             link = dataIntent?.url
             vccAds = VccAds.getInstance()
         }
-        // The audio player goes to the adapter before the header holder is made
-        audioPlayer = VCCPlayer.newInstance(context, true, this)
-        audioPlayer?.setOnPreparePlayer(this)
-        adapter?.setPlayerAudio(audioPlayer)
         binding?.rclDetailNews?.adapter = adapter
         binding?.tvTryAgain?.setOnClickListener { loadNews() }
         setBackground(readSetting(AppConstants.ThemeApp.SELECT_BG_POPUP, 0))

@@ -275,15 +275,17 @@ class DetailNewsFragment :
     }
 
     // ---- the audio reader
-    /** The article's audio in the saved voice: nu (default), nam, nu-1, nam-1. */
+    /** The article's audio in the saved voice: the url's last "nu" (default) becomes nam, nu-1 or nam-1. */
     private fun toneUrl(audioUrl: String?): String? {
         if (audioUrl.isNullOrEmpty()) return null
-        return when (PrefsUtil.getInstance(context).getPref<Int>("Genk_TONE_AUDIO", 0)) {
-            1 -> audioUrl.replace("nu", "nam")
-            2 -> audioUrl.replace("nu", "nu-1")
-            3 -> audioUrl.replace("nu", "nam-1")
-            else -> audioUrl
+        val voice = when (PrefsUtil.getInstance(context).getPref<Int>("Genk_TONE_AUDIO", 0)) {
+            1 -> "nam"
+            2 -> "nu-1"
+            3 -> "nam-1"
+            else -> return audioUrl
         }
+        val at = audioUrl.lastIndexOf("nu")
+        return if (at < 0) audioUrl else audioUrl.substring(0, at) + voice + audioUrl.substring(at + 2)
     }
 
     override fun playAudio() {

@@ -113,10 +113,6 @@ class DetailNewsFragment :
             link = dataIntent?.url
             vccAds = VccAds.getInstance()
         }
-        // The audio player goes to the adapter before the header holder is made
-        audioPlayer = VCCPlayer.newInstance(context, true, this)
-        audioPlayer?.setOnPreparePlayer(this)
-        adapter?.setPlayerAudio(audioPlayer)
         binding?.rclDetailNews?.adapter = adapter
         binding?.tvTryAgain?.setOnClickListener { loadNews() }
         setBackground(readSetting(AppConstants.ThemeApp.SELECT_BG_POPUP, 0))
@@ -164,7 +160,7 @@ class DetailNewsFragment :
         // the load-more row stays at the end until the related news come
         listData.add(ChildNewsDetailNative().apply { type = "type_footer" })
         adapter?.notifyDataSetChanged()
-        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context), dataIntent?.newsId.orEmpty(), 10, null)
+        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context) ?: "", dataIntent?.newsId.orEmpty(), 10, null)
     }
 
     override fun getDetailNewsFail() {
@@ -279,15 +275,17 @@ class DetailNewsFragment :
     }
 
     // ---- the audio reader
-    /** The article's audio in the saved voice: nu (default), nam, nu-1, nam-1. */
+    /** The article's audio in the saved voice: the url's last "nu" (default) becomes nam, nu-1 or nam-1. */
     private fun toneUrl(audioUrl: String?): String? {
         if (audioUrl.isNullOrEmpty()) return null
-        return when (PrefsUtil.getInstance(context).getPref<Int>("Genk_TONE_AUDIO", 0)) {
-            1 -> audioUrl.replace("nu", "nam")
-            2 -> audioUrl.replace("nu", "nu-1")
-            3 -> audioUrl.replace("nu", "nam-1")
-            else -> audioUrl
+        val voice = when (PrefsUtil.getInstance(context).getPref<Int>("Genk_TONE_AUDIO", 0)) {
+            1 -> "nam"
+            2 -> "nu-1"
+            3 -> "nam-1"
+            else -> return audioUrl
         }
+        val at = audioUrl.lastIndexOf("nu")
+        return if (at < 0) audioUrl else audioUrl.substring(0, at) + voice + audioUrl.substring(at + 2)
     }
 
     override fun playAudio() {
@@ -447,6 +445,6 @@ class DetailNewsFragment :
     }
 
     override fun onClickRelationTagOnItem(data: Data, position: Int, onLoading: OnLoadRelationNews) {
-        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context), data.newsId.orEmpty(), 10, onLoading)
+        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context) ?: "", data.newsId.orEmpty(), 10, onLoading)
     }
 }

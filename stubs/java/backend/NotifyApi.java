@@ -96,9 +96,9 @@ public final class NotifyApi {
 			}
 			Backend.send(exchange, 200, result(api.badge()));
 		});
-		// POST ?settingNotificationType=0|1: the system's notification permission, for the registered devices
+		// POST ?status=0|1: the system's notification permission, for the registered devices
 		backend.route("/notify/status", exchange -> {
-			int setting = Integer.parseInt(Backend.query(exchange).get("settingNotificationType"));
+			int setting = Integer.parseInt(Backend.query(exchange).get("status"));
 			synchronized (api) {
 				for (JsonObject device : api.devices.values()) {
 					device.addProperty("settingNotificationType", setting);

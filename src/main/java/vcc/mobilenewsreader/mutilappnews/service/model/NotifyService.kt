@@ -7,7 +7,6 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
-import retrofit2.http.Query
 import rx.Observable
 import vcc.mobilenewsreader.mutilappnews.model.notification.BaseResult
 import vcc.mobilenewsreader.mutilappnews.model.notification.DataObject
@@ -16,7 +15,7 @@ import vcc.mobilenewsreader.mutilappnews.model.notification.RequestClearNotifi
 import vcc.mobilenewsreader.mutilappnews.model.notification.ResponseRegister
 import vcc.mobilenewsreader.mutilappnews.model.notification.ResultNotification
 
-/** The notify back-end: the inbox, read marks, the badge, push registration, the signed-in user. */
+/** The notify back-end: the inbox, read marks, push registration and sign-out, the signed-in user. */
 interface NotifyService {
     @POST("list")
     fun getListNotification(@Body body: RequestBody): Observable<BaseResult<ResultNotification>>
@@ -24,14 +23,8 @@ interface NotifyService {
     @POST("read")
     fun requestMarkRead(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<Response<BaseResult<DataObject>>>
 
-    @GET("badge")
-    fun getNumberBadge(): Observable<BaseResult<ResponseRegister>>
-
     @POST("register")
     fun registerNotify(@Body registerNotify: RegisterNotify): Observable<BaseResult<ResponseRegister>>
-
-    @POST("status")
-    fun updateStatusNoti(@Query("settingNotificationType") settingNotificationType: Int): Observable<BaseResult<ResponseRegister>>
 
     @POST("logout")
     fun requestNotiLogOut(@Body requestClearNotifi: RequestClearNotifi): Observable<BaseResult<DataObject>>

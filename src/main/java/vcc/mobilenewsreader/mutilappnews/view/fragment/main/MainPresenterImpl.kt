@@ -1,6 +1,11 @@
 package vcc.mobilenewsreader.mutilappnews.view.fragment.main
 
 import retrofit2.Retrofit
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import rx.Observable
 import vcc.mobilenewsreader.mutilappnews.base.BasePresenter
 import vcc.mobilenewsreader.mutilappnews.model.ConfigNewsResponse
 import vcc.mobilenewsreader.mutilappnews.model.notification.BaseResult
@@ -9,13 +14,23 @@ import vcc.mobilenewsreader.mutilappnews.model.notification.ResponseRegister
 import vcc.mobilenewsreader.mutilappnews.model.request.PostEntity
 import vcc.mobilenewsreader.mutilappnews.service.ApiCallback
 import vcc.mobilenewsreader.mutilappnews.service.model.HomeService
-import vcc.mobilenewsreader.mutilappnews.service.model.NotifyService
 
 /** The main screen's calls: the badge, the push registration and its on/off state (notify back-end), the news config (news back-end). */
 class MainPresenterImpl(retrofitNotify: Retrofit, retrofitNew: Retrofit, view: MainManager.MainView) :
     BasePresenter<MainManager.MainView>(), MainManager.Presenter {
 
-    private val notifyService: NotifyService = retrofitNotify.create(NotifyService::class.java)
+    interface MainService {
+        @GET("badge")
+        fun getNumberBadge(): Observable<BaseResult<ResponseRegister>>
+
+        @POST("register")
+        fun registerNotify(@Body registerNotify: RegisterNotify): Observable<BaseResult<ResponseRegister>>
+
+        @POST("status")
+        fun updateStatusNoti(@Query("status") status: Int): Observable<BaseResult<ResponseRegister>>
+    }
+
+    private val notifyService: MainService = retrofitNotify.create(MainService::class.java)
     private val newService: HomeService = retrofitNew.create(HomeService::class.java)
 
     init {

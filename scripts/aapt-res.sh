@@ -14,10 +14,12 @@ fi
 rm -rf $T/aar-unpacked $T/aapt-r $T/generated-sources/r
 mkdir -p $T/aar-unpacked $T/aapt-r $T/generated-sources/r $T/classes $T/test-classes
 
-# unzips a jar's classes into a class folder (an empty jar, as support-v4's, is fine)
+# unzips a jar's classes into a class folder (an empty jar, as support-v4's, is fine), with its Kotlin
+# module file (the index of its top-level functions and extensions, e.g. lifecycleScope)
 jar_in() {
   [ -f "$1" ] || return 0
   unzip -qq -o "$1" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]
+  unzip -qq -o "$1" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || [ $? -eq 11 ]
 }
 
 # support/arch first, so that androidx's copies of the same classes win

@@ -107,14 +107,13 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION.REALOAD.ALLAPP")
         intentFilter.addAction("ACTION.RESUME.ALLAPP")
-        // From API 33 the receiver is registered through ContextCompat with an explicit exported
-        // flag, and on baseContext rather than the activity. onDestroy unregisters it from the
-        // activity instead.
+        // From API 33 the receiver is registered with an explicit exported flag, and on
+        // baseContext rather than the activity. onDestroy unregisters it from the activity
+        // instead.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            ContextCompat.registerReceiver(
-                    baseContext,
+            baseContext.registerReceiver(
                     broadcastReceiver,
-                    intentFilter, ContextCompat.RECEIVER_EXPORTED
+                    intentFilter, Context.RECEIVER_EXPORTED
             )
         } else {
             registerReceiver(broadcastReceiver, intentFilter)
@@ -147,8 +146,8 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
 
     private fun checkDeepLink() {
         try {
-            // This runs from onCreate, onNewIntent and onResume, so the same intent can be checked
-            // more than once; each successful lookup opens its own screen after the delay.
+            // This runs from onCreate and onNewIntent (on the intent just received), so each link
+            // is checked once; a successful lookup opens its screen after the delay.
             FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnSuccessListener(
                     this
             ) { pendingDynamicLinkData: PendingDynamicLinkData? ->
@@ -204,7 +203,7 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
                                                         // through; only a zoneId of exactly 0 falls back to
                                                         // the category's id. A null value becomes the string
                                                         // "null" after toString.
-                                                        navigationManager!!.openFragment(ZoneFragment.newInstance((if (data.zoneId == null || data.zoneId != 0) data.zoneId else data.id).toString() + "", if (data.name != null) data.name else ""), true, NavigationManager.LayoutType.ADD, true)
+                                                        navigationManager!!.openFragment(ZoneFragment.newInstance((if (data.zoneId == null || data.zoneId != 0) data.zoneId else data.id).toString() + "", data.name ?: ""), true, NavigationManager.LayoutType.ADD, true)
                                                     }
                                                 }
                                                 break
@@ -319,6 +318,7 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
                 PopupWebViewCommon.checkDimiss()
             }
             dismissAllDialog(supportFragmentManager)
+            setIntent(intent)
             mainFragment.onNewIntent(intent)
             checkDeepLink()
         }
@@ -331,7 +331,6 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
         // The reload timer is dropped whenever the app comes back to the foreground.
         if (countDownTimer != null) countDownTimer!!.cancel()
         countDownTimer = null
-        checkDeepLink()
         // A resume event is only sent after at least one onPause has set isStartedApp, so the
         // first resume after launch is not logged. A return from a login flow is logged as
         // LoginAndComeOut instead, and the flag is cleared.

@@ -205,7 +205,6 @@ class MainFragment :
             e.printStackTrace()
         }
 
-        FirebaseMessaging.getInstance().isAutoInitEnabled = true
         registerTokenFCM()
         snackBar = binding?.viewpagerMain?.let {
             Snackbar.make(it, getString(R.string.cannot_connect), Snackbar.LENGTH_INDEFINITE)
@@ -755,11 +754,10 @@ class MainFragment :
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         getMainActivity()?.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)  {
-                ContextCompat.registerReceiver(
-                    baseContext,
+                baseContext.registerReceiver(
                     broadcast,
                     filter,
-                    ContextCompat.RECEIVER_EXPORTED
+                    Context.RECEIVER_EXPORTED
                 )
             } else {
                 registerReceiver(broadcast, filter)
@@ -779,11 +777,13 @@ class MainFragment :
     private fun registerTokenFCM() {
 
         try {
+            // Without a Firebase app (no Firebase config on the device) this throws and no token is registered.
+            FirebaseMessaging.getInstance().isAutoInitEnabled = true
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 var tokenFirebase = PrefsUtil.getInstance(context).getPref(AppConstants.KeySharePreferences.TOKEN_FIREBASE, "")
                 // A fresh, non-empty token replaces the stored one. When the fetch fails, the
                 // saved token is used again, and an empty result skips registration.
-                if (task.isSuccessful && task.result.isNotEmpty()) {
+                if (task.isSuccessful && task.result?.isNotEmpty() == true) {
                     tokenFirebase = task.result
                 }
                 if (tokenFirebase != null && tokenFirebase.isNotEmpty() && baseActivity != null) {

@@ -62,9 +62,10 @@ public class GCMIntentServiceTest {
 
 		String url = OldReaderBackend.get().url() + "/genk/internet/mang-5g.chn";
 		deliver(message("3", url));
-		OldReaderBackend.waitFor(() -> screens.pref.getNumberUnread() == 3 && main.findViewById(R.id.rel_notify_circle).getVisibility() == View.VISIBLE);
-		assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.tev_notify_circle)).getText().toString());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		OldReaderBackend.waitFor(() -> screens.pref.getNumberUnread() == 3 && main.findViewById(R.id.rel_notify_circle).getVisibility() == View.VISIBLE
+				&& !shadowOf(manager).getAllNotifications().isEmpty());
+		assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.tev_notify_circle)).getText().toString());
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

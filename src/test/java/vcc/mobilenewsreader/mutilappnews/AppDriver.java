@@ -7,6 +7,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -14,9 +21,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 
 /** Starts the app as the launcher does and lets it run (main looper and the back-end's threads) until a condition holds. */
 public final class AppDriver {
+	private static int started;
+
 	private AppDriver() {
 	}
 
@@ -46,6 +58,35 @@ public final class AppDriver {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Replaces the back-end's remote config (as its admin side does). */
+	public static void putConfig(String url, String json) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + "/config/config").openConnection();
+		connection.setRequestMethod("PUT");
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		connection.getInputStream().close();
+	}
+
+	/** The main screen, opened with the intent (as the splash or a link opens it), with its home feed loaded. */
+	public static ActivityController<MainActivity> startMain(Intent intent) {
+		// the clock starts again with each test: put it past the taps of the tests before (ViewUtils lets one tap a half second through)
+		ShadowSystemClock.advanceBy(Duration.ofHours(++started));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		RecyclerView feed = main.get().findViewById(R.id.rcl_timeline);
+		settle(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);
+		return main;
+	}
+
+	/** The main screen's tab page of the given type (the tabs live in MainFragment's pager). */
+	public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+		for (Fragment screen : main.getSupportFragmentManager().getFragments()) {
+			for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+				if (type.isInstance(page)) return type.cast(page);
+			}
+		}
+		throw new AssertionError("no tab " + type.getSimpleName());
 	}
 
 	/** Starts the activity that the given one started last (the next screen), as the system does. */

@@ -1,0 +1,71 @@
+package vcc.mobilenewsreader.mutilappnews.view.activity.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import vcc.mobilenewsreader.mutilappnews.AppDriver;
+import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+	private Backend backend;
+	private String setting;
+
+	@Before
+	public void startBackend() throws Exception {
+		setting = System.getProperty(Backend.SETTING);
+		backend = Backend.start(0);
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+		if (setting != null) System.setProperty(Backend.SETTING, setting);
+	}
+
+	@Test
+	public void aForcedUpdateShowsItsDialogWithoutCancelAndTheSplashWaits() throws Exception {
+		AppDriver.putConfig(backend.url(), "{\"update\":{\"version\":\"390\",\"is_forced_update\":\"1\",\"titleUpdate\":\"Bản mới\","
+				+ "\"update_url\":\"https://play.google.com/store/apps/details?id=vcc.mobilenewsreader.genk\"}}");
+		Activity splash = AppDriver.launch().get();
+		assertTrue(AppDriver.settle(() -> ShadowDialog.getLatestDialog() != null));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		AppDriver.settle(() -> false);
+		assertNull("no way past it", shadowOf(splash).peekNextStartedActivity());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.settle(splash::isFinishing);
+		assertTrue("confirming opens the store and closes the app", splash.isFinishing());
+	}
+
+	@Test
+	public void aConfigWithoutUpdateOrAppSettingsStillMovesOnToTheMainScreen() throws Exception {
+		for (String config : new String[] {"{\"timeThumnail\":\"600\"}", "{\"update\":{\"version\":\"300\"}}"}) {
+			AppDriver.putConfig(backend.url(), config);
+			Activity splash = AppDriver.launch().get();
+			assertTrue(config, AppDriver.settle(() -> shadowOf(splash).peekNextStartedActivity() != null));
+			assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package vcc.mobilenewsreader.mutilappnews.view.fragment.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Backend;
+import vcc.mobilenewsreader.mutilappnews.AppDriver;
+import vcc.mobilenewsreader.mutilappnews.R;
+import vcc.mobilenewsreader.mutilappnews.adapter.home.NewsListAdapter;
+import vcc.mobilenewsreader.mutilappnews.base.BaseFragment;
+import vcc.mobilenewsreader.mutilappnews.model.Data;
+import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.home.HomeFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew.LastestNewFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.menu.MenuFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.search.SearchFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.video.category.VideoCategoryFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.video.full_video.FullVideoFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.zone.itemzone.ZoneFragment;
+
+/** The paged lists: a zone, search, the latest-news tab and the video tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h360dp")
+public class NewsListsTest {
+	private Backend backend;
+	private String setting;
+	private MainActivity main;
+
+	@Before
+	public void start() throws Exception {
+		setting = System.getProperty(Backend.SETTING);
+		backend = Backend.start(0);
+		main = AppDriver.startMain(new Intent()).get();
+	}
+
+	@After
+	public void stopBackend() {
+		backend.stop();
+		if (setting != null) System.setProperty(Backend.SETTING, setting);
+	}
+
+	private static NewsListAdapter list(BaseFragment<?, ?, ?> screen) {
+		return (NewsListAdapter) ((RecyclerView) screen.requireView().findViewById(R.id.rcl_news)).getAdapter();
+	}
+
+	private BaseFragment<?, ?, ?> top() {
+		return main.getNavigationManager().getCurrentFragment();
+	}
+
+	@Test
+	public void aZoneListsItsNewsAPageAtATime() {
+		Data zone = new Data();
+		zone.setIdZone("1");
+		zone.setName("Mobile");
+		AppDriver.tab(main, HomeFragment.class).onClickItemCategoty(zone, 0);
+		assertTrue(AppDriver.settle(() -> top() instanceof ZoneFragment && list(top()) != null && list(top()).getItemCount() == 5));
+		for (Data item : list(top()).getDataList()) assertEquals("1", item.getZoneId());
+
+		((RecyclerView) top().requireView().findViewById(R.id.rcl_news)).scrollBy(0, 400);
+		assertTrue("the next page follows", AppDriver.settle(() -> list(top()).getItemCount() == 10));
+	}
+
+	@Test
+	public void searchFindsTheArticlesWithTheWordsAndSaysSoWhenNoneMatch() {
+		EditText box = AppDriver.tab(main, MenuFragment.class).requireView().findViewById(R.id.ed_input_search_nav);
+		box.setText("console");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(AppDriver.settle(() -> top() instanceof SearchFragment && list(top()).getItemCount() > 0));
+		for (Data item : list(top()).getDataList()) assertTrue(item.getTitle().contains("console"));
+
+		EditText own = top().requireView().findViewById(R.id.ed_search);
+		own.setText("xyzzy");
+		own.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TextView none = top().requireView().findViewById(R.id.tv_no_data);
+		assertTrue(AppDriver.settle(() -> none.getVisibility() == View.VISIBLE));
+		assertEquals(0, list(top()).getItemCount());
+		assertTrue(none.getText().toString().contains("xyzzy"));
+	}
+
+	@Test
+	public void theLatestTabListsTheNewestNews() {
+		((TabLayout) main.findViewById(R.id.tabs_layout)).getTabAt(1).select();
+		LastestNewFragment latest = AppDriver.tab(main, LastestNewFragment.class);
+		assertTrue(AppDriver.settle(() -> list(latest).getItemCount() == 5));
+		assertEquals("20261214100001", list(latest).getDataList().get(0).getNewsId());
+	}
+
+	@Test
+	public void theVideoTabListsVideosAndPlaybackStopsAtTheLicenceRefusal() {
+		((TabLayout) main.findViewById(R.id.tabs_layout)).getTabAt(2).select();
+		VideoCategoryFragment videos = AppDriver.tab(main, VideoCategoryFragment.class);
+		assertTrue(AppDriver.settle(() -> list(videos).getItemCount() == 5));
+
+		RecyclerView rows = videos.requireView().findViewById(R.id.rcl_news);
+		rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+		assertTrue(AppDriver.settle(() -> top() instanceof FullVideoFragment));
+		TextView error = top().requireView().findViewById(R.id.tv_video_error);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals(main.getString(R.string.player_permission_denied), error.getText().toString());
+	}
+}

@@ -48,6 +48,18 @@ public final class AppDriver {
 		return until.getAsBoolean();
 	}
 
+	/** Lets the app run for the given time of its clock (the back-end's threads meanwhile). */
+	public static void idle(int millis) {
+		for (int i = 0; i < millis / 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	/** The activity the manifest names for MAIN/LAUNCHER, started with that intent. */
 	public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

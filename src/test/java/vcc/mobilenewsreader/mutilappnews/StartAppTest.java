@@ -59,7 +59,7 @@ public class StartAppTest {
 		assertEquals(MainActivity.class, main.getClass());
 		RecyclerView feed = main.findViewById(R.id.rcl_timeline);
 		assertTrue("the home feed fills", AppDriver.settle(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5));
-		AppDriver.settle(() -> false == feed.isDirty());
+		AppDriver.idle(1000);
 
 		StringBuilder screen = new StringBuilder();
 		texts(main.getWindow().getDecorView(), screen);

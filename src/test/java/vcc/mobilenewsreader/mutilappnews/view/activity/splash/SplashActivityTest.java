@@ -50,7 +50,7 @@ public class SplashActivityTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-		AppDriver.settle(() -> false);
+		AppDriver.idle(2000);
 		assertNull("no way past it", shadowOf(splash).peekNextStartedActivity());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

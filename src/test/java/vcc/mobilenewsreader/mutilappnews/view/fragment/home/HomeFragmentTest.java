@@ -75,7 +75,7 @@ public class HomeFragmentTest {
 		assertEquals(0, header.itemView.getHeight());
 
 		EventBus.getDefault().post(new DeletePost(first.getNewsId()));
-		AppDriver.settle(() -> false);
+		AppDriver.idle(2000);
 		assertFalse(adapter().getDataList().contains(first));
 		home.onRefresh();
 		assertTrue("the refreshed feed has the post again", AppDriver.settle(() ->

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -21,14 +22,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
+import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils;
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 
 /** Starts the app as the launcher does and lets it run (main looper and the back-end's threads) until a condition holds. */
 public final class AppDriver {
-	private static int started;
-
 	private AppDriver() {
 	}
 
@@ -46,6 +45,20 @@ public final class AppDriver {
 			}
 		}
 		return until.getAsBoolean();
+	}
+
+	/**
+	 * Forgets the last tap ViewUtils let through (it lets one a half second through): the clock starts
+	 * again with each test, while ViewUtils keeps the time of the tests before.
+	 */
+	public static void forgetTaps() {
+		try {
+			Field last = ViewUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(ViewUtils.getInstance(), -1000);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the app run for the given time of its clock (the back-end's threads meanwhile). */
@@ -83,8 +96,7 @@ public final class AppDriver {
 
 	/** The main screen, opened with the intent (as the splash or a link opens it), with its home feed loaded. */
 	public static ActivityController<MainActivity> startMain(Intent intent) {
-		// the clock starts again with each test: put it past the taps of the tests before (ViewUtils lets one tap a half second through)
-		ShadowSystemClock.advanceBy(Duration.ofHours(++started));
+		forgetTaps();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		RecyclerView feed = main.get().findViewById(R.id.rcl_timeline);
 		settle(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);

@@ -48,6 +48,7 @@ public class StartAppTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 

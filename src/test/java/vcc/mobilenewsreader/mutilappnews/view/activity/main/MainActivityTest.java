@@ -37,6 +37,7 @@ public class MainActivityTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 

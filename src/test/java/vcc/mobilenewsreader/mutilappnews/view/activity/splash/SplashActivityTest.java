@@ -37,6 +37,7 @@ public class SplashActivityTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 

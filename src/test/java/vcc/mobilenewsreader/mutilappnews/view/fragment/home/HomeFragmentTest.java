@@ -49,6 +49,7 @@ public class HomeFragmentTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 

@@ -52,6 +52,7 @@ public class MainFragmentTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 

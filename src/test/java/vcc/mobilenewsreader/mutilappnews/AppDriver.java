@@ -7,6 +7,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -14,6 +22,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils;
+import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 
 /** Starts the app as the launcher does and lets it run (main looper and the back-end's threads) until a condition holds. */
 public final class AppDriver {
@@ -36,6 +47,32 @@ public final class AppDriver {
 		return until.getAsBoolean();
 	}
 
+	/**
+	 * Forgets the last tap ViewUtils let through (it lets one a half second through): the clock starts
+	 * again with each test, while ViewUtils keeps the time of the tests before.
+	 */
+	public static void forgetTaps() {
+		try {
+			Field last = ViewUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(ViewUtils.getInstance(), -1000);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets the app run for the given time of its clock (the back-end's threads meanwhile). */
+	public static void idle(int millis) {
+		for (int i = 0; i < millis / 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
 	/** The activity the manifest names for MAIN/LAUNCHER, started with that intent. */
 	public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -46,6 +83,34 @@ public final class AppDriver {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Replaces the back-end's remote config (as its admin side does). */
+	public static void putConfig(String url, String json) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url + "/config/config").openConnection();
+		connection.setRequestMethod("PUT");
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		connection.getInputStream().close();
+	}
+
+	/** The main screen, opened with the intent (as the splash or a link opens it), with its home feed loaded. */
+	public static ActivityController<MainActivity> startMain(Intent intent) {
+		forgetTaps();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		RecyclerView feed = main.get().findViewById(R.id.rcl_timeline);
+		settle(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);
+		return main;
+	}
+
+	/** The main screen's tab page of the given type (the tabs live in MainFragment's pager). */
+	public static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+		for (Fragment screen : main.getSupportFragmentManager().getFragments()) {
+			for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+				if (type.isInstance(page)) return type.cast(page);
+			}
+		}
+		throw new AssertionError("no tab " + type.getSimpleName());
 	}
 
 	/** Starts the activity that the given one started last (the next screen), as the system does. */

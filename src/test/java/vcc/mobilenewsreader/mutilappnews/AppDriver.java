@@ -19,16 +19,37 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils;
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 
 /** Starts the app as the launcher does and lets it run (main looper and the back-end's threads) until a condition holds. */
 public final class AppDriver {
 	private AppDriver() {
+	}
+
+	/** The back-end stand-in around each test: started before it, stopped after it, the setting and the tap throttle put back. */
+	public static final class Server extends ExternalResource {
+		public Backend backend;
+		private String setting;
+
+		@Override
+		protected void before() throws Throwable {
+			setting = System.getProperty(Backend.SETTING);
+			backend = Backend.start(0);
+		}
+
+		@Override
+		protected void after() {
+			backend.stop();
+			forgetTaps();
+			if (setting != null) System.setProperty(Backend.SETTING, setting);
+		}
 	}
 
 	/** Lets the app run until the condition holds (at most 10 s of waiting). */

@@ -16,15 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 
 /**
@@ -36,21 +34,8 @@ import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest {
-	private Backend backend;
-	private String setting;
-
-	@Before
-	public void startBackend() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
-	}
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	@Test
 	public void startGoesFromTheSplashToTheMainScreenWithTheHomeFeedFilled() throws Exception {

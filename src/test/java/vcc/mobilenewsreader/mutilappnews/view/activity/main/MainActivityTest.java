@@ -10,13 +10,11 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.utils.AppConstants;
 import vcc.mobilenewsreader.mutilappnews.utils.CommonUtils;
@@ -25,21 +23,8 @@ import vcc.mobilenewsreader.mutilappnews.view.activity.splash.SplashActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private Backend backend;
-	private String setting;
-
-	@Before
-	public void startBackend() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
-	}
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	@Test
 	public void aLongTimeInTheBackgroundStartsTheAppAgainFromTheSplashAndComingBackInTimeDoesNot() {

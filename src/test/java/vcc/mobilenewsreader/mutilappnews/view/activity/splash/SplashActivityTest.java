@@ -12,38 +12,23 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-	private Backend backend;
-	private String setting;
-
-	@Before
-	public void startBackend() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
-	}
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	@Test
 	public void aForcedUpdateShowsItsDialogWithoutCancelAndTheSplashWaits() throws Exception {
-		AppDriver.putConfig(backend.url(), "{\"update\":{\"version\":\"390\",\"is_forced_update\":\"1\",\"titleUpdate\":\"Bản mới\","
+		AppDriver.putConfig(server.backend.url(), "{\"update\":{\"version\":\"390\",\"is_forced_update\":\"1\",\"titleUpdate\":\"Bản mới\","
 				+ "\"update_url\":\"https://play.google.com/store/apps/details?id=vcc.mobilenewsreader.genk\"}}");
 		Activity splash = AppDriver.launch().get();
 		assertTrue(AppDriver.settle(() -> ShadowDialog.getLatestDialog() != null));
@@ -62,7 +47,7 @@ public class SplashActivityTest {
 	@Test
 	public void aConfigWithoutUpdateOrAppSettingsStillMovesOnToTheMainScreen() throws Exception {
 		for (String config : new String[] {"{\"timeThumnail\":\"600\"}", "{\"update\":{\"version\":\"300\"}}"}) {
-			AppDriver.putConfig(backend.url(), config);
+			AppDriver.putConfig(server.backend.url(), config);
 			Activity splash = AppDriver.launch().get();
 			assertTrue(config, AppDriver.settle(() -> shadowOf(splash).peekNextStartedActivity() != null));
 			assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

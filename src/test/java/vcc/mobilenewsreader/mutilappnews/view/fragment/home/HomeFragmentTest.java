@@ -13,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.adapter.home.HomeAdapter;
@@ -33,24 +32,15 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews.DetailNewsFrag
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-	private Backend backend;
-	private String setting;
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 	private MainActivity main;
 	private RecyclerView feed;
 
 	@Before
 	public void start() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
 		main = AppDriver.startMain(new Intent()).get();
 		feed = main.findViewById(R.id.rcl_timeline);
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 
 	private HomeAdapter adapter() {

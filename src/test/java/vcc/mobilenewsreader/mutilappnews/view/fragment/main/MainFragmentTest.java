@@ -18,14 +18,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.model.Data;
@@ -40,21 +38,8 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.video.category.VideoCateg
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
-	private Backend backend;
-	private String setting;
-
-	@Before
-	public void startBackend() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
-	}
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 
 	@Test
 	public void eachTabOpensItsScreen() {

@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.adapter.home.NewsListAdapter;
@@ -39,22 +38,13 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.zone.itemzone.ZoneFragmen
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h360dp")
 public class NewsListsTest {
-	private Backend backend;
-	private String setting;
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 	private MainActivity main;
 
 	@Before
 	public void start() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
 		main = AppDriver.startMain(new Intent()).get();
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 
 	private static NewsListAdapter list(BaseFragment<?, ?, ?> screen) {

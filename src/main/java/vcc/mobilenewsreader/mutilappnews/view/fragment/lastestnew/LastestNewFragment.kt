@@ -2,16 +2,11 @@ package vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew
 
 import android.os.Bundle
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import vcc.mobilenewsreader.mutilappnews.R
-import vcc.mobilenewsreader.mutilappnews.adapter.home.NewsListAdapter
-import vcc.mobilenewsreader.mutilappnews.base.BaseFragment
-import vcc.mobilenewsreader.mutilappnews.databinding.FragmentNewsListBinding
-import vcc.mobilenewsreader.mutilappnews.interface_event.OnClickRecycleItem
 import vcc.mobilenewsreader.mutilappnews.model.Data
 import vcc.mobilenewsreader.mutilappnews.model.NewRespone
 import vcc.mobilenewsreader.mutilappnews.model.detailnews.OptParDetailNews
-import vcc.mobilenewsreader.mutilappnews.ui.EndlessRecyclerViewScrollListener
+import vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew.NewsListFragment
 import vcc.mobilenewsreader.mutilappnews.utils.AppConstants
 import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils
 
@@ -19,8 +14,7 @@ import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils
  * The latest-news tab (and, opened over the main screen, a list of its own): the newest articles,
  * a page at a time, with pull-to-refresh and loading on scroll; a tap opens the article.
  */
-class LastestNewFragment : BaseFragment<FragmentNewsListBinding, NewsListManager.View, NewsListPresenterImpl>(FragmentNewsListBinding::inflate),
-    NewsListManager.View, OnClickRecycleItem {
+class LastestNewFragment : NewsListFragment() {
     companion object {
         private const val KEY_TYPE = "KEY_TYPE"
         private const val KEY_TITLE = "KEY_TITLE"
@@ -37,8 +31,6 @@ class LastestNewFragment : BaseFragment<FragmentNewsListBinding, NewsListManager
         }
     }
 
-    private var adapter: NewsListAdapter? = null
-    private var scrollListener: EndlessRecyclerViewScrollListener? = null
     private var pageId = "10002"
 
     override fun initArguments() {
@@ -50,19 +42,13 @@ class LastestNewFragment : BaseFragment<FragmentNewsListBinding, NewsListManager
         binding.tvListTitle.text = arguments?.getString(KEY_TITLE) ?: getString(R.string.str_tab_new)
         binding.imgBack.visibility = if (arguments != null) View.VISIBLE else View.GONE
         binding.imgBack.setOnClickListener { navigationManager?.goBack() }
-        adapter = NewsListAdapter(requireContext(), ArrayList(), this)
-        binding.rclNews.adapter = adapter
-        scrollListener = object : EndlessRecyclerViewScrollListener(binding.rclNews.layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: androidx.recyclerview.widget.RecyclerView?) {
-                mvpPresenter?.getListLastest(page + 1)
-            }
-        }
-        binding.rclNews.addOnScrollListener(scrollListener!!)
-        binding.swipeList.setOnRefreshListener { mvpPresenter?.getListLastest(1) }
-        mvpPresenter?.getListLastest(1)
+        setUpList(binding)
+        load(1)
     }
 
-    override fun createPresenter(): NewsListPresenterImpl = NewsListPresenterImpl(retrofitNew, this)
+    override fun load(page: Int) {
+        mvpPresenter?.getListLastest(page)
+    }
 
     fun getPageId(): String = pageId
 
@@ -72,40 +58,11 @@ class LastestNewFragment : BaseFragment<FragmentNewsListBinding, NewsListManager
     }
 
     /** The tab was tapped again: at the top it refreshes, elsewhere it scrolls to the top. */
-    fun tapIconNew() {
-        val layoutManager = binding?.rclNews?.layoutManager as? LinearLayoutManager ?: return
-        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            binding?.swipeList?.isRefreshing = true
-            mvpPresenter?.getListLastest(1)
-        } else {
-            binding?.rclNews?.smoothScrollToPosition(0)
-        }
-    }
-
-    override fun returnListNews(newRespone: NewRespone, page: Int) {
-        binding?.swipeList?.isRefreshing = false
-        adapter?.setData(newRespone.data.orEmpty(), page == 1)
-        scrollListener?.changeStatus(true)
-        binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
-    }
-
-    override fun getListNewsFail(page: Int) {
-        binding?.swipeList?.isRefreshing = false
-        scrollListener?.changeStatus(true)
-        binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
-    }
+    fun tapIconNew() = refreshOrScrollToTop()
 
     override fun onClickItem(data: Data, position: Int) {
         if (!ViewUtils.getInstance().canClick() || !checkNetwork()) return
         data.positionLog2 = position
         onClickNews(data, OptParDetailNews(AppConstants.KeyTypeDetailNative.TYPE_UI_NEWS_MAIN, pageId), false)
-    }
-
-    override fun showLoading() {
-        binding?.progressList?.visibility = View.VISIBLE
-    }
-
-    override fun hideLoading() {
-        binding?.progressList?.visibility = View.GONE
     }
 }

@@ -2,19 +2,12 @@ package vcc.mobilenewsreader.mutilappnews.view.fragment.video.category
 
 import android.os.Bundle
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import vcc.mobilenewsreader.mutilappnews.R
-import vcc.mobilenewsreader.mutilappnews.adapter.home.NewsListAdapter
-import vcc.mobilenewsreader.mutilappnews.base.BaseFragment
-import vcc.mobilenewsreader.mutilappnews.databinding.FragmentNewsListBinding
-import vcc.mobilenewsreader.mutilappnews.interface_event.OnClickRecycleItem
 import vcc.mobilenewsreader.mutilappnews.model.Data
 import vcc.mobilenewsreader.mutilappnews.model.NewRespone
 import vcc.mobilenewsreader.mutilappnews.navigationmanager.NavigationManager
-import vcc.mobilenewsreader.mutilappnews.ui.EndlessRecyclerViewScrollListener
+import vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew.NewsListFragment
 import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils
-import vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew.NewsListManager
-import vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew.NewsListPresenterImpl
 import vcc.mobilenewsreader.mutilappnews.view.fragment.video.full_video.FullVideoFragment
 
 /**
@@ -22,8 +15,7 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.video.full_video.FullVide
  * time. As a tab it loads when first chosen (firstClick); opened over the main screen it loads at
  * once. A tap opens the video.
  */
-class VideoCategoryFragment : BaseFragment<FragmentNewsListBinding, NewsListManager.View, NewsListPresenterImpl>(FragmentNewsListBinding::inflate),
-    NewsListManager.View, OnClickRecycleItem {
+class VideoCategoryFragment : NewsListFragment() {
     companion object {
         private const val KEY_POSITION = "KEY_POSITION"
 
@@ -34,8 +26,6 @@ class VideoCategoryFragment : BaseFragment<FragmentNewsListBinding, NewsListMana
         }
     }
 
-    private var adapter: NewsListAdapter? = null
-    private var scrollListener: EndlessRecyclerViewScrollListener? = null
     private var isLoaded = false
 
     override fun initArguments() {}
@@ -45,52 +35,29 @@ class VideoCategoryFragment : BaseFragment<FragmentNewsListBinding, NewsListMana
         binding.tvListTitle.text = getString(R.string.str_tab_video)
         binding.imgBack.visibility = if (arguments != null) View.VISIBLE else View.GONE
         binding.imgBack.setOnClickListener { navigationManager?.goBack() }
-        adapter = NewsListAdapter(requireContext(), ArrayList(), this)
-        binding.rclNews.adapter = adapter
-        scrollListener = object : EndlessRecyclerViewScrollListener(binding.rclNews.layoutManager) {
-            override fun onLoadMore(page: Int, totalItemsCount: Int, view: androidx.recyclerview.widget.RecyclerView?) {
-                mvpPresenter?.getListVideo(null, page + 1)
-            }
-        }
-        binding.rclNews.addOnScrollListener(scrollListener!!)
-        binding.swipeList.setOnRefreshListener { mvpPresenter?.getListVideo(null, 1) }
+        setUpList(binding)
         if (arguments != null) firstClick()
     }
 
-    override fun createPresenter(): NewsListPresenterImpl = NewsListPresenterImpl(retrofitNew, this)
+    override fun load(page: Int) {
+        mvpPresenter?.getListVideo(null, page)
+    }
 
     /** The tab was chosen: the list loads the first time. */
     fun firstClick() {
         if (isLoaded) return
         isLoaded = true
-        mvpPresenter?.getListVideo(null, 1)
+        load(1)
     }
 
     fun returnPageId(): String? = "10030"
 
     /** The tab was tapped again: at the top it refreshes, elsewhere it scrolls to the top. */
-    fun tapIconVideo() {
-        val layoutManager = binding?.rclNews?.layoutManager as? LinearLayoutManager ?: return
-        if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            binding?.swipeList?.isRefreshing = true
-            mvpPresenter?.getListVideo(null, 1)
-        } else {
-            binding?.rclNews?.smoothScrollToPosition(0)
-        }
-    }
-
-    override fun returnListNews(newRespone: NewRespone, page: Int) {
-        binding?.swipeList?.isRefreshing = false
-        adapter?.setData(newRespone.data.orEmpty(), page == 1)
-        scrollListener?.changeStatus(true)
-        binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
-    }
+    fun tapIconVideo() = refreshOrScrollToTop()
 
     override fun getListNewsFail(page: Int) {
-        binding?.swipeList?.isRefreshing = false
-        scrollListener?.changeStatus(true)
         if (page == 1) isLoaded = false
-        binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
+        super.getListNewsFail(page)
     }
 
     override fun onClickItem(data: Data, position: Int) {
@@ -99,13 +66,5 @@ class VideoCategoryFragment : BaseFragment<FragmentNewsListBinding, NewsListMana
             FullVideoFragment.newInstance(data.id ?: "", 2, position, returnPageId() ?: ""),
             true, NavigationManager.LayoutType.ADD
         )
-    }
-
-    override fun showLoading() {
-        binding?.progressList?.visibility = View.VISIBLE
-    }
-
-    override fun hideLoading() {
-        binding?.progressList?.visibility = View.GONE
     }
 }

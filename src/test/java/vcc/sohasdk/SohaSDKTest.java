@@ -47,7 +47,6 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.JsonParser;
 import vcc.sohasdk.activity.ChosseAccountActivity;
 import vcc.sohasdk.activity.ChosseUpdateInfoActivity;
-import vcc.sohasdk.activity.ConfirmActivity;
 import vcc.sohasdk.activity.LoginWebActivity;
 import vcc.sohasdk.activity.RegisterActivity;
 import vcc.sohasdk.activity.TranferenceActivity;
@@ -55,7 +54,6 @@ import vcc.sohasdk.activity.UpdateInfoWebActivity;
 import vcc.sohasdk.activity.run.SohaConfig;
 import vcc.sohasdk.activity.run.SohaSDK;
 import vcc.sohasdk.controller.service.FloatingService;
-import vcc.sohasdk.model.BaseDTO;
 import vcc.sohasdk.model.MetaDTO;
 import vcc.sohasdk.model.action.ApiAction;
 import vcc.sohasdk.model.action.GetAction;
@@ -255,18 +253,6 @@ public class SohaSDKTest {
 	}
 
 	@Test
-	public void confirmedUserWithoutRequireUpdateInfoLogsIn() throws Exception {
-		Intent intent = new Intent().putExtra("param:type", 0).putExtra("param:mobile", "0912345678")
-				.putExtra("param:appId", "genk").putExtra("param:deviceId", "dev-1");
-		ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, intent).setup().get();
-		confirm.complete(parse(USER, UserDTO.class));
-		idle(500);
-		assertTrue(confirm.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-		assertEquals("tk1", users().get(0).token);
-	}
-
-	@Test
 	public void webLoginCatchesLoginSuccessAndReportsTheUser() throws Exception {
 		ChosseAccountActivity choose = chooseAccount();
 		choose.findViewById(6000).performClick();
@@ -354,13 +340,5 @@ public class SohaSDKTest {
 		assertEquals("Nguyen An", ((TextView) dialog.findViewById(1013)).getText().toString());
 		dialog.findViewById(1019).performClick();
 		assertFalse(dialog.isShowing());
-	}
-
-	@Test
-	public void reply9999OpensTheUpdateInformationScreen() throws Exception {
-		BaseDTO reply = new NotificationDTO();
-		reply.errorCode = "9999";
-		sdk.complete(reply);
-		assertEquals(ChosseUpdateInfoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 }

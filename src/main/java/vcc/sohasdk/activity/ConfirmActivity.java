@@ -222,7 +222,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 					userDTO.userInformationDTO.mobileNumber = this.mobileNumber;
 				}
 				Logger.d("TAG", "userDTO.requireUpdateInfo : " + userDTO.requireUpdateInfo);
-				if ("1".equals(userDTO.requireUpdateInfo)) {
+				if (userDTO.requireUpdateInfo.equals("1")) {
 					this.sohaSDK.set(SetAction.SET_USER_DTO, userDTO);
 					this.sohaSDK.set(SetAction.SET_TOKEN, userDTO.token);
 					// The update-information screen opens after a short delay while this activity

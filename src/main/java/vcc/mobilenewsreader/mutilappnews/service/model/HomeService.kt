@@ -10,11 +10,10 @@ import vcc.mobilenewsreader.mutilappnews.model.ConfigNewsResponse
 import vcc.mobilenewsreader.mutilappnews.model.ConfigResponse
 import vcc.mobilenewsreader.mutilappnews.model.NewRespone
 import vcc.mobilenewsreader.mutilappnews.model.ads.video.ResponseVideoAds
-import vcc.mobilenewsreader.mutilappnews.model.detailnews.NewsRelationData
 import vcc.mobilenewsreader.mutilappnews.model.home.HomeItem
 import vcc.mobilenewsreader.mutilappnews.model.request.PostEntity
 
-/** The calls of the splash, main, home, latest, search and video screens (config, news, relation and ads back-ends). */
+/** The calls of the splash, main, home, latest, search and video screens (config, news and ads back-ends; related news through NewService). */
 interface HomeService {
     @GET("config")
     fun getConfig(): Observable<ConfigResponse>
@@ -33,13 +32,6 @@ interface HomeService {
 
     @GET("video")
     fun getListVideo(@Query("zoneId") zoneId: String?, @Query("page") page: Int): Observable<NewRespone>
-
-    @GET("stream")
-    fun getStreamRelationNews(
-        @Query("deviceId") deviceId: String,
-        @Query("newsId") newsId: String,
-        @Query("number") number: Int
-    ): Observable<NewsRelationData>
 
     @GET("video")
     fun getAdsVideo(@QueryMap map: Map<String, String>): Observable<ResponseVideoAds>

@@ -26,7 +26,7 @@ interface NewService {
 
     @GET("stream")
     fun getStreamRelationNews(
-        @Query("deviceId") deviceId: String,
+        @Query("deviceId") deviceId: String?,
         @Query("newsId") newsId: String,
         @Query("number") number: Int
     ): Observable<NewsRelationData>

@@ -348,12 +348,12 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenterImpl>(), SplashVi
                     )
                 }
             } else {
-                // Below that version, the stored config decides. No mObjectAds counts as 0, which
-                // requests the welcome ad, 1 shows an optional update and 2 a forced one. 1 and 2
-                // start no timeout here.
+                // Below that version, the stored config decides. Null does nothing, 0 requests the
+                // welcome ad, 1 shows an optional update and 2 a forced one. Null, 1 and 2 start
+                // no timeout here.
                 val responseModel = ConfigResponse.getResponseFromJson(this)
 
-                val result = responseModel?.mObjectAds?.let { CommonUtils.returnTypeUpdateApp(it) } ?: 0
+                val result = CommonUtils.returnTypeUpdateApp(responseModel?.mObjectAds)
                 when {
                     result == null -> {}
                     result == 0 -> {

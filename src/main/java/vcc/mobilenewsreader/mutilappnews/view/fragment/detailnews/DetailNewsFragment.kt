@@ -160,7 +160,7 @@ class DetailNewsFragment :
         // the load-more row stays at the end until the related news come
         listData.add(ChildNewsDetailNative().apply { type = "type_footer" })
         adapter?.notifyDataSetChanged()
-        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context) ?: "", dataIntent?.newsId.orEmpty(), 10, null)
+        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context), dataIntent?.newsId.orEmpty(), 10, null)
     }
 
     override fun getDetailNewsFail() {
@@ -445,6 +445,6 @@ class DetailNewsFragment :
     }
 
     override fun onClickRelationTagOnItem(data: Data, position: Int, onLoading: OnLoadRelationNews) {
-        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context) ?: "", data.newsId.orEmpty(), 10, onLoading)
+        mvpPresenter?.getStreamRelationNews(CommonUtils.getDeviceId(context), data.newsId.orEmpty(), 10, onLoading)
     }
 }

@@ -11,7 +11,7 @@ interface DetailNewsManager {
         fun getDetailNews(newsId: String)
 
         /** onLoading: the related news go to it (a related-news card), or with null into the article. */
-        fun getStreamRelationNews(deviceId: String, newsId: String, number: Int, onLoading: OnLoadRelationNews?)
+        fun getStreamRelationNews(deviceId: String?, newsId: String, number: Int, onLoading: OnLoadRelationNews?)
     }
 
     interface View : BaseView {

@@ -7,6 +7,7 @@ import vcc.mobilenewsreader.mutilappnews.model.detailnews.DetailNewsResponse
 import vcc.mobilenewsreader.mutilappnews.model.detailnews.NewsRelationData
 import vcc.mobilenewsreader.mutilappnews.service.ApiCallback
 import vcc.mobilenewsreader.mutilappnews.service.model.DetailService
+import vcc.mobilenewsreader.mutilappnews.service.model.NewService
 import vcc.mobilenewsreader.mutilappnews.utils.LogUtils
 
 class DetailNewsPresenterImpl(
@@ -15,7 +16,7 @@ class DetailNewsPresenterImpl(
     view: DetailNewsManager.View
 ) : BasePresenter<DetailNewsManager.View>(), DetailNewsManager.Presenter {
     private val newService: DetailService = retrofitNew.create(DetailService::class.java)
-    private val relationService: DetailService = retrofitRelation.create(DetailService::class.java)
+    private val relationService: NewService = retrofitRelation.create(NewService::class.java)
 
     init {
         attachView(view)
@@ -39,7 +40,7 @@ class DetailNewsPresenterImpl(
         })
     }
 
-    override fun getStreamRelationNews(deviceId: String, newsId: String, number: Int, onLoading: OnLoadRelationNews?) {
+    override fun getStreamRelationNews(deviceId: String?, newsId: String, number: Int, onLoading: OnLoadRelationNews?) {
         addSubscription(relationService.getStreamRelationNews(deviceId, newsId, number), object : ApiCallback<NewsRelationData>() {
             override fun onSuccess(model: NewsRelationData?) {
                 mvpView?.getStreamRelationNewsSuccess(model, onLoading)

@@ -920,7 +920,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeManager.HomeView, Hom
             // gets no result.
             val id = data.newsId ?: return
             mvpPresenter?.getStreamRelationNews(
-                CommonUtils.getDeviceId(getBaseActivity()) ?: "",
+                CommonUtils.getDeviceId(getBaseActivity()),
                 id,
                 10
             )

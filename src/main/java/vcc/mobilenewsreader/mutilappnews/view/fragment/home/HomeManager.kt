@@ -13,7 +13,7 @@ interface HomeManager {
     interface Presenter {
         fun getListHome(postEntity: PostEntity)
         fun getListCar(postEntity: PostEntity)
-        fun getStreamRelationNews(deviceId: String, newsId: String, number: Int)
+        fun getStreamRelationNews(deviceId: String?, newsId: String, number: Int)
         fun getAdsVideo(map: Map<String, String>)
     }
 

@@ -22,7 +22,7 @@ class HomePresenterImpl(
     private val newService: HomeService = retrofitNew.create(HomeService::class.java)
     private val adsService: HomeService = retrofitAds.create(HomeService::class.java)
     private val carService: NewService = retrofitCar.create(NewService::class.java)
-    private val relationService: HomeService = retrofitRelation.create(HomeService::class.java)
+    private val relationService: NewService = retrofitRelation.create(NewService::class.java)
 
     init {
         attachView(view)
@@ -56,7 +56,7 @@ class HomePresenterImpl(
         })
     }
 
-    override fun getStreamRelationNews(deviceId: String, newsId: String, number: Int) {
+    override fun getStreamRelationNews(deviceId: String?, newsId: String, number: Int) {
         addSubscription(relationService.getStreamRelationNews(deviceId, newsId, number), object : ApiCallback<NewsRelationData>() {
             override fun onSuccess(model: NewsRelationData?) {
                 mvpView?.getStreamRelationNewsSuccess(model)

@@ -107,13 +107,14 @@ class MainActivity : BaseActivity<BaseView, BasePresenter<BaseView>>() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION.REALOAD.ALLAPP")
         intentFilter.addAction("ACTION.RESUME.ALLAPP")
-        // From API 33 the receiver is registered with an explicit exported flag, and on
-        // baseContext rather than the activity. onDestroy unregisters it from the activity
-        // instead.
+        // From API 33 the receiver is registered through ContextCompat with an explicit exported
+        // flag, and on baseContext rather than the activity. onDestroy unregisters it from the
+        // activity instead.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            baseContext.registerReceiver(
+            ContextCompat.registerReceiver(
+                    baseContext,
                     broadcastReceiver,
-                    intentFilter, Context.RECEIVER_EXPORTED
+                    intentFilter, ContextCompat.RECEIVER_EXPORTED
             )
         } else {
             registerReceiver(broadcastReceiver, intentFilter)

@@ -754,10 +754,11 @@ class MainFragment :
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         getMainActivity()?.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)  {
-                baseContext.registerReceiver(
+                ContextCompat.registerReceiver(
+                    baseContext,
                     broadcast,
                     filter,
-                    Context.RECEIVER_EXPORTED
+                    ContextCompat.RECEIVER_EXPORTED
                 )
             } else {
                 registerReceiver(broadcast, filter)

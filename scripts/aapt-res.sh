@@ -38,14 +38,11 @@ for aar in $list; do
     com.android.support.support-compat-28*|com.android.support.coordinatorlayout-28*) continue ;;
   esac
   [ -d "$dir/res" ] || continue
-  # aapt 1 can't read these: API-30+ folders, android:lStar, fractions, <id>, formats on android: attrs, forward @id/
-  rm -rf "$dir"/res/*-v3[0-9]* "$dir"/res/*-v3[0-9]-*
+  # aapt 1 can't read these: android:lStar, <id>, formats on android: attrs, forward @id/
   find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i \
     -e 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|g' \
-    -e 's|<dimen name="\([^"]*\)">\([0-9.]*%\)</dimen>|<item name="\1" type="dimen" format="fraction">\2</item>|g' \
     -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
-    -e 's|<attr format="[^"]*" name="\(android:[^"]*\)"/>|<attr name="\1"/>|g' \
-    -e 's|<attr name="\(android:[^"]*\)" format="[^"]*"/>|<attr name="\1"/>|g' {} +
+    -e 's|<attr format="[^"]*" name="\(android:[^"]*\)"/>|<attr name="\1"/>|g' {} +
   find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's|"@id/|"@+id/|g' {} +
   resargs="$resargs -S $dir/res"
 done

@@ -45,8 +45,6 @@ public final class DetailApi {
 				item.add("categoryName", related.get("zoneName"));
 				item.add("publishDate", related.get("publishDate"));
 				item.add("type", related.get("type"));
-				item.addProperty("boxid", "1");
-				item.addProperty("algid", "1");
 				recommend.add(item);
 			}
 			JsonObject answer = new JsonObject();

@@ -200,15 +200,11 @@ public final class NotifyApi {
 		backend.route("/news/categories", exchange -> Backend.send(exchange, 200, Backend.data("app/menu/categories.json")));
 		// POST (a PostEntity): the breaking news shown after a notified article
 		backend.route("/news/breaking", exchange -> Backend.send(exchange, 200, Backend.data("app/notify/breaking.json")));
-		// POST {"plain_text": text}: the tracking value of a shared link; GET ?value= turns it back
+		// POST {"plain_text": text}: the tracking value of a shared link
 		backend.route("/formatlink/format", exchange -> {
 			JsonObject answer = new JsonObject();
-			if ("GET".equals(exchange.getRequestMethod())) {
-				answer.addProperty("plain_text", new String(Base64.getUrlDecoder().decode(Backend.query(exchange).get("value")), StandardCharsets.UTF_8));
-			} else {
-				String text = JsonParser.parseString(Backend.body(exchange)).getAsJsonObject().get("plain_text").getAsString();
-				answer.addProperty("value", Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
-			}
+			String text = JsonParser.parseString(Backend.body(exchange)).getAsJsonObject().get("plain_text").getAsString();
+			answer.addProperty("value", Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
 			Backend.send(exchange, 200, answer.toString());
 		});
 	}

@@ -44,11 +44,6 @@ public class ShadowLibApiMain {
 		return text(request(url, cookie, null, null));
 	}
 
-	@Implementation
-	public static byte[] HttpGetImg(String url) {
-		return request(url, null, null, null);
-	}
-
 	private static String text(byte[] body) {
 		return body == null ? null : new String(body, StandardCharsets.UTF_8);
 	}

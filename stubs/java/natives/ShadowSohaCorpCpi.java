@@ -19,11 +19,6 @@ public class ShadowSohaCorpCpi {
 	}
 
 	@Implementation
-	public static String getLibVersion() {
-		return "stand-in";
-	}
-
-	@Implementation
 	public static boolean sendLogInstall(Context context, String campaign) {
 		return false;
 	}

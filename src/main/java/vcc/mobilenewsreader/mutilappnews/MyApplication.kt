@@ -144,7 +144,6 @@ class MyApplication : vcc.mobilenewsreader.utils.MyApplication(), DefaultLifecyc
      */
     override fun onCreate() {
         super<vcc.mobilenewsreader.utils.MyApplication>.onCreate()
-        instance = this
         // Registers this class for process-wide start, stop and destroy callbacks, not
         // per-activity ones.
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)

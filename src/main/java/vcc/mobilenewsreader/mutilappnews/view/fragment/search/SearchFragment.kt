@@ -1,8 +1,6 @@
 package vcc.mobilenewsreader.mutilappnews.view.fragment.search
 
 import android.os.Bundle
-import android.view.View
-import android.view.inputmethod.EditorInfo
 import vcc.mobilenewsreader.mutilappnews.R
 import vcc.mobilenewsreader.mutilappnews.model.Data
 import vcc.mobilenewsreader.mutilappnews.model.NewRespone
@@ -13,7 +11,7 @@ import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils
 
 /**
  * Search (opened from the menu's search box): the articles whose title or summary hold the words,
- * a page at a time; a new search from its own box; says so when nothing matches.
+ * a page at a time; says so when nothing matches.
  */
 class SearchFragment : NewsListFragment() {
     companion object {
@@ -36,13 +34,6 @@ class SearchFragment : NewsListFragment() {
         val binding = binding ?: return
         binding.tvListTitle.text = getString(R.string.str_search)
         binding.imgBack.setOnClickListener { navigationManager?.goBack() }
-        binding.edSearch.visibility = View.VISIBLE
-        binding.edSearch.setText(query)
-        binding.edSearch.setOnEditorActionListener { v, actionId, _ ->
-            if (actionId != EditorInfo.IME_ACTION_SEARCH) return@setOnEditorActionListener false
-            search(v.text.toString())
-            true
-        }
         setUpList(binding) { search(query) }
         search(query)
     }

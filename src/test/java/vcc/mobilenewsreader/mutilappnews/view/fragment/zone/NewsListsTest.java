@@ -76,11 +76,12 @@ public class NewsListsTest {
 		assertTrue(AppDriver.settle(() -> top() instanceof SearchFragment && list(top()).getItemCount() > 0));
 		for (Data item : list(top()).getDataList()) assertTrue(item.getTitle().contains("console"));
 
-		EditText own = top().requireView().findViewById(R.id.ed_search);
-		own.setText("xyzzy");
-		own.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		BaseFragment<?, ?, ?> found = top();
+		box.setText("xyzzy");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(AppDriver.settle(() -> top() != found && top().getView() != null
+				&& top().getView().findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));
 		TextView none = top().requireView().findViewById(R.id.tv_no_data);
-		assertTrue(AppDriver.settle(() -> none.getVisibility() == View.VISIBLE));
 		assertEquals(0, list(top()).getItemCount());
 		assertTrue(none.getText().toString().contains("xyzzy"));
 	}

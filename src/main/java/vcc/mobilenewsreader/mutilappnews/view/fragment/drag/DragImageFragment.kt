@@ -38,7 +38,7 @@ class DragImageFragment :
         }
     }
 
-    /** The pages of an image pager, added in order. */
+    /** The pages of a pager (the images here, the articles of a stack), added in order. */
     class ImagePagerAdapter(manager: FragmentManager) :
         FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         private val fragmentList = ArrayList<Fragment>()

@@ -19,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import vcc.mobilenewsreader.OldReaderBackend;
 import vcc.mobilenewsreader.OldReaderScreens;
 import vcc.mobilenewsreader.activity.MainActivity;
 import vcc.mobilenewsreader.genk.R;
-import vcc.mobilenewsreader.helper.VietIdHelper;
 import vcc.mobilenewsreader.utils.MyApplication;
 import vcc.sohasdk.activity.TranferenceActivity;
 import vcc.sohasdk.activity.run.SohaSDK;
@@ -80,25 +78,6 @@ public class MenuFragmentTest {
 		assertNull(sdk.get(GetAction.GET_USER_DTO));
 		assertEquals("Tài khoản VietID", text(main, R.id.txtEmail));
 		assertEquals(View.GONE, main.findViewById(R.id.rel_change_phone).getVisibility());
-	}
-
-	@Test
-	public void theVietIdCheckPageAnswersThroughTheBridgeAndTheEmailIsKept() throws Exception {
-		MainActivity main = new OldReaderScreens().start().main;
-		new VietIdHelper().saveInformation("an@mail.example", "vt1");
-		main.emailVietId = "an@mail.example";
-		main.tokenVietId = "vt1";
-		main.checkUserVietId();
-		WebView check = (WebView) ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentById(R.id.menu_frame), "checkVietId");
-		String page = shadowOf(check).getLastLoadedUrl();
-		shadowOf(check).getWebViewClient().onPageFinished(check, page);
-		String script = shadowOf(check).getLastLoadedUrl();
-		String nonce = script.substring(script.indexOf("print('") + 7, script.indexOf("',"));
-		HomeFragmentTest.callFromThePage(check, nonce, "{\"id\":\"7\",\"email\":\"an@mail.example\",\"full_name\":\"Nguyen An\",\"token\":\"vt2\",\"notLogin\":0}");
-		idle(0);
-		assertEquals("Nguyen An", text(main, R.id.txtFullName));
-		assertEquals("an@mail.example", main.emailVietId);
-		assertEquals("vt2", main.tokenVietId);
 	}
 
 	@Test

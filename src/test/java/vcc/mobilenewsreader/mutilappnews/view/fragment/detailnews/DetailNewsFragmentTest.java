@@ -1,6 +1,7 @@
 package vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.DetailNewsAdapter;
 import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.child.BottomRelationNewsAdapter;
+import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.StandardNewsHolder;
 import vcc.mobilenewsreader.mutilappnews.databinding.DialogShowpopupBinding;
 import vcc.mobilenewsreader.mutilappnews.databinding.FragmentChildDetailNewsBinding;
 import vcc.mobilenewsreader.mutilappnews.databinding.FragmentDragImageBinding;
@@ -73,6 +76,7 @@ public class DetailNewsFragmentTest {
 	@After
 	public void stop() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		// other tests' back-end stays the one the setting names
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
@@ -95,6 +99,19 @@ public class DetailNewsFragmentTest {
 	/** The article with its related news in (the load-more row gone). */
 	private DetailNewsFragment article(String newsId, int typeUi) throws Exception {
 		DetailNewsFragment fragment = open(newsId, typeUi);
+		waitFor(() -> count(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT) > 0);
+		return fragment;
+	}
+
+	/** The first article of the home feed, opened by a tap on its row, with its related news in. */
+	private DetailNewsFragment fromFeed() throws Exception {
+		RecyclerView feed = main.findViewById(R.id.rcl_timeline);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);
+		int at = 0;
+		while (!(feed.findViewHolderForAdapterPosition(at) instanceof StandardNewsHolder)) at++;
+		click(feed.findViewHolderForAdapterPosition(at).itemView);
+		waitFor(() -> nav.getCurrentFragment() instanceof DetailNewsFragment);
+		DetailNewsFragment fragment = (DetailNewsFragment) nav.getCurrentFragment();
 		waitFor(() -> count(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT) > 0);
 		return fragment;
 	}
@@ -133,7 +150,7 @@ public class DetailNewsFragmentTest {
 
 	@Test
 	public void anArticleShowsItsBlocksFromTheBackEndAndItsRelatedNews() throws Exception {
-		DetailNewsFragment fragment = article(PHONE, KeyTypeDetailNative.TYPE_UI_NEWS_MAIN);
+		DetailNewsFragment fragment = fromFeed();
 		int[] types = {30, KeyTypeDetailNative.TYPE_HEADER, KeyTypeDetailNative.TYPE_P, KeyTypeDetailNative.TYPE_H2, KeyTypeDetailNative.TYPE_PHOTO,
 				KeyTypeDetailNative.TYPE_PHOTOGALLERY, 34, KeyTypeDetailNative.TYPE_SIMPLEQUOTE, KeyTypeDetailNative.TYPE_CONTENT, 37,
 				KeyTypeDetailNative.TYPE_HR, KeyTypeDetailNative.TYPE_CREDIT, KeyTypeDetailNative.TYPE_TAG, KeyTypeDetailNative.TYPE_SHARE_BOTTOM,
@@ -144,6 +161,7 @@ public class DetailNewsFragmentTest {
 		assertEquals(0, count(fragment, KeyTypeDetailNative.TYPE_FOOTER));
 		View header = row(fragment, KeyTypeDetailNative.TYPE_HEADER);
 		assertEquals("Chiếc điện thoại gập mới ra mắt: mỏng hơn, pin lâu hơn", ((TextView) header.findViewById(R.id.tv_title_header_detail)).getText().toString());
+		assertFalse("the date", ((TextView) header.findViewById(R.id.tv_date_header_detail)).getText().toString().isEmpty());
 		View content = row(fragment, KeyTypeDetailNative.TYPE_CONTENT);
 		assertEquals("Pin 5000 mAh\nSạc nhanh 45 W", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
 		View card = row(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT);

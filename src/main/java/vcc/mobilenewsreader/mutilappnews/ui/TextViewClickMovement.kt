@@ -10,8 +10,8 @@ import android.view.MotionEvent
 import android.widget.TextView
 
 /**
- * Link taps of an HTML text go to the listener (with the kind of link) instead of opening; a long
- * press hands it the whole text.
+ * Link taps of an HTML text go to the listener (the link's text, with the kind of link) instead of
+ * opening; a long press hands it the whole text.
  */
 class TextViewClickMovement(private val listener: OnTextViewClickMovementListener, context: Context) :
     LinkMovementMethod() {
@@ -35,7 +35,8 @@ class TextViewClickMovement(private val listener: OnTextViewClickMovementListene
 
             override fun onSingleTapUp(event: MotionEvent): Boolean {
                 val link = linkAt(event) ?: return false
-                listener.onLinkClicked(link, typeOf(link))
+                val text = buffer ?: return false
+                listener.onLinkClicked(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString(), typeOf(link.url))
                 return true
             }
 
@@ -52,14 +53,14 @@ class TextViewClickMovement(private val listener: OnTextViewClickMovementListene
         return false
     }
 
-    private fun linkAt(event: MotionEvent): String? {
+    private fun linkAt(event: MotionEvent): URLSpan? {
         val view = widget ?: return null
         val text = buffer ?: return null
         val layout = view.layout ?: return null
         val x = event.x.toInt() - view.totalPaddingLeft + view.scrollX
         val y = event.y.toInt() - view.totalPaddingTop + view.scrollY
         val offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x.toFloat())
-        return text.getSpans(offset, offset, URLSpan::class.java).firstOrNull()?.url
+        return text.getSpans(offset, offset, URLSpan::class.java).firstOrNull()
     }
 
     private fun typeOf(link: String): LinkType = when {

@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -212,6 +217,26 @@ public class DetailNewsFragmentTest {
 		assertEquals("Đồng hồ thông minh đo huyết áp", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_relation_title)).getText().toString());
 		click(rows.findViewHolderForAdapterPosition(0).itemView);
 		waitFor(() -> nav.getCurrentFragment() instanceof ChildDetailNewsFragment);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the text measured as drawn, so that a tap finds its character
+	public void theSecondLinkOfAParagraphOpensItsOwnPage() throws Exception {
+		DetailNewsFragment fragment = fromFeed();
+		TextView paragraph = row(fragment, KeyTypeDetailNative.TYPE_P).findViewById(R.id.tv_p);
+		Spanned text = (Spanned) paragraph.getText();
+		URLSpan second = text.getSpans(0, text.length(), URLSpan.class)[1];
+		// a tap in the middle of the second link's text
+		int offset = (text.getSpanStart(second) + text.getSpanEnd(second)) / 2;
+		Layout layout = paragraph.getLayout();
+		int line = layout.getLineForOffset(offset);
+		float x = layout.getPrimaryHorizontal(offset) + paragraph.getTotalPaddingLeft();
+		float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.getTotalPaddingTop();
+		long now = SystemClock.uptimeMillis();
+		paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor(() -> nav.getCurrentFragment() instanceof MyWebViewFragment);
+		assertEquals(backend.url() + "/genk/trang-ngoai.html", nav.getCurrentFragment().requireArguments().getString(AppConstants.KeyTypeDetailNative.KEY_LINK_MY_WEB_VIEW));
 	}
 
 	@Test

@@ -336,7 +336,7 @@ class DetailHeaderHolder(
             return viewBinding
         }
 
-    private fun hiddenLoadingAudio() {
+    fun hiddenLoadingAudio() {
         // The visibility changes are posted to the main looper because player callbacks may arrive
         // off the UI thread.
         Handler(Looper.getMainLooper()).post {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.Toast
 import com.google.gson.Gson
 import com.solvevia.playerexts.VCCPlayer
@@ -17,6 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 import java.util.regex.Pattern
 import vcc.mobilenewsreader.mutilappnews.R
 import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.DetailNewsAdapter
+import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.detailnews.DetailHeaderHolder
 import vcc.mobilenewsreader.mutilappnews.base.BaseFragment
 import vcc.mobilenewsreader.mutilappnews.databinding.FragmentDetailNewsBinding
 import vcc.mobilenewsreader.mutilappnews.eventbus.ActionChangeTheme
@@ -253,11 +255,13 @@ class DetailNewsFragment :
         adapter?.notifyDataSetChanged()
     }
 
-    /** Another voice was chosen: the audio restarts in it. */
+    /** Another voice was chosen: the audio restarts in it; in the article where it was chosen, it starts as a play tap starts it. */
     @Subscribe
     fun onEvent(event: ChangeToneAudio) {
-        if (audioPlayer != null) playAudio()
+        if (audioPlayer != null || header()?.itemView?.findViewById<Spinner>(R.id.spinner)?.selectedItemPosition == event.pos) playAudio()
     }
+
+    private fun header() = binding?.rclDetailNews?.findViewHolderForAdapterPosition(listData.indexOf(headerBlock)) as? DetailHeaderHolder
 
     override fun onStart() {
         super.onStart()
@@ -317,6 +321,8 @@ class DetailNewsFragment :
 
     override fun onPrepareContentError(code: Int, message: String?) {
         if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        // the header's loading (a voice choice) waits on no player: its play button comes back
+        header()?.hiddenLoadingAudio()
     }
 
     // ---- taps inside the article

@@ -318,16 +318,24 @@ public class DetailNewsFragmentTest {
 	}
 
 	@Test
-	public void theAudioHeaderReachesThePlayerWhichRefusesAndTheVoiceIsSaved() throws Exception {
+	public void theAudioHeaderReachesThePlayerWhichRefuses() throws Exception {
 		DetailNewsFragment fragment = article(PHONE, KeyTypeDetailNative.TYPE_UI_NEWS_MAIN);
 		View header = row(fragment, KeyTypeDetailNative.TYPE_HEADER);
 		click(header.findViewById(R.id.img_play_audio));
 		assertEquals(main.getString(com.solvevia.vccplayerv2.R.string.player_permission_denied), ShadowToast.getTextOfLatestToast());
+	}
 
+	@Test
+	public void aVoiceChosenBeforeAnyPlayIsSavedAndGoesOnToTheLicenceRefusal() throws Exception {
+		View header = row(fromFeed(), KeyTypeDetailNative.TYPE_HEADER);
 		UserSelectSpinner spinner = header.findViewById(R.id.spinner);
 		spinner.performClick();
 		spinner.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, (int) PrefsUtil.getInstance(main).<Integer>getPref("Genk_TONE_AUDIO", 0));
+		assertEquals(main.getString(com.solvevia.vccplayerv2.R.string.player_permission_denied), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, header.findViewById(R.id.img_play_audio).getVisibility());
+		assertEquals(View.GONE, header.findViewById(R.id.progress_load_audio).getVisibility());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -315,6 +316,25 @@ public class DetailNewsFragmentTest {
 		popup.skLight.setProgress(80f);
 		shadowOf(popup.skLight).getOnSeekBarChangeListener().onStopTrackingTouch(popup.skLight);
 		assertEquals(80, android.provider.Settings.System.getInt(main.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS));
+	}
+
+	@Test
+	public void backgroundThreeKeepsTheTitleReadableAndAPlusTapsReachTheLargestSize() throws Exception {
+		DetailNewsFragment fragment = fromFeed();
+		click(row(fragment, KeyTypeDetailNative.TYPE_HEADER).findViewById(R.id.btn_change_background));
+		DialogShowpopupBinding popup = DialogShowpopupBinding.bind(PopupWindowCommon.getInstance().getContentView());
+		click(popup.rltBg3);
+		View header = row(fragment, KeyTypeDetailNative.TYPE_HEADER);
+		View content = header.findViewById(R.id.rel_content_header);
+		int background = main.getColor(R.color.color_background3);
+		waitFor(() -> ((android.graphics.drawable.ColorDrawable) content.getBackground()).getColor() == background);
+		int title = ((TextView) header.findViewById(R.id.tv_title_header_detail)).getCurrentTextColor();
+		assertTrue("the title reads on it", ColorUtils.calculateContrast(title, background) >= 4.5);
+
+		// from the default size (1) two taps reach the largest (3)
+		click(popup.alon);
+		click(popup.alon);
+		assertEquals("3", PrefsUtil.getInstance(main).getPref(AppConstants.ThemeApp.SELECT_BG_TEXTSIZE_POPUP, "1"));
 	}
 
 	@Test

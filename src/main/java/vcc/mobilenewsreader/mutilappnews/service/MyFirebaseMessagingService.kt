@@ -74,12 +74,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             .setAutoCancel(true)
             .setContentIntent(pendingIntent)
             .build()
-        manager.notify(requestCode, notification)
+        // under the news id, which NotificationFragment cancels when the socket deletes the post
+        manager.notify(data.newsId.hashCode(), notification)
         LogUtils.d("showCommonNotify ${data.newsId} socket=$isSocket")
 
         val customData = DataNotification.CustomData()
         customData.id = data.newsId
         customData.url = data.url
+        customData.title = data.title
         val extension = DataNotification.Extension()
         extension.contentType = notificationFirebase.contentType
         val dataNoti = DataNotification.DataNoti()

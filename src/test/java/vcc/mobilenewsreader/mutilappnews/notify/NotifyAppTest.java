@@ -135,21 +135,24 @@ public class NotifyAppTest {
 	}
 
 	@Test
-	public void socketDeletesAPostFromTheInboxAndShowsAPushedNotification() throws Exception {
+	public void socketShowsAPushedPostAsANotificationAndARowAndDeletesBoth() throws Exception {
 		Activity main = startMain(new Intent());
 		assertTrue("authentication and device info", AppDriver.settle(() -> get("/socket/devices").contains("device-1")));
 		((ViewPager) main.findViewById(R.id.viewpager_main)).setCurrentItem(3);
 		RecyclerView inbox = main.findViewById(R.id.rv_notification);
 		assertTrue(AppDriver.settle(() -> count(inbox) == 10));
 
-		post("/notify/delete", "{\"newsId\":\"" + ARTICLE + "\"}");
-		assertTrue("news-dev removes the row", AppDriver.settle(() -> count(inbox) == 9));
-
 		post("/notify/send", "{\"message\":{\"notification_id\":\"n100\",\"newsId\":\"20261214100003\",\"title\":\"Tin mới\",\"body\":\"Laptop\",\"contentType\":1}}");
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue("send-notification shows one", AppDriver.settle(() -> shadowOf(manager).getAllNotifications().size() == 1));
 		Notification shown = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Tin mới", shadowOf(shown).getContentTitle().toString());
+		assertTrue("the live row", AppDriver.settle(() -> count(inbox) == 11 && inbox.findViewHolderForAdapterPosition(0) != null));
+		assertEquals("Tin mới", ((TextView) inbox.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title_notify)).getText().toString());
+
+		post("/notify/delete", "{\"newsId\":\"20261214100003\"}");
+		assertTrue("news-dev removes the row", AppDriver.settle(() -> count(inbox) == 10));
+		assertTrue("and its notification", AppDriver.settle(() -> shadowOf(manager).getAllNotifications().isEmpty()));
 	}
 
 	@Test

@@ -327,7 +327,7 @@ class NavigationManager(
             if (context == null) return
             try {
                 val intent = Intent(
-                    Intent.ACTION_CHOOSER,
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=$packageApp")
                 )
                 if (flagStartNewActivity) {

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -190,7 +191,7 @@ public class NotifyAppTest {
 		assertTrue("categories and the other apps", AppDriver.settle(() -> count(grid) == 7 && grid.findViewHolderForAdapterPosition(6) != null));
 		assertEquals("config footer: its line and a rule", 2, ((LinearLayout) main.findViewById(R.id.ll_footer)).getChildCount());
 		((LinearLayout) grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.ll_other_app)).getChildAt(0).performClick();
-		assertEquals("market://details?id=vcc.mobilenewsreader.kenh14", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=vcc.mobilenewsreader.kenh14")).toUri(0), shadowOf(main).getNextStartedActivity().toUri(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		grid.findViewHolderForAdapterPosition(1).itemView.performClick();
 		assertTrue("the zone opens", AppDriver.settle(() -> current(main) instanceof ZoneFragment));

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -135,21 +136,24 @@ public class NotifyAppTest {
 	}
 
 	@Test
-	public void socketDeletesAPostFromTheInboxAndShowsAPushedNotification() throws Exception {
+	public void socketShowsAPushedPostAsANotificationAndARowAndDeletesBoth() throws Exception {
 		Activity main = startMain(new Intent());
 		assertTrue("authentication and device info", AppDriver.settle(() -> get("/socket/devices").contains("device-1")));
 		((ViewPager) main.findViewById(R.id.viewpager_main)).setCurrentItem(3);
 		RecyclerView inbox = main.findViewById(R.id.rv_notification);
 		assertTrue(AppDriver.settle(() -> count(inbox) == 10));
 
-		post("/notify/delete", "{\"newsId\":\"" + ARTICLE + "\"}");
-		assertTrue("news-dev removes the row", AppDriver.settle(() -> count(inbox) == 9));
-
 		post("/notify/send", "{\"message\":{\"notification_id\":\"n100\",\"newsId\":\"20261214100003\",\"title\":\"Tin mới\",\"body\":\"Laptop\",\"contentType\":1}}");
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue("send-notification shows one", AppDriver.settle(() -> shadowOf(manager).getAllNotifications().size() == 1));
 		Notification shown = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Tin mới", shadowOf(shown).getContentTitle().toString());
+		assertTrue("the live row", AppDriver.settle(() -> count(inbox) == 11 && inbox.findViewHolderForAdapterPosition(0) != null));
+		assertEquals("Tin mới", ((TextView) inbox.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title_notify)).getText().toString());
+
+		post("/notify/delete", "{\"newsId\":\"20261214100003\"}");
+		assertTrue("news-dev removes the row", AppDriver.settle(() -> count(inbox) == 10));
+		assertTrue("and its notification", AppDriver.settle(() -> shadowOf(manager).getAllNotifications().isEmpty()));
 	}
 
 	@Test
@@ -187,7 +191,7 @@ public class NotifyAppTest {
 		assertTrue("categories and the other apps", AppDriver.settle(() -> count(grid) == 7 && grid.findViewHolderForAdapterPosition(6) != null));
 		assertEquals("config footer: its line and a rule", 2, ((LinearLayout) main.findViewById(R.id.ll_footer)).getChildCount());
 		((LinearLayout) grid.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.ll_other_app)).getChildAt(0).performClick();
-		assertEquals("market://details?id=vcc.mobilenewsreader.kenh14", shadowOf(main).getNextStartedActivity().getDataString());
+		assertEquals(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=vcc.mobilenewsreader.kenh14")).toUri(0), shadowOf(main).getNextStartedActivity().toUri(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		grid.findViewHolderForAdapterPosition(1).itemView.performClick();
 		assertTrue("the zone opens", AppDriver.settle(() -> current(main) instanceof ZoneFragment));

@@ -1,6 +1,7 @@
 package vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,16 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,12 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.DetailNewsAdapter;
 import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.child.BottomRelationNewsAdapter;
+import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.StandardNewsHolder;
 import vcc.mobilenewsreader.mutilappnews.databinding.DialogShowpopupBinding;
 import vcc.mobilenewsreader.mutilappnews.databinding.FragmentChildDetailNewsBinding;
 import vcc.mobilenewsreader.mutilappnews.databinding.FragmentDragImageBinding;
@@ -73,6 +82,7 @@ public class DetailNewsFragmentTest {
 	@After
 	public void stop() {
 		backend.stop();
+		AppDriver.forgetTaps();
 		// other tests' back-end stays the one the setting names
 		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
@@ -95,6 +105,19 @@ public class DetailNewsFragmentTest {
 	/** The article with its related news in (the load-more row gone). */
 	private DetailNewsFragment article(String newsId, int typeUi) throws Exception {
 		DetailNewsFragment fragment = open(newsId, typeUi);
+		waitFor(() -> count(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT) > 0);
+		return fragment;
+	}
+
+	/** The first article of the home feed, opened by a tap on its row, with its related news in. */
+	private DetailNewsFragment fromFeed() throws Exception {
+		RecyclerView feed = main.findViewById(R.id.rcl_timeline);
+		waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 5);
+		int at = 0;
+		while (!(feed.findViewHolderForAdapterPosition(at) instanceof StandardNewsHolder)) at++;
+		click(feed.findViewHolderForAdapterPosition(at).itemView);
+		waitFor(() -> nav.getCurrentFragment() instanceof DetailNewsFragment);
+		DetailNewsFragment fragment = (DetailNewsFragment) nav.getCurrentFragment();
 		waitFor(() -> count(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT) > 0);
 		return fragment;
 	}
@@ -133,7 +156,7 @@ public class DetailNewsFragmentTest {
 
 	@Test
 	public void anArticleShowsItsBlocksFromTheBackEndAndItsRelatedNews() throws Exception {
-		DetailNewsFragment fragment = article(PHONE, KeyTypeDetailNative.TYPE_UI_NEWS_MAIN);
+		DetailNewsFragment fragment = fromFeed();
 		int[] types = {30, KeyTypeDetailNative.TYPE_HEADER, KeyTypeDetailNative.TYPE_P, KeyTypeDetailNative.TYPE_H2, KeyTypeDetailNative.TYPE_PHOTO,
 				KeyTypeDetailNative.TYPE_PHOTOGALLERY, 34, KeyTypeDetailNative.TYPE_SIMPLEQUOTE, KeyTypeDetailNative.TYPE_CONTENT, 37,
 				KeyTypeDetailNative.TYPE_HR, KeyTypeDetailNative.TYPE_CREDIT, KeyTypeDetailNative.TYPE_TAG, KeyTypeDetailNative.TYPE_SHARE_BOTTOM,
@@ -144,6 +167,7 @@ public class DetailNewsFragmentTest {
 		assertEquals(0, count(fragment, KeyTypeDetailNative.TYPE_FOOTER));
 		View header = row(fragment, KeyTypeDetailNative.TYPE_HEADER);
 		assertEquals("Chiếc điện thoại gập mới ra mắt: mỏng hơn, pin lâu hơn", ((TextView) header.findViewById(R.id.tv_title_header_detail)).getText().toString());
+		assertFalse("the date", ((TextView) header.findViewById(R.id.tv_date_header_detail)).getText().toString().isEmpty());
 		View content = row(fragment, KeyTypeDetailNative.TYPE_CONTENT);
 		assertEquals("Pin 5000 mAh\nSạc nhanh 45 W", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
 		View card = row(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT);
@@ -194,6 +218,26 @@ public class DetailNewsFragmentTest {
 		assertEquals("Đồng hồ thông minh đo huyết áp", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_relation_title)).getText().toString());
 		click(rows.findViewHolderForAdapterPosition(0).itemView);
 		waitFor(() -> nav.getCurrentFragment() instanceof ChildDetailNewsFragment);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the text measured as drawn, so that a tap finds its character
+	public void theSecondLinkOfAParagraphOpensItsOwnPage() throws Exception {
+		DetailNewsFragment fragment = fromFeed();
+		TextView paragraph = row(fragment, KeyTypeDetailNative.TYPE_P).findViewById(R.id.tv_p);
+		Spanned text = (Spanned) paragraph.getText();
+		URLSpan second = text.getSpans(0, text.length(), URLSpan.class)[1];
+		// a tap in the middle of the second link's text
+		int offset = (text.getSpanStart(second) + text.getSpanEnd(second)) / 2;
+		Layout layout = paragraph.getLayout();
+		int line = layout.getLineForOffset(offset);
+		float x = layout.getPrimaryHorizontal(offset) + paragraph.getTotalPaddingLeft();
+		float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + paragraph.getTotalPaddingTop();
+		long now = SystemClock.uptimeMillis();
+		paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor(() -> nav.getCurrentFragment() instanceof MyWebViewFragment);
+		assertEquals(backend.url() + "/genk/trang-ngoai.html", nav.getCurrentFragment().requireArguments().getString(AppConstants.KeyTypeDetailNative.KEY_LINK_MY_WEB_VIEW));
 	}
 
 	@Test
@@ -275,16 +319,43 @@ public class DetailNewsFragmentTest {
 	}
 
 	@Test
-	public void theAudioHeaderReachesThePlayerWhichRefusesAndTheVoiceIsSaved() throws Exception {
+	public void backgroundThreeKeepsTheTitleReadableAndAPlusTapsReachTheLargestSize() throws Exception {
+		DetailNewsFragment fragment = fromFeed();
+		click(row(fragment, KeyTypeDetailNative.TYPE_HEADER).findViewById(R.id.btn_change_background));
+		DialogShowpopupBinding popup = DialogShowpopupBinding.bind(PopupWindowCommon.getInstance().getContentView());
+		click(popup.rltBg3);
+		View header = row(fragment, KeyTypeDetailNative.TYPE_HEADER);
+		View content = header.findViewById(R.id.rel_content_header);
+		int background = main.getColor(R.color.color_background3);
+		waitFor(() -> ((android.graphics.drawable.ColorDrawable) content.getBackground()).getColor() == background);
+		int title = ((TextView) header.findViewById(R.id.tv_title_header_detail)).getCurrentTextColor();
+		assertTrue("the title reads on it", ColorUtils.calculateContrast(title, background) >= 4.5);
+
+		// from the default size (1) two taps reach the largest (3)
+		click(popup.alon);
+		click(popup.alon);
+		assertEquals("3", PrefsUtil.getInstance(main).getPref(AppConstants.ThemeApp.SELECT_BG_TEXTSIZE_POPUP, "1"));
+	}
+
+	@Test
+	public void theAudioHeaderReachesThePlayerWhichRefuses() throws Exception {
 		DetailNewsFragment fragment = article(PHONE, KeyTypeDetailNative.TYPE_UI_NEWS_MAIN);
 		View header = row(fragment, KeyTypeDetailNative.TYPE_HEADER);
 		click(header.findViewById(R.id.img_play_audio));
 		assertEquals(main.getString(com.solvevia.vccplayerv2.R.string.player_permission_denied), ShadowToast.getTextOfLatestToast());
+	}
 
+	@Test
+	public void aVoiceChosenBeforeAnyPlayIsSavedAndGoesOnToTheLicenceRefusal() throws Exception {
+		View header = row(fromFeed(), KeyTypeDetailNative.TYPE_HEADER);
 		UserSelectSpinner spinner = header.findViewById(R.id.spinner);
 		spinner.performClick();
 		spinner.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, (int) PrefsUtil.getInstance(main).<Integer>getPref("Genk_TONE_AUDIO", 0));
+		assertEquals(main.getString(com.solvevia.vccplayerv2.R.string.player_permission_denied), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, header.findViewById(R.id.img_play_audio).getVisibility());
+		assertEquals(View.GONE, header.findViewById(R.id.progress_load_audio).getVisibility());
 	}
 
 	@Test

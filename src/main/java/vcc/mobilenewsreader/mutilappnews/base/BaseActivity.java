@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
 import retrofit2.Retrofit;
@@ -15,7 +16,8 @@ import vcc.mobilenewsreader.mutilappnews.navigationmanager.NavigationManager;
 /**
  * An activity of the app with its presenter (made in onCreate, let go in onDestroy), its
  * fragment navigation and the app's Retrofit back-ends. A screen either overrides
- * createNavigationManager (made once, on first use) or getNavigationManager itself.
+ * createNavigationManager (made once, on first use) or getNavigationManager itself. The back key
+ * goes through the navigation's goBack; when that leaves it to the activity, the activity finishes.
  */
 public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>> extends AppCompatActivity {
 	protected P mvpPresenter;
@@ -38,6 +40,13 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mvpPresenter = createPresenter();
+		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+			@Override
+			public void handleOnBackPressed() {
+				NavigationManager navigation = getNavigationManager();
+				if (navigation == null || !navigation.goBack()) finish();
+			}
+		});
 	}
 
 	@Override

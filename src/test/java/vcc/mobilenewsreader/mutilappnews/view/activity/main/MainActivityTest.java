@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -16,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
+import vcc.mobilenewsreader.mutilappnews.R;
+import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.StandardNewsHolder;
 import vcc.mobilenewsreader.mutilappnews.utils.AppConstants;
 import vcc.mobilenewsreader.mutilappnews.utils.CommonUtils;
 import vcc.mobilenewsreader.mutilappnews.utils.PrefsUtil;
 import vcc.mobilenewsreader.mutilappnews.view.activity.splash.SplashActivity;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews.DetailNewsFragment;
+import vcc.mobilenewsreader.mutilappnews.view.fragment.main.MainFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -44,5 +52,25 @@ public class MainActivityTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theBackKeyLeavesAnArticleForTheFeedWithItsRelatedNewsAndOnTheMainScreenClosesTheApp() throws Exception {
+		Activity splash = AppDriver.launch().get();
+		assertTrue(AppDriver.settle(() -> shadowOf(splash).peekNextStartedActivity() != null));
+		MainActivity main = (MainActivity) AppDriver.follow(splash).get();
+		RecyclerView feed = main.findViewById(R.id.rcl_timeline);
+		assertTrue(AppDriver.settle(() -> feed.findViewHolderForAdapterPosition(1) instanceof StandardNewsHolder));
+		View article = feed.findViewHolderForAdapterPosition(1).itemView;
+		article.performClick();
+		assertTrue(AppDriver.settle(() -> main.getNavigationManager().getCurrentFragment() instanceof DetailNewsFragment));
+
+		main.getOnBackPressedDispatcher().onBackPressed();
+		View relation = article.findViewById(R.id.ll_relation);
+		assertTrue("back on the feed, the article's related news show", AppDriver.settle(() ->
+				main.getNavigationManager().getCurrentFragment() instanceof MainFragment && relation.getVisibility() == View.VISIBLE));
+		main.getOnBackPressedDispatcher().onBackPressed();
+		assertTrue("the app closes on the main screen", main.isFinishing());
+		assertTrue(main.getNavigationManager().getCurrentFragment() instanceof MainFragment);
 	}
 }

@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -90,6 +95,32 @@ public final class AppDriver {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/**
+	 * A finger pulls the view down from near its top by 300 dp, as a user pulls a list to refresh it. A
+	 * started spinner tells its listener from its view's onAnimationEnd, which a device's drawing calls at
+	 * the animation's end and Robolectric's animations don't: the driver calls it in the drawing's place.
+	 */
+	public static void pull(ViewGroup view) {
+		float x = view.getWidth() / 2f;
+		float distance = 300 * view.getResources().getDisplayMetrics().density;
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, 1 + distance * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, 1 + distance, 0));
+		for (int i = 0; i < view.getChildCount(); i++) {
+			if (view.getChildAt(i).getAnimation() == null) continue;
+			try {
+				Method end = View.class.getDeclaredMethod("onAnimationEnd");
+				end.setAccessible(true);
+				end.invoke(view.getChildAt(i));
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
 			}
 		}
 	}

@@ -292,6 +292,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeManager.HomeView, Hom
         snapCenterListener.setOnScrollRecyclerview(this)
         binding?.rclTimeline?.addOnScrollListener(snapCenterListener)
         binding?.swipeHome?.setOnRefreshListener(this)
+        // An empty ad slot on top is 0 px high and the list counts it as scrolled past, so the
+        // pull asks whether the first row is wholly in view.
+        binding?.swipeHome?.setOnChildScrollUpCallback { _, _ ->
+            binding?.rclTimeline?.canScrollVertically(-1) == true
+                    && (binding?.rclTimeline?.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() != 0
+        }
         binding?.swipeHome?.setRefreshing(true)
         showCache()
         onScroll = CommonUtils.MyScroll()

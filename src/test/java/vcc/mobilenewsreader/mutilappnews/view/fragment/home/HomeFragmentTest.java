@@ -56,8 +56,7 @@ public class HomeFragmentTest {
 	}
 
 	@Test
-	public void theFeedLoadsWithItsEmptyAdSlotsHiddenAndARefreshLoadsItAgain() {
-		HomeFragment home = AppDriver.tab(main, HomeFragment.class);
+	public void theFeedLoadsWithItsEmptyAdSlotsHiddenAndAPullLoadsItAgain() {
 		Data first = adapter().getDataList().get(1);
 		assertEquals("20261214100001", first.getNewsId());
 		// the header slot and the in-feed slots are rows; the ads stand-in fills none, so they take no room
@@ -68,7 +67,7 @@ public class HomeFragmentTest {
 		EventBus.getDefault().post(new DeletePost(first.getNewsId()));
 		AppDriver.idle(2000);
 		assertFalse(adapter().getDataList().contains(first));
-		home.onRefresh();
+		AppDriver.pull(main.findViewById(R.id.swipe_home));
 		assertTrue("the refreshed feed has the post again", AppDriver.settle(() ->
 				adapter().getDataList().stream().anyMatch(d -> "20261214100001".equals(d.getNewsId()))));
 	}

@@ -16,7 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class NewsApi {
-	static final int PAGE_SIZE = 5;
+	/** The app asks for no page size: a page fills a phone's list (360x640 dp), so it can scroll to the next. */
+	static final int PAGE_SIZE = 10;
 	static final int HOME_SIZE = 10;
 
 	private NewsApi() {

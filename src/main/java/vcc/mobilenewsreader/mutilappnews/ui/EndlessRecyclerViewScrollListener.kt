@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Asks for the next page when the list is scrolled near its end. While a page is loading no
  * other is asked for; changeStatus(true) says the load ended, so the next one may be asked.
+ * resetState() says page 1 was loaded again, so the next scroll asks for page 2.
  */
 abstract class EndlessRecyclerViewScrollListener(private val layoutManager: RecyclerView.LayoutManager?) :
     RecyclerView.OnScrollListener() {
@@ -18,6 +19,10 @@ abstract class EndlessRecyclerViewScrollListener(private val layoutManager: Recy
 
     fun changeStatus(loaded: Boolean) {
         loading = !loaded
+    }
+
+    fun resetState() {
+        currentPage = 0
     }
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {

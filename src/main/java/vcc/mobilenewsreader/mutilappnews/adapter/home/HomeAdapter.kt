@@ -10,8 +10,10 @@ import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.home.AdsSdkHolder
 import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.home.HomeLastestHolder
 import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.home.HomeOtherHolder
 import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.home.HomeVideoHolder
+import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.home.HomeZonesHolder
 import vcc.mobilenewsreader.mutilappnews.databinding.ItemHomeNewsBinding
 import vcc.mobilenewsreader.mutilappnews.databinding.ItemHomeVideoBinding
+import vcc.mobilenewsreader.mutilappnews.databinding.ItemHomeZonesBinding
 import vcc.mobilenewsreader.mutilappnews.databinding.LayoutNewsLastestBinding
 import vcc.mobilenewsreader.mutilappnews.databinding.LayoutNewsViewpagerBinding
 import vcc.mobilenewsreader.mutilappnews.interface_event.OnClickHomeListener
@@ -24,6 +26,7 @@ import vcc.mobilenewsreader.mutilappnews.player_controller.PlayerController
  * The home feed. Each row is a Data; its boxID says what it shows: an article, the latest-news
  * box, a card pager, a video, or an ad slot. The ad slots are rows the adapter adds: the header
  * slot on top (setAdsHeader) and one after every ADS_EVERY articles, with the home zones in turn.
+ * The zones box (categoriesBox) is a row of its own at the end.
  */
 class HomeAdapter(
     private val context: Context,
@@ -41,6 +44,7 @@ class HomeAdapter(
         const val BOX_OTHER = 2
         const val BOX_VIDEO = 3
         const val BOX_ADS = -1
+        const val BOX_ZONES = -2
         const val ADS_EVERY = 5
     }
 
@@ -64,6 +68,7 @@ class HomeAdapter(
                 rows.add(adsRow(zones[slot++]))
             }
         }
+        if (!homeItem.categoriesBox?.data.isNullOrEmpty()) rows.add(Data().apply { boxID = BOX_ZONES })
         return rows
     }
 
@@ -105,7 +110,7 @@ class HomeAdapter(
     override fun getItemCount(): Int = dataList.size
 
     override fun getItemViewType(position: Int): Int = when (val box = dataList[position].boxID ?: BOX_NEWS) {
-        BOX_LASTEST, BOX_OTHER, BOX_VIDEO, BOX_ADS -> box
+        BOX_LASTEST, BOX_OTHER, BOX_VIDEO, BOX_ADS, BOX_ZONES -> box
         else -> BOX_NEWS
     }
 
@@ -116,6 +121,7 @@ class HomeAdapter(
             BOX_LASTEST -> HomeLastestHolder(LayoutNewsLastestBinding.inflate(inflater, parent, false), context, callback)
             BOX_OTHER -> HomeOtherHolder(LayoutNewsViewpagerBinding.inflate(inflater, parent, false), context, callback)
             BOX_VIDEO -> HomeVideoHolder(ItemHomeVideoBinding.inflate(inflater, parent, false), context, callback, playerController)
+            BOX_ZONES -> HomeZonesHolder(ItemHomeZonesBinding.inflate(inflater, parent, false), callback)
             else -> StandardNewsHolder(ItemHomeNewsBinding.inflate(inflater, parent, false), context, callback)
         }
     }
@@ -130,6 +136,7 @@ class HomeAdapter(
                 if (position == getAdsHeaderPosition()) isReloadAds = false
             }
             is HomeVideoHolder -> holder.setData(data, position)
+            is HomeZonesHolder -> holder.setData(homeItem.categoriesBox)
             is StandardNewsHolder -> holder.setData(data, position)
         }
     }

@@ -51,6 +51,7 @@ abstract class NewsListFragment : BaseFragment<FragmentNewsListBinding, NewsList
     override fun returnListNews(newRespone: NewRespone, page: Int) {
         binding?.swipeList?.isRefreshing = false
         adapter?.setData(newRespone.data.orEmpty(), page == 1)
+        if (page == 1) scrollListener?.resetState()
         scrollListener?.changeStatus(true)
         showNoData()
     }

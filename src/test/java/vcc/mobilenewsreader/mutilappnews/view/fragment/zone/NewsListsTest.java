@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import vcc.mobilenewsreader.mutilappnews.adapter.home.NewsListAdapter;
 import vcc.mobilenewsreader.mutilappnews.base.BaseFragment;
 import vcc.mobilenewsreader.mutilappnews.model.Data;
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
-import vcc.mobilenewsreader.mutilappnews.view.fragment.home.HomeFragment;
 import vcc.mobilenewsreader.mutilappnews.view.fragment.lastestnew.LastestNewFragment;
 import vcc.mobilenewsreader.mutilappnews.view.fragment.menu.MenuFragment;
 import vcc.mobilenewsreader.mutilappnews.view.fragment.search.SearchFragment;
@@ -36,7 +36,7 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.zone.itemzone.ZoneFragmen
 
 /** The paged lists: a zone, search, the latest-news tab and the video tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h360dp")
+@Config(qualifiers = "w360dp-h640dp")
 public class NewsListsTest {
 	@Rule
 	public final AppDriver.Server server = new AppDriver.Server();
@@ -55,17 +55,30 @@ public class NewsListsTest {
 		return main.getNavigationManager().getCurrentFragment();
 	}
 
+	/** Scrolls the list down to its end, back to its top, then pulls it: page 1 again, and the next scroll asks for page 2. */
+	private static void scrollPullAndScroll(RecyclerView rows, int page1, int page2) {
+		rows.scrollBy(0, 2000);
+		assertTrue("the next page follows", AppDriver.settle(() -> rows.getAdapter().getItemCount() == page2));
+		rows.scrollToPosition(0);
+		AppDriver.idle(100);
+		AppDriver.pull((ViewGroup) rows.getParent());
+		assertTrue("a pull loads page 1 again", AppDriver.settle(() -> rows.getAdapter().getItemCount() == page1));
+		rows.scrollBy(0, 2000);
+		assertTrue("then page 2 follows again", AppDriver.settle(() -> rows.getAdapter().getItemCount() == page2));
+	}
+
 	@Test
-	public void aZoneListsItsNewsAPageAtATime() {
-		Data zone = new Data();
-		zone.setIdZone("1");
-		zone.setName("Mobile");
-		AppDriver.tab(main, HomeFragment.class).onClickItemCategoty(zone, 0);
-		assertTrue(AppDriver.settle(() -> top() instanceof ZoneFragment && list(top()) != null && list(top()).getItemCount() == 5));
+	public void aZoneOfTheHomeFeedsZonesRowListsItsNewsAPageAtATime() {
+		RecyclerView feed = main.findViewById(R.id.rcl_timeline);
+		feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+		assertTrue(AppDriver.settle(() -> feed.findViewHolderForAdapterPosition(feed.getAdapter().getItemCount() - 1) != null));
+		ViewGroup zones = feed.findViewHolderForAdapterPosition(feed.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_home_zones);
+		assertEquals("Mobile", ((TextView) zones.getChildAt(0)).getText().toString());
+		zones.getChildAt(0).performClick();
+		assertTrue(AppDriver.settle(() -> top() instanceof ZoneFragment && list(top()) != null && list(top()).getItemCount() == 10));
 		for (Data item : list(top()).getDataList()) assertEquals("1", item.getZoneId());
 
-		((RecyclerView) top().requireView().findViewById(R.id.rcl_news)).scrollBy(0, 400);
-		assertTrue("the next page follows", AppDriver.settle(() -> list(top()).getItemCount() == 10));
+		scrollPullAndScroll(top().requireView().findViewById(R.id.rcl_news), 10, 12);
 	}
 
 	@Test
@@ -86,18 +99,21 @@ public class NewsListsTest {
 	}
 
 	@Test
-	public void theLatestTabListsTheNewestNews() {
+	public void theLatestTabListsTheNewestNewsAPageAtATime() {
 		((TabLayout) main.findViewById(R.id.tabs_layout)).getTabAt(1).select();
 		LastestNewFragment latest = AppDriver.tab(main, LastestNewFragment.class);
-		assertTrue(AppDriver.settle(() -> list(latest).getItemCount() == 5));
+		assertTrue(AppDriver.settle(() -> list(latest).getItemCount() == 10));
 		assertEquals("20261214100001", list(latest).getDataList().get(0).getNewsId());
+
+		scrollPullAndScroll(latest.requireView().findViewById(R.id.rcl_news), 10, 20);
+		assertEquals("page 2 follows page 1", "20261219000007", list(latest).getDataList().get(10).getNewsId());
 	}
 
 	@Test
 	public void theVideoTabListsVideosAndPlaybackStopsAtTheLicenceRefusal() {
 		((TabLayout) main.findViewById(R.id.tabs_layout)).getTabAt(2).select();
 		VideoCategoryFragment videos = AppDriver.tab(main, VideoCategoryFragment.class);
-		assertTrue(AppDriver.settle(() -> list(videos).getItemCount() == 5));
+		assertTrue(AppDriver.settle(() -> list(videos).getItemCount() == 10));
 
 		RecyclerView rows = videos.requireView().findViewById(R.id.rcl_news);
 		rows.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -86,6 +86,7 @@ class ZoneFragment : BaseFragment<FragmentNewsListBinding, ZoneManager.View, Zon
     override fun returnListNewZone(newRespone: NewRespone) {
         binding?.swipeList?.isRefreshing = false
         adapter?.setData(newRespone.data.orEmpty(), page == 1)
+        if (page == 1) scrollListener?.resetState()
         scrollListener?.changeStatus(true)
         binding?.tvNoData?.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
     }

@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -190,7 +192,8 @@ public class NotifyAppTest {
 		assertEquals("market://details?id=vcc.mobilenewsreader.kenh14", shadowOf(main).getNextStartedActivity().getDataString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-		assertTrue("the zone opens", AppDriver.settle(() -> current(main) instanceof ZoneFragment));
+		assertTrue("the zone opens with its news", AppDriver.settle(() -> current(main) instanceof ZoneFragment
+				&& ((RecyclerView) current(main).requireView().findViewById(R.id.rcl_news)).getAdapter().getItemCount() > 0));
 		main.onBackPressed();
 
 		PrefsUtil.getInstance(main).savePref(AppConstants.KeySharePreferences.TOKEN_FIREBASE, "token-1");
@@ -199,7 +202,10 @@ public class NotifyAppTest {
 		TextView name = main.findViewById(R.id.tv_nav_header_name);
 		assertTrue("signed in", AppDriver.settle(() -> "Nguyễn Văn A".equals(name.getText().toString())));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.img_nav_logout).getVisibility());
-		assertTrue("avatar", AppDriver.settle(() -> ((ImageView) main.findViewById(R.id.img_nav_avatar)).getDrawable() != null));
+		assertTrue("the avatar shows the user's picture (the back-end's 1.png, #3B5998)", AppDriver.settle(() -> {
+			Drawable avatar = ((ImageView) main.findViewById(R.id.img_nav_avatar)).getDrawable();
+			return avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap().getPixel(0, 0) == 0xFF3B5998;
+		}));
 		assertTrue(AppDriver.settle(() -> get("/notify/tokens").contains("token-1")));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

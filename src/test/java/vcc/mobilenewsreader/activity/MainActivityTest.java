@@ -71,7 +71,7 @@ public class MainActivityTest {
 		bar.getChildAt(1).performClick();
 		assertEquals(backend.url() + "/genk/internet.chn", lastUrl(home.mMyWeb));
 
-		activity[0].toggle();
+		activity[0].findViewById(R.id.btn_menu).performClick();
 		assertTrue(activity[0].getSlidingMenu().isMenuShowing());
 		ListView menu = (ListView) activity[0].findViewById(R.id.lstMenuApp);
 		assertEquals(3 + 1, menu.getAdapter().getCount()); // three sections and the footer

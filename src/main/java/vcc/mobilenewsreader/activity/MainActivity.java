@@ -498,7 +498,7 @@ public class MainActivity extends SlidingFragmentActivity implements HomeFragmen
 
 		try {
 			SohaSDK sdk = SohaSDK.getInstance();
-			sdk.init(new SohaConfig.Builder().build());
+			sdk.init(new SohaConfig.Builder().setGetNotification(true).setForceLogin(false).build());
 			sdk.setContext(this);
 			sdk.set(SetAction.SET_APP_ID,Constant.APP_ID_SDK);
 			sdk.set(SetAction.SET_FLOAT_ICON_RESOURCE,R.drawable.icon_floating_genk);

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
+import unnamed.JsonParser;
 import vcc.mobilenewsreader.OldReaderBackend;
+import vcc.mobilenewsreader.OldReaderScreens;
 import vcc.mobilenewsreader.fragment.HomeFragment;
 import vcc.mobilenewsreader.genk.R;
 import vcc.mobilenewsreader.utils.ConnectHelper;
@@ -31,6 +42,13 @@ import vcc.mobilenewsreader.utils.Constant;
 import vcc.mobilenewsreader.utils.Md5FileNameGenerator;
 import vcc.mobilenewsreader.utils.MyApplication;
 import vcc.mobilenewsreader.utils.Preference;
+import vcc.sohasdk.activity.run.SohaConfig;
+import vcc.sohasdk.activity.run.SohaSDK;
+import vcc.sohasdk.controller.service.FloatingService;
+import vcc.sohasdk.controller.webservice.WebServiceAsyncTaskInfor;
+import vcc.sohasdk.model.action.SetAction;
+import vcc.sohasdk.model.action.WebAction;
+import vcc.sohasdk.model.notification.NotificationsDTO;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -126,5 +144,37 @@ public class MainActivityTest {
 		assertEquals("Các bài báo ở trang chủ đã được cache đọc offline.", ShadowToast.getTextOfLatestToast());
 		String url = backend.url() + "/genk/internet/mang-5g.chn";
 		assertTrue(new File(activity[0].getNewsCache().getStorageDir(), Md5FileNameGenerator.generate(url) + ".news").isFile());
+	}
+
+	@Test
+	public void withATokenTheFloatingButtonShowsTheSdksNotifications() throws Exception {
+		OldReaderScreens app = new OldReaderScreens();
+		// the device id and token the SDK kept from an earlier run
+		SohaSDK earlier = SohaSDK.getInstance();
+		earlier.init(new SohaConfig.Builder().build());
+		earlier.setContext(Robolectric.buildActivity(Activity.class).setup().get());
+		earlier.set(SetAction.SET_DEVICE_ID, "dev-1");
+		earlier.set(SetAction.SET_TOKEN, "tk1");
+		ReflectionHelpers.setStaticField(SohaSDK.class, "instance", null);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), FloatingService.class),
+				Robolectric.buildService(FloatingService.class).create().get().onBind(null));
+		app.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+		// the SDK asks for its notifications; its server is hidden, so the reply is handed as its web task would
+		SohaSDK sdk = SohaSDK.getInstance();
+		List<WebServiceAsyncTaskInfor> tasks = ReflectionHelpers.getField(ReflectionHelpers.getField(
+				ReflectionHelpers.getField(sdk, "applicationController"), "webServiceController"), "webServiceAsyncTaskInfors");
+		assertTrue(tasks.stream().anyMatch(task -> task.tag == WebAction.SOHA_GET_NOTIFICATION));
+		sdk.complete(new JsonParser().fromJson("{\"total\":\"2\",\"cards\":[{\"id\":\"c1\",\"title\":\"Tin mới\"},{\"id\":\"c2\",\"title\":\"Tin cũ\"}]}", NotificationsDTO.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		WindowManager windows = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+		View button = null;
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews())
+			if (view.findViewById(9001) != null)
+				button = view;
+		assertEquals("2", ((TextView) button.findViewById(9001)).getText().toString());
+		assertEquals("Tin mới", ((TextView) button.findViewById(9002)).getText().toString());
 	}
 }

@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements WebviewLoading.LoadingList
                                 boolean condition1 = true;
 
                                 if (mPref.getTimeCancelUpdate() > 0 && result.remind_day >= 0) {
-                                    if (System.currentTimeMillis() - mPref.getTimeCancelUpdate() > result.remind_day) {
+                                    if (System.currentTimeMillis() - mPref.getTimeCancelUpdate() > result.remind_day * 24 * 60 * 60 * 1000) {
                                         condition1 = true;
                                     } else {
                                         condition1 = false;

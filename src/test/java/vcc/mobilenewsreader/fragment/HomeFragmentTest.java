@@ -1,6 +1,7 @@
 package vcc.mobilenewsreader.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,20 @@ public class HomeFragmentTest {
 		forced.show();
 		forced.findViewById(R.id.cancel).performClick();
 		assertTrue(app.main.isFinishing());
+	}
+
+	@Test
+	public void aDeclinedUpdateComesBackOnlyAfterItsRemindDays() throws Exception {
+		OldReaderScreens app = new OldReaderScreens();
+		Dialog declined = updatePrompt(app, 0);
+		declined.findViewById(R.id.cancel).performClick();
+		long day = Duration.ofDays(1).toMillis();
+		app.pref.setTimeCancelUpdate(app.pref.getTimeCancelUpdate() - day); // declined a day ago
+		app.start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertSame(declined, ShadowDialog.getLatestDialog());
+		app.pref.setTimeCancelUpdate(app.pref.getTimeCancelUpdate() - 3 * day); // the menu's remind_day more
+		updatePrompt(app, 0);
 	}
 
 	@Test

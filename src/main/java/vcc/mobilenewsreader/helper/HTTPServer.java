@@ -28,11 +28,14 @@ public class HTTPServer {
 	/** LinkHay's API, under the one setting backend.url. */
 	private static final String API = System.getProperty("backend.url", "http://127.0.0.1:8080") + "/linkhay";
 
-	/** Logs the SDK's signed-in user in to LinkHay with the SDK's token. */
+	/**
+	 * Logs the SDK's signed-in user in to LinkHay with the user's SDK token. The token is the
+	 * user's own, not GET_TOKEN's file: the caller's worker runs while the screen's setContext
+	 * deletes and rewrites that file.
+	 */
 	public MessengerLinkHayDTO login(Context context) throws Exception {
 		UserDTO user = (UserDTO) SohaSDK.getInstance().get(GetAction.GET_USER_DTO);
-		return new MessengerLinkHayDTO(post("/login", "email", user.userInformationDTO.email,
-				"sdk_token", (String) SohaSDK.getInstance().get(GetAction.GET_TOKEN)));
+		return new MessengerLinkHayDTO(post("/login", "email", user.userInformationDTO.email, "sdk_token", user.token));
 	}
 
 	/** Logs the SDK's signed-in user in to LinkHay with the LinkHay password. */

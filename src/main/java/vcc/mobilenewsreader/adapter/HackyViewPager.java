@@ -10,16 +10,16 @@ import android.view.MotionEvent;
  */
 public class HackyViewPager extends ViewPager {
 
-	public HackyViewPager(Context context) {
-		super(context);
-	}
+    public HackyViewPager(Context context) {
+        super(context);
+    }
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 }

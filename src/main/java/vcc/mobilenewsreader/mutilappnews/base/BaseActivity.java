@@ -20,54 +20,54 @@ import vcc.mobilenewsreader.mutilappnews.navigationmanager.NavigationManager;
  * goes through the navigation's goBack; when that leaves it to the activity, the activity finishes.
  */
 public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V>> extends AppCompatActivity {
-	protected P mvpPresenter;
-	private NavigationManager navigationManager;
+    protected P mvpPresenter;
+    private NavigationManager navigationManager;
 
-	protected abstract P createPresenter();
+    protected abstract P createPresenter();
 
-	protected NavigationManager createNavigationManager() {
-		return null;
-	}
+    protected NavigationManager createNavigationManager() {
+        return null;
+    }
 
-	public NavigationManager getNavigationManager() {
-		if (navigationManager == null) {
-			navigationManager = createNavigationManager();
-		}
-		return navigationManager;
-	}
+    public NavigationManager getNavigationManager() {
+        if (navigationManager == null) {
+            navigationManager = createNavigationManager();
+        }
+        return navigationManager;
+    }
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mvpPresenter = createPresenter();
-		getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-			@Override
-			public void handleOnBackPressed() {
-				NavigationManager navigation = getNavigationManager();
-				if (navigation == null || !navigation.goBack()) finish();
-			}
-		});
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mvpPresenter = createPresenter();
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                NavigationManager navigation = getNavigationManager();
+                if (navigation == null || !navigation.goBack()) finish();
+            }
+        });
+    }
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (mvpPresenter != null) {
-			mvpPresenter.detachView();
-		}
-	}
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mvpPresenter != null) {
+            mvpPresenter.detachView();
+        }
+    }
 
-	public boolean isNetworkConnected() {
-		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
+    public boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-	private AppComponent component() {
-		return ((MyApplication) getApplication()).getComponent();
-	}
+    private AppComponent component() {
+        return ((MyApplication) getApplication()).getComponent();
+    }
 
-	public Retrofit getRetrofitConfig() {
-		return component().retrofitConfig();
-	}
+    public Retrofit getRetrofitConfig() {
+        return component().retrofitConfig();
+    }
 }

@@ -33,130 +33,130 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews.MyWebViewFragm
  * Once the view exists: the presenter is made, then initArguments and initView run.
  */
 public abstract class BaseFragment<VB extends ViewBinding, V extends BaseView, P extends BasePresenter<V>> extends Fragment {
-	private final Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> bindingInflater;
-	private VB binding;
-	protected P mvpPresenter;
+    private final Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> bindingInflater;
+    private VB binding;
+    protected P mvpPresenter;
 
-	public BaseFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> bindingInflater) {
-		this.bindingInflater = bindingInflater;
-	}
+    public BaseFragment(Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends VB> bindingInflater) {
+        this.bindingInflater = bindingInflater;
+    }
 
-	protected abstract void initArguments();
+    protected abstract void initArguments();
 
-	protected abstract void initView();
+    protected abstract void initView();
 
-	protected abstract P createPresenter();
+    protected abstract P createPresenter();
 
-	@Override
-	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		binding = bindingInflater.invoke(inflater, container, false);
-		return binding.getRoot();
-	}
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = bindingInflater.invoke(inflater, container, false);
+        return binding.getRoot();
+    }
 
-	@Override
-	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		mvpPresenter = createPresenter();
-		initArguments();
-		initView();
-	}
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mvpPresenter = createPresenter();
+        initArguments();
+        initView();
+    }
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		binding = null;
-	}
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		if (mvpPresenter != null) {
-			mvpPresenter.detachView();
-		}
-	}
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mvpPresenter != null) {
+            mvpPresenter.detachView();
+        }
+    }
 
-	/** The view's binding, null outside onCreateView..onDestroyView. */
-	public VB getBinding() {
-		return binding;
-	}
+    /** The view's binding, null outside onCreateView..onDestroyView. */
+    public VB getBinding() {
+        return binding;
+    }
 
-	public VB getBindingOrNull() {
-		return binding;
-	}
+    public VB getBindingOrNull() {
+        return binding;
+    }
 
-	public VB viewBinding() {
-		return binding;
-	}
+    public VB viewBinding() {
+        return binding;
+    }
 
-	public P getMvpPresenter() {
-		return mvpPresenter;
-	}
+    public P getMvpPresenter() {
+        return mvpPresenter;
+    }
 
-	public BaseActivity<?, ?> getBaseActivity() {
-		FragmentActivity activity = getActivity();
-		return activity instanceof BaseActivity ? (BaseActivity<?, ?>) activity : null;
-	}
+    public BaseActivity<?, ?> getBaseActivity() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof BaseActivity ? (BaseActivity<?, ?>) activity : null;
+    }
 
-	public MainActivity getMainActivity() {
-		FragmentActivity activity = getActivity();
-		return activity instanceof MainActivity ? (MainActivity) activity : null;
-	}
+    public MainActivity getMainActivity() {
+        FragmentActivity activity = getActivity();
+        return activity instanceof MainActivity ? (MainActivity) activity : null;
+    }
 
-	public NavigationManager getNavigationManager() {
-		BaseActivity<?, ?> activity = getBaseActivity();
-		return activity == null ? null : activity.getNavigationManager();
-	}
+    public NavigationManager getNavigationManager() {
+        BaseActivity<?, ?> activity = getBaseActivity();
+        return activity == null ? null : activity.getNavigationManager();
+    }
 
-	public boolean checkNetwork() {
-		Context context = getContext();
-		ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
-	}
+    public boolean checkNetwork() {
+        Context context = getContext();
+        ConnectivityManager manager = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
-	/** Opens the article over the current screen. */
-	public void onClickNews(Data data, OptParDetailNews optParDetailNews, boolean isSendLog2) {
-		NavigationManager navigationManager = getNavigationManager();
-		if (navigationManager == null) return;
-		navigationManager.openDialogFragment(
-				DetailNewsFragment.Companion.newInstance(new Gson().toJson(data), optParDetailNews.getTypeUi(),
-						"DetailFragment", optParDetailNews.getPageId(), isSendLog2),
-				true, NavigationManager.LayoutType.ADD);
-	}
+    /** Opens the article over the current screen. */
+    public void onClickNews(Data data, OptParDetailNews optParDetailNews, boolean isSendLog2) {
+        NavigationManager navigationManager = getNavigationManager();
+        if (navigationManager == null) return;
+        navigationManager.openDialogFragment(
+                DetailNewsFragment.Companion.newInstance(new Gson().toJson(data), optParDetailNews.getTypeUi(),
+                        "DetailFragment", optParDetailNews.getPageId(), isSendLog2),
+                true, NavigationManager.LayoutType.ADD);
+    }
 
-	/** Opens the page of a trend tag in the in-app browser. */
-	public void onClickTrendData(Data data, String pageId) {
-		NavigationManager navigationManager = getNavigationManager();
-		if (navigationManager == null || data.getUrl() == null) return;
-		navigationManager.openFragment(MyWebViewFragment.Companion.newInstance(data.getUrl()), true,
-				NavigationManager.LayoutType.ADD);
-	}
+    /** Opens the page of a trend tag in the in-app browser. */
+    public void onClickTrendData(Data data, String pageId) {
+        NavigationManager navigationManager = getNavigationManager();
+        if (navigationManager == null || data.getUrl() == null) return;
+        navigationManager.openFragment(MyWebViewFragment.Companion.newInstance(data.getUrl()), true,
+                NavigationManager.LayoutType.ADD);
+    }
 
-	private AppComponent component() {
-		return ((MyApplication) requireActivity().getApplication()).getComponent();
-	}
+    private AppComponent component() {
+        return ((MyApplication) requireActivity().getApplication()).getComponent();
+    }
 
-	public Retrofit getRetrofitNew() {
-		return component().retrofitNew();
-	}
+    public Retrofit getRetrofitNew() {
+        return component().retrofitNew();
+    }
 
-	public Retrofit getRetrofitAds() {
-		return component().retrofitAds();
-	}
+    public Retrofit getRetrofitAds() {
+        return component().retrofitAds();
+    }
 
-	public Retrofit getRetrofitCar() {
-		return component().retrofitCar();
-	}
+    public Retrofit getRetrofitCar() {
+        return component().retrofitCar();
+    }
 
-	public Retrofit getRetrofitRelation() {
-		return component().retrofitRelation();
-	}
+    public Retrofit getRetrofitRelation() {
+        return component().retrofitRelation();
+    }
 
-	public Retrofit getRetrofitNotify() {
-		return component().retrofitNotify();
-	}
+    public Retrofit getRetrofitNotify() {
+        return component().retrofitNotify();
+    }
 
-	public Retrofit getRetrofitFormatLink() {
-		return component().retrofitFormatLink();
-	}
+    public Retrofit getRetrofitFormatLink() {
+        return component().retrofitFormatLink();
+    }
 }

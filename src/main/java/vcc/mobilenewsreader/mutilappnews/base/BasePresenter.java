@@ -13,32 +13,32 @@ import rx.subscriptions.CompositeSubscription;
  * answer on the main thread.
  */
 public class BasePresenter<V> {
-	protected V mvpView;
-	private CompositeSubscription compositeSubscription;
+    protected V mvpView;
+    private CompositeSubscription compositeSubscription;
 
-	public void attachView(V mvpView) {
-		this.mvpView = mvpView;
-	}
+    public void attachView(V mvpView) {
+        this.mvpView = mvpView;
+    }
 
-	public void detachView() {
-		this.mvpView = null;
-		if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
-			compositeSubscription.unsubscribe();
-		}
-	}
+    public void detachView() {
+        this.mvpView = null;
+        if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
+            compositeSubscription.unsubscribe();
+        }
+    }
 
-	public V getMvpView() {
-		return mvpView;
-	}
+    public V getMvpView() {
+        return mvpView;
+    }
 
-	public <T> void addSubscription(Observable<T> observable, Subscriber<? super T> subscriber) {
-		if (compositeSubscription == null) {
-			compositeSubscription = new CompositeSubscription();
-		}
-		Handler main = new Handler(Looper.getMainLooper());
-		compositeSubscription.add(observable
-				.subscribeOn(Schedulers.io())
-				.observeOn(Schedulers.from(main::post))
-				.subscribe(subscriber));
-	}
+    public <T> void addSubscription(Observable<T> observable, Subscriber<? super T> subscriber) {
+        if (compositeSubscription == null) {
+            compositeSubscription = new CompositeSubscription();
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        compositeSubscription.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(main::post))
+                .subscribe(subscriber));
+    }
 }

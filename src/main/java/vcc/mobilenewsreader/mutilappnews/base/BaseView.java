@@ -1,7 +1,7 @@
 package vcc.mobilenewsreader.mutilappnews.base;
 
 public interface BaseView {
-	void showLoading();
+    void showLoading();
 
-	void hideLoading();
+    void hideLoading();
 }

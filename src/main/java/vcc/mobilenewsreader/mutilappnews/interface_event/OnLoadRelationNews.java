@@ -6,5 +6,5 @@ import vcc.mobilenewsreader.mutilappnews.model.NewsRelation;
 
 /** The related news of an item, once loaded (empty when the call failed). */
 public interface OnLoadRelationNews {
-	void onLoadFinish(List<NewsRelation> datas);
+    void onLoadFinish(List<NewsRelation> datas);
 }

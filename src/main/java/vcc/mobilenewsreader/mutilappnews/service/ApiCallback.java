@@ -8,25 +8,25 @@ import rx.Subscriber;
  */
 public abstract class ApiCallback<M> extends Subscriber<M> {
 
-	public abstract void onSuccess(M model);
+    public abstract void onSuccess(M model);
 
-	public abstract void onFailure(String msg);
+    public abstract void onFailure(String msg);
 
-	public abstract void onFinish();
+    public abstract void onFinish();
 
-	@Override
-	public void onError(Throwable e) {
-		onFailure(String.valueOf(e.getMessage()));
-		onFinish();
-	}
+    @Override
+    public void onError(Throwable e) {
+        onFailure(String.valueOf(e.getMessage()));
+        onFinish();
+    }
 
-	@Override
-	public void onNext(M model) {
-		onSuccess(model);
-	}
+    @Override
+    public void onNext(M model) {
+        onSuccess(model);
+    }
 
-	@Override
-	public void onCompleted() {
-		onFinish();
-	}
+    @Override
+    public void onCompleted() {
+        onFinish();
+    }
 }

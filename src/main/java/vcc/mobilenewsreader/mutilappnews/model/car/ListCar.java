@@ -4,14 +4,14 @@ import java.util.List;
 
 /** The car-price list (car back-end). */
 public class ListCar {
-	private Boolean success;
-	private List<Data> data;
+    private Boolean success;
+    private List<Data> data;
 
-	public Boolean getSuccess() {
-		return success;
-	}
+    public Boolean getSuccess() {
+        return success;
+    }
 
-	public List<Data> getData() {
-		return data;
-	}
+    public List<Data> getData() {
+        return data;
+    }
 }

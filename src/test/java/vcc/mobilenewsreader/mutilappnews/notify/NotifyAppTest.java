@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,20 +40,18 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.utils.AppConstants;
 import vcc.mobilenewsreader.mutilappnews.utils.ClientIO2;
 import vcc.mobilenewsreader.mutilappnews.utils.PrefsUtil;
-import vcc.mobilenewsreader.mutilappnews.utils.ViewUtils;
 import vcc.mobilenewsreader.mutilappnews.view.activity.main.MainActivity;
 import vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews.RelationNewsBottomFragment;
 import vcc.mobilenewsreader.mutilappnews.view.fragment.notify.detail.NotiDetailFragment;
@@ -63,19 +61,15 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.zone.itemzone.ZoneFragmen
 @RunWith(RobolectricTestRunner.class)
 public class NotifyAppTest {
 	private static final String ARTICLE = "20261214100001";
-	private Backend backend;
-	private String setting;
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 	private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
 	@Before
-	public void start() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
+	public void start() {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-		// the app's tap throttle (ViewUtils) outlives a test and the clock does not: the first tap goes through
-		Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(ViewUtils.getInstance(), 0L);
+		// the menu test starts from the launcher, not AppDriver.startMain: a tap of a test before must not hold the throttle
+		AppDriver.forgetTaps();
 	}
 
 	@After
@@ -83,8 +77,6 @@ public class NotifyAppTest {
 		// the screens leave the event bus and close the socket as they do when the app closes
 		for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
 		ClientIO2.getInstance(RuntimeEnvironment.getApplication()).disconnectSocket();
-		backend.stop();
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 
 	@Test
@@ -111,6 +103,7 @@ public class NotifyAppTest {
 		assertTrue("read mark from the push", AppDriver.settle(() -> get("/notify/badge").contains("\"badge\":9")));
 
 		main.findViewById(R.id.btn_copy).performClick();
+		long copied = SystemClock.elapsedRealtime();
 		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
 		String pgclid = Base64.getUrlEncoder().withoutPadding().encodeToString(("_device-1_" + ARTICLE).getBytes(StandardCharsets.UTF_8));
 		assertTrue(AppDriver.settle(() -> clipboard.hasPrimaryClip()));
@@ -119,7 +112,8 @@ public class NotifyAppTest {
 
 		TextView number = main.findViewById(R.id.tv_news_number);
 		assertTrue("related news of page 0", AppDriver.settle(() -> "3".equals(number.getText().toString())));
-		AppDriver.settle(() -> false);
+		// the app takes one tap per half second (ViewUtils)
+		AppDriver.settle(() -> SystemClock.elapsedRealtime() - copied >= 500);
 		main.findViewById(R.id.btn_readmore).performClick();
 		assertTrue(AppDriver.settle(() -> find(main, RelationNewsBottomFragment.class) != null));
 	}
@@ -225,13 +219,10 @@ public class NotifyAppTest {
 						+ "\",\"contentType\":1,\"community\":false,\"typeNotify\":1,\"orderID\":1}");
 	}
 
-	private Activity startMain(Intent extras) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras);
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+	private Activity startMain(Intent intent) {
+		ActivityController<MainActivity> controller = AppDriver.startMain(intent);
 		started.add(controller);
-		Activity main = controller.get();
-		AppDriver.settle(() -> main.findViewById(R.id.viewpager_main) != null);
-		return main;
+		return controller.get();
 	}
 
 	private static Fragment current(Activity main) {
@@ -254,7 +245,7 @@ public class NotifyAppTest {
 	}
 
 	private String get(String path) {
-		try (InputStream in = new URL(backend.url() + path).openStream()) {
+		try (InputStream in = new URL(server.backend.url() + path).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return "";
@@ -262,7 +253,7 @@ public class NotifyAppTest {
 	}
 
 	private void post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(server.backend.url() + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
 import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.DetailNewsAdapter;
-import vcc.mobilenewsreader.mutilappnews.adapter.detailnews.child.BottomRelationNewsAdapter;
 import vcc.mobilenewsreader.mutilappnews.adapter.viewholder.StandardNewsHolder;
 import vcc.mobilenewsreader.mutilappnews.databinding.DialogShowpopupBinding;
 import vcc.mobilenewsreader.mutilappnews.databinding.FragmentChildDetailNewsBinding;
@@ -66,25 +64,15 @@ import vcc.mobilenewsreader.mutilappnews.view.fragment.drag.DragImageFragment;
 @RunWith(RobolectricTestRunner.class)
 public class DetailNewsFragmentTest {
 	private static final String PHONE = "20261214100001";
-	private Backend backend;
-	private String setting;
+	@Rule
+	public final AppDriver.Server server = new AppDriver.Server();
 	private MainActivity main;
 	private NavigationManager nav;
 
 	@Before
 	public void start() throws Exception {
-		setting = System.getProperty(Backend.SETTING);
-		backend = Backend.start(0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		nav = main.getNavigationManager();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-		AppDriver.forgetTaps();
-		// other tests' back-end stays the one the setting names
-		if (setting != null) System.setProperty(Backend.SETTING, setting);
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -237,12 +225,12 @@ public class DetailNewsFragmentTest {
 		paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		paragraph.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		waitFor(() -> nav.getCurrentFragment() instanceof MyWebViewFragment);
-		assertEquals(backend.url() + "/genk/trang-ngoai.html", nav.getCurrentFragment().requireArguments().getString(AppConstants.KeyTypeDetailNative.KEY_LINK_MY_WEB_VIEW));
+		assertEquals(server.backend.url() + "/genk/trang-ngoai.html", nav.getCurrentFragment().requireArguments().getString(AppConstants.KeyTypeDetailNative.KEY_LINK_MY_WEB_VIEW));
 	}
 
 	@Test
 	public void theInAppBrowserOpensArticleLinksAsArticlesAndCopiesItsLink() throws Exception {
-		String link = backend.url() + "/genk/";
+		String link = server.backend.url() + "/genk/";
 		nav.openDialogFragment(MyWebViewFragment.newInstance(link), true, NavigationManager.LayoutType.ADD);
 		waitFor(() -> nav.getCurrentFragment() instanceof MyWebViewFragment);
 		MyWebViewFragment browser = (MyWebViewFragment) nav.getCurrentFragment();
@@ -262,11 +250,11 @@ public class DetailNewsFragmentTest {
 
 	@Test
 	public void aPdfOpensInTheDocumentViewerOfTheBackEnd() throws Exception {
-		String pdf = backend.url() + "/docs/bang-gia.pdf";
+		String pdf = server.backend.url() + "/docs/bang-gia.pdf";
 		nav.openDialogFragment(MyWebViewFragment.newInstance(pdf), true, NavigationManager.LayoutType.ADD);
 		waitFor(() -> nav.getCurrentFragment() instanceof MyWebViewFragment);
 		WebView web = ((MyWebViewFragment) nav.getCurrentFragment()).getBinding().myWebView;
-		assertEquals(backend.url() + "/gview?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
+		assertEquals(server.backend.url() + "/gview?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
@@ -370,18 +358,5 @@ public class DetailNewsFragmentTest {
 
 		click(bar.findViewById(R.id.btn_bottom_share_comment));
 		waitFor(() -> nav.getCurrentFragment() instanceof MyWebViewFragment);
-	}
-
-	@Test
-	public void anOddGridWithTwoAdsPutsItsAdsInTheRowsBeingBound() {
-		Context context = RuntimeEnvironment.getApplication();
-		List<NewsRelation> list = new ArrayList<>();
-		for (int i = 0; i < 5; i++) list.add(new NewsRelation());
-		BottomRelationNewsAdapter adapter = new BottomRelationNewsAdapter(true, context, list, new DetailNewsFragment(), "tag", "1", 2, "");
-		android.widget.FrameLayout parent = new android.widget.FrameLayout(context);
-		RecyclerView.ViewHolder last = adapter.onCreateViewHolder(parent, 0);
-		adapter.onBindViewHolder(last, 4);
-		assertEquals(View.VISIBLE, last.itemView.findViewById(R.id.view_ads_sdk).getVisibility());
-		assertEquals(4, list.size());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,12 +66,18 @@ public class MainActivityTest {
 		article.performClick();
 		assertTrue(AppDriver.settle(() -> main.getNavigationManager().getCurrentFragment() instanceof DetailNewsFragment));
 
-		main.getOnBackPressedDispatcher().onBackPressed();
+		pressBack(main);
 		View relation = article.findViewById(R.id.ll_relation);
 		assertTrue("back on the feed, the article's related news show", AppDriver.settle(() ->
 				main.getNavigationManager().getCurrentFragment() instanceof MainFragment && relation.getVisibility() == View.VISIBLE));
-		main.getOnBackPressedDispatcher().onBackPressed();
+		pressBack(main);
 		assertTrue("the app closes on the main screen", main.isFinishing());
 		assertTrue(main.getNavigationManager().getCurrentFragment() instanceof MainFragment);
+	}
+
+	/** The back key, down and up, as the device sends it to the window. */
+	private static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }

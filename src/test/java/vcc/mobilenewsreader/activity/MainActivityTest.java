@@ -2,12 +2,19 @@ package vcc.mobilenewsreader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -26,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +69,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = OldReaderBackend.get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		pref = new Preference(RuntimeEnvironment.getApplication());
 		pref.setAppConfig(ConnectHelper.readUrlNew(Constant.HOST_API + "?config=config"));
 		pref.setAppMenuMobileTodo(ConnectHelper.readUrlNew(Constant.DYNAMIC_MENU));
@@ -76,6 +87,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // true text widths in the top bar
 	public void browsesHomeNewsTabCategoriesAndSlidingMenu() throws Exception {
 		MainActivity[] activity = new MainActivity[1];
 		HomeFragment home = start(activity);
@@ -89,13 +101,46 @@ public class MainActivityTest {
 		bar.getChildAt(1).performClick();
 		assertEquals(backend.url() + "/genk/internet.chn", lastUrl(home.mMyWeb));
 
-		activity[0].findViewById(R.id.btn_menu).performClick();
+		// the menu button, apart from the bar in colour, leaves the whole of "Trang chủ" to its own taps
+		View button = activity[0].findViewById(R.id.btn_menu);
+		ViewGroup top = activity[0].findViewById(R.id.app_layout_topbar);
+		int topColour = ((ColorDrawable) top.getBackground()).getColor();
+		int normal = colour(button);
+		button.setPressed(true);
+		assertTrue(topColour != normal && topColour != colour(button) && normal != colour(button));
+		button.setPressed(false);
+		float x = activity[0].findViewById(R.id.seg_homepage).getLeft() + 2;
+		long now = SystemClock.uptimeMillis();
+		top.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, top.getHeight() / 2f, 0));
+		top.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, top.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity[0].getSlidingMenu().isMenuShowing());
+		assertEquals(backend.url() + "/genk/", lastUrl(home.mMyWeb));
+
+		// back closes the open menu, and only then asks whether to leave
+		button.performClick();
+		pressBack(activity[0]);
+		assertFalse(activity[0].getSlidingMenu().isMenuShowing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		button.performClick();
 		assertTrue(activity[0].getSlidingMenu().isMenuShowing());
 		ListView menu = (ListView) activity[0].findViewById(R.id.lstMenuApp);
 		assertEquals(3 + 1, menu.getAdapter().getCount()); // three sections and the footer
 		shadowOf(menu).performItemClick(1);
 		assertEquals(backend.url() + "/genk/mobile.chn", lastUrl(home.mMyWeb));
 		assertFalse(activity[0].getSlidingMenu().isMenuShowing());
+		pressBack(activity[0]);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	private static int colour(View button) {
+		return ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+	}
+
+	/** The back key, down and up, as the device sends it to the window. */
+	private static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

@@ -26,10 +26,15 @@ class UserSelectSpinner @JvmOverloads constructor(context: Context, attrs: Attri
         return super.performClick()
     }
 
+    /** True while a choice of the user's is handed to the listener. */
+    var choosingByUser = false
+        private set
+
     override fun setSelection(position: Int) {
-        val byUser = openedByUser
+        choosingByUser = openedByUser
         openedByUser = false
         super.setSelection(position)
-        if (byUser) listener?.onItemSelectByUser(position)
+        if (choosingByUser) listener?.onItemSelectByUser(position)
+        choosingByUser = false
     }
 }

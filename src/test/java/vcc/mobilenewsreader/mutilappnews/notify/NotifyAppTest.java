@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
 import vcc.mobilenewsreader.mutilappnews.R;
@@ -153,11 +154,13 @@ public class NotifyAppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // true text widths
 	public void badgeRegistrationAndTheNotificationPermission() throws Exception {
 		Activity main = startMain(new Intent());
 		TabLayout tabs = main.findViewById(R.id.tabs_layout);
 		TextView badge = tabs.getTabAt(3).getCustomView().findViewById(R.id.view_badge);
-		assertTrue("unread count", AppDriver.settle(() -> "10".equals(badge.getText().toString())));
+		assertTrue("unread count", AppDriver.settle(() -> "10".equals(badge.getText().toString()) && !badge.isLayoutRequested()));
+		assertEquals("shown whole on one line", 2, badge.getLayout().getLineEnd(0));
 		// VietID sign-in from the menu registers the stored push token
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(manager).setNotificationsEnabled(false);

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.Spinner
 import android.widget.Toast
 import com.google.gson.Gson
 import com.solvevia.playerexts.VCCPlayer
@@ -37,6 +36,7 @@ import vcc.mobilenewsreader.mutilappnews.model.detailnews.NewsRelationData
 import vcc.mobilenewsreader.mutilappnews.model.detailnews.OptParDetailNews
 import vcc.mobilenewsreader.mutilappnews.navigationmanager.NavigationManager
 import vcc.mobilenewsreader.mutilappnews.player_controller.PlayerController
+import vcc.mobilenewsreader.mutilappnews.ui.UserSelectSpinner
 import vcc.mobilenewsreader.mutilappnews.ui.transformationlayout.TransformationLayout
 import vcc.mobilenewsreader.mutilappnews.utils.AppConstants
 import vcc.mobilenewsreader.mutilappnews.utils.AppConstants.KeyTypeDetailNative
@@ -255,10 +255,10 @@ class DetailNewsFragment :
         adapter?.notifyDataSetChanged()
     }
 
-    /** Another voice was chosen: the audio restarts in it; in the article where it was chosen, it starts as a play tap starts it. */
+    /** Another voice was chosen: in the article where it was chosen, the audio starts in it as a play tap starts it. */
     @Subscribe
     fun onEvent(event: ChangeToneAudio) {
-        if (audioPlayer != null || header()?.itemView?.findViewById<Spinner>(R.id.spinner)?.selectedItemPosition == event.pos) playAudio()
+        if (header()?.itemView?.findViewById<UserSelectSpinner>(R.id.spinner)?.choosingByUser == true) playAudio()
     }
 
     private fun header() = binding?.rclDetailNews?.findViewHolderForAdapterPosition(listData.indexOf(headerBlock)) as? DetailHeaderHolder

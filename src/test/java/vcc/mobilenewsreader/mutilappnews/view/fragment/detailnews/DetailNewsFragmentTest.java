@@ -2,6 +2,7 @@ package vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -172,11 +174,12 @@ public class DetailNewsFragmentTest {
 	@Test
 	public void aRelatedNewsOpensAStackWhosePagesGrowFromItsGrid() throws Exception {
 		DetailNewsFragment fragment = article(PHONE, KeyTypeDetailNative.TYPE_UI_NEWS_MAIN);
-		click(row(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT).findViewById(R.id.layout_parent_latest_new));
-		waitFor(() -> nav.getCurrentFragment() instanceof ChildDetailNewsFragment);
-		ChildDetailNewsFragment stack = (ChildDetailNewsFragment) nav.getCurrentFragment();
+		TextView title = row(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT).findViewById(R.id.tv_title_item_latest_new);
+		int unread = title.getCurrentTextColor();
+		assertTrue("an unread card's title reads on white", ColorUtils.calculateContrast(unread, Color.WHITE) >= 4.5);
+		ChildDetailNewsFragment stack = openRelated(fragment);
+		assertNotEquals("a read card looks read", unread, title.getCurrentTextColor());
 		FragmentChildDetailNewsBinding binding = stack.getBinding();
-		waitFor(() -> stack.getPagerAdapter().getCount() == 1 && ((DetailNewsFragment) stack.getPagerAdapter().getItem(0)).getAdapter() != null);
 		DetailNewsFragment page = (DetailNewsFragment) stack.getPagerAdapter().getItem(0);
 		assertEquals("20261214100002", page.getDataIntent().getNewsId());
 		// a page of the stack shows its related news as a grid; a cell becomes the next page
@@ -333,15 +336,36 @@ public class DetailNewsFragmentTest {
 		assertEquals(main.getString(com.solvevia.vccplayerv2.R.string.player_permission_denied), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void aVoiceChosenBeforeAnyPlayIsSavedAndGoesOnToTheLicenceRefusal() throws Exception {
-		View header = row(fromFeed(), KeyTypeDetailNative.TYPE_HEADER);
+	/** Opens the first related news of the article as a tap on its card does: the stack over the article, with that page's article in. */
+	private ChildDetailNewsFragment openRelated(DetailNewsFragment fragment) throws Exception {
+		click(row(fragment, KeyTypeDetailNative.TYPE_MOI_NHAT).findViewById(R.id.layout_parent_latest_new));
+		waitFor(() -> nav.getCurrentFragment() instanceof ChildDetailNewsFragment);
+		ChildDetailNewsFragment stack = (ChildDetailNewsFragment) nav.getCurrentFragment();
+		waitFor(() -> stack.getPagerAdapter().getCount() == 1 && ((DetailNewsFragment) stack.getPagerAdapter().getItem(0)).getAdapter() != null);
+		return stack;
+	}
+
+	private static void chooseVoice(View header, int voice) {
 		UserSelectSpinner spinner = header.findViewById(R.id.spinner);
 		spinner.performClick();
-		spinner.setSelection(2);
+		spinner.setSelection(voice);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aVoiceChosenBeforeAnyPlayIsSavedAndStartsOnlyItsOwnArticle() throws Exception {
+		DetailNewsFragment under = fromFeed();
+		chooseVoice(row(under, KeyTypeDetailNative.TYPE_HEADER), 2);
 		assertEquals(2, (int) PrefsUtil.getInstance(main).<Integer>getPref("Genk_TONE_AUDIO", 0));
 		assertEquals(main.getString(com.solvevia.vccplayerv2.R.string.player_permission_denied), ShadowToast.getTextOfLatestToast());
+		// an article with audio opened over it: the voice the one below shows, chosen there, starts that article alone
+		DetailNewsFragment page = (DetailNewsFragment) openRelated(under).getPagerAdapter().getItem(0);
+		waitFor(() -> count(page, KeyTypeDetailNative.TYPE_HEADER) == 1);
+		View header = row(page, KeyTypeDetailNative.TYPE_HEADER);
+		int toasts = ShadowToast.shownToastCount();
+		row(under, KeyTypeDetailNative.TYPE_HEADER); // its header, showing voice 2, in view below
+		chooseVoice(header, 2);
+		assertEquals("one refusal: the player of this article alone", toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(View.VISIBLE, header.findViewById(R.id.img_play_audio).getVisibility());
 		assertEquals(View.GONE, header.findViewById(R.id.progress_load_audio).getVisibility());
 	}

@@ -192,12 +192,12 @@ public class VCCPlayer extends SimpleExoPlayer implements Player.EventListener, 
     }
 
     public void applySelectQualityVideo(String qualityLabel) {
-        // getQualityIndex returns a track index, not a group index, so the override always targets
-        // group 0 with that track. When the label is not found, any earlier override is cleared
+        // getQualityIndex returns a track index, and getQualityGroupIndex gives the group holding
+        // that track. When the label is not found, any earlier override is cleared
         // instead.
         int indexQuality = getQualityIndex(qualityLabel);
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
-        if (indexQuality != -1) selectionOverride = new DefaultTrackSelector.SelectionOverride(0, indexQuality);
+        if (indexQuality != -1) selectionOverride = new DefaultTrackSelector.SelectionOverride(getQualityGroupIndex(qualityLabel), indexQuality);
         // This reuses a cached trackGroupArray when one exists. getQualityIndex has normally just
         // refreshed it from renderer 0 whenever track info was available.
         if (trackGroupArray == null && mappedTrackInfo != null)
@@ -264,8 +264,8 @@ public class VCCPlayer extends SimpleExoPlayer implements Player.EventListener, 
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
         int groupIndex;
         // Labels map to fixed track indexes 0 to 5; any other label, including "1080p" or an empty
-        // one, maps to 5. The index is used as a track index inside group 0 of renderer 0 without
-        // checking that such a track exists.
+        // one, maps to 5. The index is used as a track index inside group 0 of renderer 0; when
+        // no such track exists, the overrides are cleared instead.
         switch (qualityLabel) {
             case "144p":
                 groupIndex = 0;
@@ -290,7 +290,8 @@ public class VCCPlayer extends SimpleExoPlayer implements Player.EventListener, 
         // Without mapped track info, only the label is stored, and no override is applied.
         if (mappedTrackInfo != null) {
             trackGroupArray = mappedTrackInfo.getTrackGroups(0);
-            selectionOverride = new DefaultTrackSelector.SelectionOverride(0, groupIndex);
+            selectionOverride = trackGroupArray.length > 0 && groupIndex < trackGroupArray.get(0).length
+                    ? new DefaultTrackSelector.SelectionOverride(0, groupIndex) : null;
             DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
             builder.setRendererDisabled(0, false);
             if (selectionOverride != null)
@@ -411,6 +412,22 @@ public class VCCPlayer extends SimpleExoPlayer implements Player.EventListener, 
             }
         }
         return index;
+    }
+
+    private int getQualityGroupIndex(String qualityLabel) {
+        DefaultTrackNameProvider trackNameProvider = new DefaultTrackNameProvider(getContext().getResources());
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = this.trackSelector.getCurrentMappedTrackInfo();
+        if (mappedTrackInfo == null) return 0;
+        TrackGroupArray groups = mappedTrackInfo.getTrackGroups(0);
+        for (int i = 0; i < groups.length; i++) {
+            TrackGroup trackGroup = groups.get(i);
+            for (int j = 0; j < trackGroup.length; j++) {
+                if (trackNameProvider.getTrackName(trackGroup.getFormat(j)).contains(qualityLabel)) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
     public int getResizeMode() {

@@ -80,8 +80,8 @@ public class LoginActivity extends NativeActivity implements View.OnClickListene
     {
         try
         {
-            // This logs the full server reply, token included.
-            Logger.i("LoginActivity", "token : " + data);
+            // This logs only that a server reply arrived, not its content.
+            Logger.i("LoginActivity", "token reply received");
             JsonParser parser = new JsonParser();
             
             JSONObject json = new JSONObject(data);

@@ -314,10 +314,13 @@ public class ImageViewActivity extends FragmentActivity implements View.OnClickL
 		bos.close();
 		fos.close();
 	    } catch (FileNotFoundException e) {
+		L.d("Error saving image: " + e.getMessage());
+		return;
 	    } catch (IOException e) {
+		L.d("Error saving image: " + e.getMessage());
+		return;
 	    }
-	    // The media scan and the toast run even if writing failed, because both exceptions above
-	    // are swallowed.
+	    // The media scan and the toast run only once the image has been written.
 	    scanFile(pictureFile);
 	    Toast.makeText(this, getResources().getString(R.string.notify_save_image_to_gallery), Toast.LENGTH_SHORT)
 		    .show();

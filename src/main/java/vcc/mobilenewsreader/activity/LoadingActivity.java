@@ -134,8 +134,7 @@ public class LoadingActivity extends Activity {
 					}
 				});
 			}else{
-				// If there was no timeout but no parsed config either, nothing is posted and the
-				// splash stays open.
+				// If there was no timeout but no parsed config either, a server error is shown.
 				if(config.config != null) {
 					mPref.setAppConfig(config.jsonDownloaded);
 					runOnUiThread(new Runnable() {
@@ -144,7 +143,12 @@ public class LoadingActivity extends Activity {
 							nextMainActivity();
 						}
 					});
-				}
+				} else runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showAlertDialog(getResources().getString(R.string.error_server));
+					}
+				});
 			}
 		}
 	}

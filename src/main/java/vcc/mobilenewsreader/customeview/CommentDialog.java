@@ -16,6 +16,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -117,11 +120,22 @@ public class CommentDialog extends Dialog {
 			L.i("loadUrlComment");
 			if (mDetailNews.commentUrl == null) {
 				String url = String.format(VIETID_COMMENT_URL,
-						Constant.APPLICATION_KEY, mDetailNews.newsUrl, mDetailNews.newsTitle, mHttpReferer);
+						Constant.APPLICATION_KEY, encodeParam(mDetailNews.newsUrl), encodeParam(mDetailNews.newsTitle), encodeParam(mHttpReferer));
 				mWevComment.loadUrl(url);
 			} else {
 				mWevComment.loadUrl(mDetailNews.commentUrl);
 			}
+		}
+	}
+
+	private String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 	

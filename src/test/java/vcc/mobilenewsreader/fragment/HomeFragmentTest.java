@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -68,7 +69,8 @@ public class HomeFragmentTest {
 		app.main.findViewById(R.id.btn_comment).performClick();
 		WebView comments = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.wev_comment);
 		String page = shadowOf(comments).getLastLoadedUrl();
-		assertTrue(page, page.startsWith(OldReaderBackend.get().url() + "/vietid/comments?app_key=YOUR_APPLICATION_KEY&content_url=" + url + "&news_title=Mạng 5G phủ sóng"));
+		assertTrue(page, page.startsWith(OldReaderBackend.get().url() + "/vietid/comments?app_key=YOUR_APPLICATION_KEY&content_url=" + URLEncoder.encode(url, "UTF-8")
+				+ "&news_title=" + URLEncoder.encode("Mạng 5G phủ sóng", "UTF-8")));
 		shadowOf(comments).getWebViewClient().shouldOverrideUrlLoading(comments, OldReaderBackend.get().url() + "/vietid/comment_success");
 		assertEquals(page, shadowOf(comments).getLastLoadedUrl());
 	}

@@ -169,6 +169,9 @@ public class OptionsDialog extends Dialog implements View.OnClickListener {
                 Request request = new Request(sessionCurrent, "/fql", params, HttpMethod.GET,
                         new Request.Callback() {
                             public void onCompleted(Response response) {
+                                if (response.getGraphObject() == null) {
+                                    return;
+                                }
                                 try {
                                     JSONArray dataLe = response.getGraphObject().getInnerJSONObject().getJSONArray("data");
 

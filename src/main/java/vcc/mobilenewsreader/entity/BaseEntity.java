@@ -64,10 +64,9 @@ public class BaseEntity {
 				}
 				else if(Collection.class.isAssignableFrom(typeFiled)){
 					Class<?> genericType = this.getFieldGenericType(item);
-					// This checks the element's direct superclass, so only direct subclasses of
-					// BaseEntity (or Object elements) pass; List<String> such as listUrl is left
-					// untouched.
-					if(genericType.getSuperclass().isAssignableFrom(BaseEntity.class)){
+					// This checks that the element type derives from BaseEntity at any depth;
+					// List<String> such as listUrl is left untouched.
+					if(BaseEntity.class.isAssignableFrom(genericType)){
 						if(json.has(nameField)){
 							JSONArray jsonArray = json.getJSONArray(nameField);
 							int arrayLength = jsonArray.length();

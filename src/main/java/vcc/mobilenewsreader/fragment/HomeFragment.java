@@ -1325,6 +1325,9 @@ public class HomeFragment extends Fragment implements WebviewLoading.LoadingList
         public void pop() {
             try {
                 String url = _stackUrl.pop();
+                if (!_stackUrl.isEmpty()) {
+                    _topUrl = _stackUrl.peek();
+                }
                 _backListener.onBackUrl(url);
                 if (_stackUrl.isEmpty()) {
                     _topUrl = "";
@@ -1359,6 +1362,7 @@ public class HomeFragment extends Fragment implements WebviewLoading.LoadingList
                     headers.put("version", "2");
                     headers.put("advertising", "1");
                     mMyWebviewDetail.loadUrl(url, headers);
+                    currentDetailUrl = url;
                 }
 
             };

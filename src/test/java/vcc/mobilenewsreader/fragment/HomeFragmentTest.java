@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -178,6 +179,33 @@ public class HomeFragmentTest {
 		callFromThePage(app.home.mMyWeb, "<head></head><body><a href=\"" + home + "mobile.chn\">Mobile</a></body>");
 		File page = new File(app.main.getCacheDir(), "_home_cache_/" + Md5FileNameGenerator.generate(home) + ".news");
 		OldReaderBackend.waitFor(page::isFile);
+	}
+
+	/** Waits until the article view shows the page that holds this text. */
+	private static void shows(OldReaderScreens app, String text) throws InterruptedException {
+		OldReaderBackend.waitFor(() -> shadowOf(app.home.mMyWebviewDetail).getLastLoadDataWithBaseURL().data.contains(text));
+	}
+
+	@Test
+	public void backInAnArticleReturnsToEachPageItsLinksCameFrom() throws Exception {
+		OldReaderScreens app = new OldReaderScreens().start();
+		String host = OldReaderBackend.get().url() + "/genk/";
+		app.read(host + "mobile/dien-thoai-moi.chn");
+		WebView detail = app.home.mMyWebviewDetail;
+		WebViewClient links = shadowOf(detail).getWebViewClient();
+		View back = app.main.findViewById(R.id.lil_back_detail_page);
+		links.shouldOverrideUrlLoading(detail, host + "internet/mang-5g.chn");
+		shows(app, "1 Gbps");
+		links.shouldOverrideUrlLoading(detail, host + "mobile/dien-thoai-moi.chn");
+		shows(app, "pin dùng hai ngày");
+		back.performClick();
+		shows(app, "1 Gbps");
+		links.shouldOverrideUrlLoading(detail, host + "mobile/dien-thoai-moi.chn");
+		shows(app, "pin dùng hai ngày");
+		back.performClick();
+		shows(app, "1 Gbps");
+		back.performClick();
+		shows(app, "pin dùng hai ngày");
 	}
 
 	@Test

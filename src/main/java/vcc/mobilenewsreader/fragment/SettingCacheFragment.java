@@ -108,15 +108,15 @@ public class SettingCacheFragment extends Fragment implements
 										proBar.setMessage("Đang xử lý...");
 										proBar.setCancelable(false);
 										proBar.show();
+										final MainActivity mainAct = (MainActivity) getActivity();
 										// Deleting the cache directory runs off the UI thread; the
 										// progress dialog blocks input until it finishes.
 										new Thread(new Runnable() {
 
 											@Override
 											public void run() {
-												// getActivity is read on the worker thread and is
-												// null if the fragment has been detached by then.
-												MainActivity mainAct = (MainActivity) getActivity();
+												// The activity is taken on the UI thread before the
+												// worker starts, so a later detach doesn't affect it.
 												mainAct.getNewsCache()
 														.deleteCacheDir();
 												mainAct.runOnUiThread(new Runnable() {

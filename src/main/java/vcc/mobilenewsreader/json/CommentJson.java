@@ -1,5 +1,7 @@
 package vcc.mobilenewsreader.json;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import vcc.mobilenewsreader.entity.CommentEntity;
@@ -15,7 +17,11 @@ public class CommentJson extends JsonAble{
 	
 	public CommentJson(String urlNews){
 		addParam("config", Constant.CMD_COMMENT);
-		addParam("newsurl", urlNews);
+		try{
+			addParam("newsurl", URLEncoder.encode(urlNews, "UTF-8"));
+		}catch(Exception e){
+			addParam("newsurl", urlNews);
+		}
     	setParams();
     	getJsonData();
 	}

@@ -1,5 +1,7 @@
 package vcc.mobilenewsreader.json;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import vcc.mobilenewsreader.entity.DetailNewsEntity;
@@ -18,7 +20,11 @@ public class DetailNewsJson extends JsonAble{
 	
 	public DetailNewsJson(String _urlNews){
 		addParam("config", Constant.CMD_DETAIL);
-		addParam("newsurl", _urlNews);
+		try{
+			addParam("newsurl", URLEncoder.encode(_urlNews, "UTF-8"));
+		}catch(Exception e){
+			addParam("newsurl", _urlNews);
+		}
 		addParam("advertising", "1");
     	setParams();
     	getJsonData();

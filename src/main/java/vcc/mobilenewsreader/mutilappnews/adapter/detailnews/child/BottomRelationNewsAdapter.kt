@@ -33,6 +33,17 @@ class BottomRelationNewsAdapter(
     private val oneOrTwoAds: Int,
     private val zoneSponsor: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    init {
+        // An odd-sized list is made even before any row is bound, so binds take the even branch.
+        if (oneOrTwoAds != 0 && listData.size % 2 != 0) {
+            if (oneOrTwoAds == 2) {
+                listData.removeAt(listData.size - 1)
+            } else if (oneOrTwoAds == 1) {
+                listData.add(listData.size, NewsRelation())
+            }
+        }
+    }
+
     override fun getItemCount(): Int {
         return listData.size
     }
@@ -170,6 +181,7 @@ class BottomRelationNewsAdapter(
 
         fun setData(data: NewsRelation, position: Int, isNativeType: Boolean) {
 
+            binding.viewAdsSdk.visibility = View.GONE
             binding.tvTitle.text = data.title
             ImageUtils.loadGlide(context, data.avatar, binding.imgAvatar)
             val sourceNews = data.sourceNews

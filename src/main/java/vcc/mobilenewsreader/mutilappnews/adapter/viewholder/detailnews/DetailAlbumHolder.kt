@@ -42,12 +42,12 @@ class DetailAlbumHolder(
             } else binding.tvCaption.visibility = View.GONE
             // The caption size is computed from the item's sizeText with 12 as the base value.
             CommonUtils.changeTextSize(item.sizeText, binding.tvCaption, 12)
-            // With a null imgarr the old adapter is left in place, so a recycled holder can still
-            // show the previous album.
+            // With a null imgarr the old adapter is removed, so a recycled holder never
+            // shows the previous album.
             if (item.imgarr != null) {
                 val adapter = DetailAlbumAdapter(this.context, item.imgarr!!.toMutableList(), this)
                 binding.rclAlbum.adapter = adapter
-            }
+            } else binding.rclAlbum.adapter = null
         } catch (e: Exception) {
             e.stackTrace
         }

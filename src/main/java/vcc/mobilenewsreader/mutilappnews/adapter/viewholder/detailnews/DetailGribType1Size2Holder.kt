@@ -18,9 +18,9 @@ import vcc.mobilenewsreader.mutilappnews.utils.ImageUtils
 class DetailGribType1Size2Holder(private val binding: ItemGridType1Size2Binding,val context: Context, val IS2: Boolean, val callbackDetailNative: OnClickDetailNative) : RecyclerView.ViewHolder(binding.root) {
     fun setData(data: ChildNewsDetailNative){
         try {
-            // firstLog marks the item as already laid out, so a rebound holder for the same item
-            // skips all sizing and image loading.
-            if (!data.firstLog) {
+            // firstLog marks the item as already laid out; sizing and image loading still run on
+            // every bind so a recycled holder shows this item.
+            run {
                 data.firstLog = true
 
                 // Tallest declared image height; every image is scaled to this before widths are
@@ -49,7 +49,7 @@ class DetailGribType1Size2Holder(private val binding: ItemGridType1Size2Binding,
                     if(h != null && w != null) {
                         val height = h.toInt()
                         var width = w.toInt()
-                        if(height != maxHeight) {
+                        if(height != maxHeight && height != 0) {
                             // Integer scaling to the common height, e.g. 400x200 with maxHeight
                             // 300 becomes 600 wide.
                             width = maxHeight * width / height
@@ -70,7 +70,7 @@ class DetailGribType1Size2Holder(private val binding: ItemGridType1Size2Binding,
                         imgList.getOrNull(2)?.let { img3 ->
                             var width = img3.size?.width?.toInt() ?: 0
                             val height = img3.size?.height?.toInt() ?: 0
-                            if(height != maxHeight) {
+                            if(height != maxHeight && height != 0) {
                                 width = maxHeight * width / height
                             }
 
@@ -101,7 +101,7 @@ class DetailGribType1Size2Holder(private val binding: ItemGridType1Size2Binding,
                     imgList.firstOrNull()?.let { img1 ->
                         var width = img1.size?.width?.toInt() ?: 0
                         val height = img1.size?.height?.toInt() ?: 0
-                        if(height != maxHeight) {
+                        if(height != maxHeight && height != 0) {
                             width = maxHeight * width / height
                         }
 
@@ -125,7 +125,7 @@ class DetailGribType1Size2Holder(private val binding: ItemGridType1Size2Binding,
                     imgList.getOrNull(1)?.let { img2 ->
                         var width = img2.size?.width?.toInt() ?: 0
                         val height = img2.size?.height?.toInt() ?: 0
-                        if(height != maxHeight) {
+                        if(height != maxHeight && height != 0) {
                             width = maxHeight * width / height
                         }
 

@@ -140,15 +140,18 @@ class DetailReadMoreHolder(private val binding: ItemNewsBinding, val context: Co
                 binding.pbRelation.visibility = View.VISIBLE
                 binding.rvRelation.visibility = View.GONE
                 binding.tvNothing.visibility = View.GONE
+                val requested = dataItem!!
                 onClickDetailNative?.let {
-                    it.onClickRelationTagOnItem(dataItem!!, pos, object : OnLoadRelationNews {
+                    it.onClickRelationTagOnItem(requested, pos, object : OnLoadRelationNews {
                         override fun onLoadFinish(datas: MutableList<NewsRelation>) {
-                            if (dataItem != null) {
-                                // If newsRelation is null, list is null and the new items are not
-                                // stored on dataItem, though the adapter still shows them.
-                                val list = dataItem!!.newsRelation?.toMutableList()
-                                list?.addAll(datas)
-                                dataItem!!.newsRelation = list
+                            // The loaded items are stored on the item that asked for them, starting
+                            // from an empty list when it had none.
+                            val list = requested.newsRelation?.toMutableList() ?: mutableListOf()
+                            list.addAll(datas)
+                            requested.newsRelation = list
+                            if (dataItem !== requested) {
+                                if (list.isNotEmpty()) requested.isLoadedRelation = true
+                                return
                             }
                             // The adapter gets only the newly loaded batch, not the merged list
                             // kept on dataItem.

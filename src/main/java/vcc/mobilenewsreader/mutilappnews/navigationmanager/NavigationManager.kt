@@ -335,12 +335,18 @@ class NavigationManager(
                 }
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                context.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=$packageApp")
-                    )
+                val webIntent = Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=$packageApp")
                 )
+                if (flagStartNewActivity) {
+                    webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                try {
+                    context.startActivity(webIntent)
+                } catch (ex: ActivityNotFoundException) {
+                    ex.printStackTrace()
+                }
                 e.printStackTrace()
             }
         }

@@ -476,9 +476,8 @@ public final class CommonUtils {
     }
 
     /**
-     * Computes time * mode * 100 / pixels using integer division, so the result is truncated
-     * before it is divided by 100. For example, 1000 * 2 * 100 / 2073600 gives 0. The int product
-     * can also overflow before it is widened to long.
+     * Computes time * mode * 100 / pixels in floating point, then divides by 100 and rounds the
+     * result to two decimal places.
      */
     public static double returnAview(int time, int mode, Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -486,8 +485,8 @@ public final class CommonUtils {
         Point size = new Point();
         display.getSize(size);
         int sizeScreen = size.x * size.y;
-        long value = (time * mode * 100) / sizeScreen;
-        double percent = (double) value / 100;
+        double value = ((double) time * mode * 100) / sizeScreen;
+        double percent = value / 100;
         double twoDigitsF = (double) round(percent, 2);
         LogUtils.d("returnAview twoDigitsF " + "  " + twoDigitsF);
         return twoDigitsF;
@@ -495,13 +494,13 @@ public final class CommonUtils {
 
     /**
      * Returns 2 for a forced update and 1 for a suggested one when the build number 381 is listed,
-     * and 0 otherwise. Both lists must be non-empty before either is checked.
+     * and 0 otherwise. A missing or empty list is skipped.
      */
     public static Integer returnTypeUpdateApp(ObjectAds objectAds) {
-        if (!isNullOrEmpty(objectAds.getUpdateApp()) && !isNullOrEmpty(objectAds.getUpdateApp().getListForceUpdate()) && !isNullOrEmpty(objectAds.getUpdateApp().getListSuggetUpdate())) {
-            if (objectAds.getUpdateApp().getListForceUpdate().contains(String.valueOf(381))) {
+        if (!isNullOrEmpty(objectAds.getUpdateApp())) {
+            if (!isNullOrEmpty(objectAds.getUpdateApp().getListForceUpdate()) && objectAds.getUpdateApp().getListForceUpdate().contains(String.valueOf(381))) {
                 return 2;
-            } else if (objectAds.getUpdateApp().getListSuggetUpdate().contains(String.valueOf(381))) {
+            } else if (!isNullOrEmpty(objectAds.getUpdateApp().getListSuggetUpdate()) && objectAds.getUpdateApp().getListSuggetUpdate().contains(String.valueOf(381))) {
                 return 1;
             }
         }
@@ -510,8 +509,8 @@ public final class CommonUtils {
 
     /**
      * The cached id is rebuilt when it is empty, when the video changes, or when the stored user
-     * id changes. On the first build, vietIdLogging is refreshed; on the other paths it is not, so
-     * the user-id check can repeat on later calls.
+     * id changes. vietIdLogging is refreshed on the first build and when a user-id change is
+     * detected.
      */
     public static String returnVideoPlayID(Context context, String videoId) {
         if (isNullOrEmpty(dataVideoLogging)) {
@@ -524,6 +523,7 @@ public final class CommonUtils {
         } else {
             String vietIdCurrent = (String) PrefsUtil.getInstance(context).getPref(AppConstants.KeySharePreferences.ID_VIETID, "-1");
             if (!vietIdCurrent.equals(vietIdLogging)) {
+                vietIdLogging = vietIdCurrent;
                 setDataVideoLogging(context);
             }
         }

@@ -29,8 +29,8 @@ public class CommonUtilsTest {
 		assertEquals(Integer.valueOf(2), CommonUtils.returnTypeUpdateApp(config("[\"380\",\"381\"]", "[\"381\"]")));
 		assertEquals(Integer.valueOf(1), CommonUtils.returnTypeUpdateApp(config("[\"379\"]", "[\"380\",\"381\"]")));
 		assertEquals(Integer.valueOf(0), CommonUtils.returnTypeUpdateApp(config("[\"379\"]", "[\"380\"]")));
-		// both lists must be given before either is read
-		assertEquals(Integer.valueOf(0), CommonUtils.returnTypeUpdateApp(config("[\"381\"]", "[]")));
+		// a forced update holds with no suggested list
+		assertEquals(Integer.valueOf(2), CommonUtils.returnTypeUpdateApp(config("[\"381\"]", "[]")));
 	}
 
 	@Test

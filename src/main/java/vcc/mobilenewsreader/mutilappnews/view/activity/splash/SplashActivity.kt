@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenterImpl>(), SplashVi
         imgLogo = findViewById(R.id.img_logo)
         imgTitle = findViewById(R.id.img_title)
 
-        if (isNetworkConnected()) mvpPresenter!!.getConfig()
+        if (isNetworkConnected()) mvpPresenter!!.getConfig() else checkTimeOutWelcome()
 
         // Both flags are reset on every creation, before any ad or config callback can read them.
         isGotoMain = true
@@ -328,10 +328,10 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenterImpl>(), SplashVi
         // When update is null, the welcome ad and its timeout start as when the config failed.
         if (objUpdate == null) getConfigFail()
         if (objUpdate != null) {
-            // An update dialog appears only for a non-empty version of at least 381, the same
-            // number passed to init. Only is_forced_update "0" gives an optional dialog; any other
+            // An update dialog appears only for a non-empty version above 381, the number
+            // passed to init. Only is_forced_update "0" gives an optional dialog; any other
             // value, null included, forces it.
-            if (!CommonUtils.isNullOrEmpty(objUpdate.version) && objUpdate.version!!.toInt() >= 381) {
+            if (!CommonUtils.isNullOrEmpty(objUpdate.version) && objUpdate.version!!.toInt() > 381) {
                 if (objUpdate.is_forced_update == "0") {
                     showDialogUpdate(
                         false,
@@ -348,14 +348,14 @@ class SplashActivity : BaseActivity<SplashView, SplashPresenterImpl>(), SplashVi
                     )
                 }
             } else {
-                // Below that version, the stored config decides. Null does nothing, 0 requests the
-                // welcome ad, 1 shows an optional update and 2 a forced one. Null, 1 and 2 start
-                // no timeout here.
+                // At or below that version, the stored config decides. Null only starts the
+                // timeout, 0 requests the welcome ad, 1 shows an optional update and 2 a forced
+                // one. 1 and 2 start no timeout here.
                 val responseModel = ConfigResponse.getResponseFromJson(this)
 
                 val result = CommonUtils.returnTypeUpdateApp(responseModel?.mObjectAds)
                 when {
-                    result == null -> {}
+                    result == null -> checkTimeOutWelcome()
                     result == 0 -> {
                         LogUtils.e("dev_code vccAdsListener adRequest ___ $checkInitSdk")
                         if (checkInitSdk) {

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import vcc.mobilenewsreader.mutilappnews.AppDriver;
@@ -46,12 +49,22 @@ public class SplashActivityTest {
 
 	@Test
 	public void aConfigWithoutUpdateOrAppSettingsStillMovesOnToTheMainScreen() throws Exception {
-		for (String config : new String[] {"{\"timeThumnail\":\"600\"}", "{\"update\":{\"version\":\"300\"}}"}) {
+		for (String config : new String[] {"{\"timeThumnail\":\"600\"}", "{\"update\":{\"version\":\"300\"}}",
+				"{\"update\":{\"version\":\"381\",\"is_forced_update\":\"1\"}}"}) {
 			AppDriver.putConfig(server.backend.url(), config);
 			Activity splash = AppDriver.launch().get();
 			assertTrue(config, AppDriver.settle(() -> shadowOf(splash).peekNextStartedActivity() != null));
 			assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-			assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(config, ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		}
+	}
+
+	@Test
+	public void withNoNetworkTheSplashStillMovesOnToTheMainScreen() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity splash = AppDriver.launch().get();
+		assertTrue(AppDriver.settle(() -> shadowOf(splash).peekNextStartedActivity() != null));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -275,6 +275,7 @@ class DetailNewsFragment :
 
     override fun onDestroyView() {
         audioPlayer?.releasePlayer()
+        audioPlayer = null
         super.onDestroyView()
     }
 

@@ -1,6 +1,7 @@
 package vcc.mobilenewsreader.mutilappnews.view.fragment.detailnews
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -99,7 +100,11 @@ class MyWebViewFragment : BaseFragment<FragmentMyWebViewBinding, BaseView, BaseP
 
         if (url.startsWith("tel:")) {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
             return true
         }
 

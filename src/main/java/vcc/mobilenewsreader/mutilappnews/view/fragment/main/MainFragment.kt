@@ -14,6 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 
 import androidx.core.app.NotificationManagerCompat
@@ -639,6 +640,12 @@ class MainFragment :
          */
         override fun getItem(position: Int): Fragment {
             return mFragmentList[position]
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            mFragmentList[position] = fragment
+            return fragment
         }
 
         override fun getCount(): Int {

@@ -333,7 +333,7 @@ class MenuFragment :
     }
 
     override fun getInforUserFail() {
-
+        PrefsUtil.getInstance(baseActivity).savePref(AppConstants.KeySharePreferences.LOGIN_SUCCESS, false)
     }
 
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")

@@ -26,9 +26,8 @@ public class ChosseAccountActivity extends Activity implements View.OnClickListe
 		View rootView = getStartedHolder.getRootView();
 		this.setContentView(rootView);
 		try {
-			// Throws when the intent has no extras. The catch then skips the click wiring below,
-			// and isBackable keeps its default true.
-			isBackable = getIntent().getExtras().getBoolean("param:isBackable");
+			// When the intent has no extras, isBackable keeps its default true.
+			isBackable = getIntent().getExtras() == null || getIntent().getExtras().getBoolean("param:isBackable");
 			if (!isBackable) {
 				getStartedHolder.setBackVisible(View.GONE);
 			}

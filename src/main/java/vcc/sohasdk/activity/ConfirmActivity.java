@@ -246,6 +246,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		this.requestPending = false;
+		this.addingPhone = false;
 		try {
 			this.progressHolder.hideDialog();
 		} catch (Exception ex) {
@@ -270,6 +271,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 			ex.printStackTrace();
 		}
 		this.requestPending = false;
+		this.addingPhone = false;
 		try {
 			this.progressHolder.hideDialog();
 		} catch (Exception e) {

@@ -64,24 +64,21 @@ public class StorageController {
     public Object action(int key, String... str) throws Exception {
         switch (key) {
             case KEY_HAS_TOKEN:
-                hasToken(TOKEN_FILE_NAME);
-                break;
+                return hasToken(TOKEN_FILE_NAME);
             case KEY_READ_TOKEN:
                 return readToken(TOKEN_FILE_NAME);
             case KEY_WRITE_TOKEN:
                 saveToken(str[0], TOKEN_FILE_NAME);
                 break;
             case KEY_HAS_DEVICE_ID:
-                hasToken(DEVICE_FILE_NAME);
-                break;
+                return hasToken(DEVICE_FILE_NAME);
             case KEY_READ_DEVICE_ID:
                 return readToken(DEVICE_FILE_NAME);
             case KEY_WRITE_DEVICE_ID:
                 saveToken(str[0], DEVICE_FILE_NAME);
                 break;
             case KEY_HAS_VIETID:
-                hasToken(VIETID_FILE_NAME);
-                break;
+                return hasToken(VIETID_FILE_NAME);
             case KEY_READ_VIETID:
                 return readToken(VIETID_FILE_NAME);
             case KEY_WRITE_VIETID:

@@ -60,10 +60,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public synchronized void close() {
-		// Only the cached connection is closed; the field keeps the closed object, so getDatabase
-		// will return it rather than reopen.
+		// Only the cached connection is closed; the field is cleared, so getDatabase
+		// will reopen rather than return it.
 		if (myDatabase != null){
 			myDatabase.close();
+			myDatabase = null;
 		}
 	}
 

@@ -125,10 +125,9 @@ public class Utils {
 	{
 		boolean flag = false;
 		try {
-			// This path is absolute, and getFileStreamPath throws on names containing a separator,
-			// so the catch returns false.
+			// This path is absolute, so the file is built from it directly.
 			String str = "/data/data/" + paramContext.getPackageName() + "/databases";
-			File localFile = paramContext.getFileStreamPath(str + "/" + paramString);
+			File localFile = new File(str, paramString);
 			flag = false;
 			if (localFile != null) {
 				boolean bool = localFile.exists();
@@ -509,9 +508,15 @@ public class Utils {
 					localZipEntry = localZipInputStream.getNextEntry();
 					continue;
 				}
-				// Entries are written flat under the files folder; a name with a subfolder fails
-				// here if that folder does not exist, and the IOException ends the whole loop,
-				// leaving later entries unwritten.
+				// Folder entries are created as folders; file entries keep their subfolders, and
+				// missing parent folders are created before writing.
+				if (localZipEntry.isDirectory()) {
+					new File(outPath).mkdirs();
+					localZipInputStream.closeEntry();
+					localZipEntry = localZipInputStream.getNextEntry();
+					continue;
+				}
+				new File(outPath).getParentFile().mkdirs();
 				localFileOutputStream = new FileOutputStream(outPath);
 				while (true) {
 					// A read of 0 is not treated as the end; only a negative count ends the entry.

@@ -235,18 +235,15 @@ public class LoginHolder {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch(actionId){
                     case EditorInfo.IME_ACTION_NEXT:
-                        // Toggles the soft keyboard rather than only hiding it.
-                        inputManager.toggleSoftInput(0,0);
-                        Toast.makeText(context,"fuck",Toast.LENGTH_SHORT).show();
+                        // Hides the soft keyboard and submits the login.
+                        inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                        tvLogin.performClick();
                         break;
                 }
                 return true;
             }
         });
 
-        // prefilled test credentials
-        tvUser.setText("tester@mail.example");
-        tvPass.setText("YOUR_PASSWORD");
         llUserPass.setLayoutParams(userParams);
         llUserPass.setOrientation(LinearLayout.VERTICAL);
         llUserPass.setBackgroundColor(Color.WHITE);

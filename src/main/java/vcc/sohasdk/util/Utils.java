@@ -52,51 +52,51 @@ public class Utils {
 	 * assets and later calls reuse it, so the context of the first call decides which assets are
 	 * read.
 	 */
-	public static Typeface getTypeface(Context paramContext, String paramString) {
-		if (paramString.equals("arial")) {
-			if(typeface == null) typeface = Typeface.createFromAsset(paramContext.getAssets(), FONT_ARIAL);
+	public static Typeface getTypeface(Context context, String fontName) {
+		if (fontName.equals("arial")) {
+			if(typeface == null) typeface = Typeface.createFromAsset(context.getAssets(), FONT_ARIAL);
 			return typeface;
 		}
-		if(typeface == null) typeface = Typeface.createFromAsset(paramContext.getAssets(), FONT_ARIAL);
+		if(typeface == null) typeface = Typeface.createFromAsset(context.getAssets(), FONT_ARIAL);
 		return typeface;
 	}
 
-	public static boolean isOnline(Context paramContext) {
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext
+	public static boolean isOnline(Context context) {
+		NetworkInfo networkInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
-		return (localNetworkInfo != null)
-				&& (localNetworkInfo.isConnectedOrConnecting());
+		return (networkInfo != null)
+				&& (networkInfo.isConnectedOrConnecting());
 	}
 
-	private static DisplayMetrics getDisplayMetrics(Activity paramActivity) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		paramActivity.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		return localDisplayMetrics;
+	private static DisplayMetrics getDisplayMetrics(Activity activity) {
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay()
+				.getMetrics(displayMetrics);
+		return displayMetrics;
 	}
 
-	public static int getScreenWidth(Activity paramActivity) {
-		return getDisplayMetrics(paramActivity).widthPixels;
+	public static int getScreenWidth(Activity activity) {
+		return getDisplayMetrics(activity).widthPixels;
 	}
 
-	public static int getScreenHeight(Activity paramActivity) {
-		return getDisplayMetrics(paramActivity).heightPixels;
+	public static int getScreenHeight(Activity activity) {
+		return getDisplayMetrics(activity).heightPixels;
 	}
 
 	/**
 	 * densityDpi over 160 is the dp scale, e.g. 10 dp at 480 dpi gives 30 pixels.
 	 */
-	public static float convertDpToPixel(float paramFloat,
-			Context paramContext) {
-		return paramFloat
-				* (paramContext.getResources().getDisplayMetrics().densityDpi / 160.0F);
+	public static float convertDpToPixel(float dp,
+			Context context) {
+		return dp
+				* (context.getResources().getDisplayMetrics().densityDpi / 160.0F);
 	}
 
-	public static float convertPixelsToDp(float paramFloat,
-			Context paramContext) {
-		return paramFloat
-				/ (paramContext.getResources().getDisplayMetrics().densityDpi / 160.0F);
+	public static float convertPixelsToDp(float px,
+			Context context) {
+		return px
+				/ (context.getResources().getDisplayMetrics().densityDpi / 160.0F);
 	}
 
 	/**
@@ -121,291 +121,290 @@ public class Utils {
 	}
 
 	@SuppressLint("SdCardPath")
-	public static boolean checkDatabaseFileExists(Context paramContext, String paramString)
+	public static boolean checkDatabaseFileExists(Context context, String databaseName)
 	{
 		boolean flag = false;
 		try {
 			// This path is absolute, so the file is built from it directly.
-			String str = "/data/data/" + paramContext.getPackageName() + "/databases";
-			File localFile = new File(str, paramString);
+			String databasesPath = "/data/data/" + context.getPackageName() + "/databases";
+			File databaseFile = new File(databasesPath, databaseName);
 			flag = false;
-			if (localFile != null) {
-				boolean bool = localFile.exists();
+			if (databaseFile != null) {
+				boolean exists = databaseFile.exists();
 				flag = false;
-				if (bool)
+				if (exists)
 					flag = true;
 			}
 			return flag;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
 
-	public static boolean assetExists(Context paramContext, String paramString)
+	public static boolean assetExists(Context context, String assetName)
 	{
 		boolean flag = false;
 		try {
 			// Opening and closing the stream is the only way used to test for an asset; any
 			// IOException counts as missing.
-			InputStream localInputStream = paramContext.getAssets().open(paramString);
-			localInputStream.close();
+			InputStream inputStream = context.getAssets().open(assetName);
+			inputStream.close();
 			flag = true;
-		} catch (FileNotFoundException localFileNotFoundException) {
-		} catch (IOException localIOException) {
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return flag;
 	}
 
-	public static boolean isDebuggable(Context paramContext) {
-		PackageManager localPackageManager = paramContext.getPackageManager();
+	public static boolean isDebuggable(Context context) {
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			ApplicationInfo localApplicationInfo = localPackageManager
-					.getApplicationInfo(paramContext.getPackageName(), 0);
+			ApplicationInfo applicationInfo = packageManager
+					.getApplicationInfo(context.getPackageName(), 0);
 			int mask = ApplicationInfo.FLAG_DEBUGGABLE;
 			// True only when the installed package has the debuggable flag; a lookup failure
 			// reports false.
-			boolean flag = (localApplicationInfo.flags & mask) == mask;
-			return flag;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
+			return (applicationInfo.flags & mask) == mask;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 			return false;
 		}
 	}
 
-	public static Bitmap createBitmap(String paramString) {
+	public static Bitmap createBitmap(String base64) {
 		// Flag 0 is Base64.DEFAULT. Returns null if the bytes are not an image, and throws on
 		// malformed Base64.
-		byte[] arrayOfByte = Base64.decode(paramString, 0);
-		return BitmapFactory.decodeByteArray(arrayOfByte, 0,
-				arrayOfByte.length);
+		byte[] bytes = Base64.decode(base64, 0);
+		return BitmapFactory.decodeByteArray(bytes, 0,
+				bytes.length);
 	}
 
 	/**
-	 * Builds a checked/unchecked background: paramInt1 colours the checked and pressed states,
-	 * paramInt2 the rest. When paramBoolean is set the corners are rounded with radius 10 on every
+	 * Builds a checked/unchecked background: checkedColor colours the checked and pressed states,
+	 * normalColor the rest. When rounded is set the corners are rounded with radius 10 on every
 	 * corner.
 	 */
-	public static StateListDrawable getStateListDrawable(int paramInt1,
-			int paramInt2, boolean paramBoolean) {
-		Object localObject;
-		Object localObject1;
-		if (paramBoolean) {
-			localObject = new ShapeDrawable(new RoundRectShape(new float[] {
+	public static StateListDrawable getStateListDrawable(int checkedColor,
+			int normalColor, boolean rounded) {
+		ShapeDrawable normalShape;
+		ShapeDrawable checkedShape;
+		if (rounded) {
+			normalShape = new ShapeDrawable(new RoundRectShape(new float[] {
 					10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F }, null,
 					null));
-			localObject1 = new ShapeDrawable(new RoundRectShape(new float[] {
+			checkedShape = new ShapeDrawable(new RoundRectShape(new float[] {
 					10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F }, null,
 					null));
-			((ShapeDrawable) localObject).getPaint().setStrokeWidth(2.0F);
-			((ShapeDrawable) localObject1).getPaint().setStrokeWidth(2.0F);
+			normalShape.getPaint().setStrokeWidth(2.0F);
+			checkedShape.getPaint().setStrokeWidth(2.0F);
 		} else {
-			localObject = new ShapeDrawable(new RectShape());
-			localObject1 = new ShapeDrawable(new RectShape());
+			normalShape = new ShapeDrawable(new RectShape());
+			checkedShape = new ShapeDrawable(new RectShape());
 		}
-		((ShapeDrawable) localObject1).getPaint().setColor(paramInt1);
-		((ShapeDrawable) localObject).getPaint().setColor(paramInt2);
-		StateListDrawable localStateListDrawable = new StateListDrawable();
+		checkedShape.getPaint().setColor(checkedColor);
+		normalShape.getPaint().setColor(normalColor);
+		StateListDrawable stateListDrawable = new StateListDrawable();
 		// A StateListDrawable uses the first state set that matches, so the specific combinations
 		// must stay ahead of the plain checked and unchecked entries at the end.
-		localStateListDrawable.addState(new int[] {
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked, -android.R.attr.state_window_focused },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				-android.R.attr.state_checked, -android.R.attr.state_window_focused },
-				(Drawable) localObject);
-		localStateListDrawable.addState(new int[] {
+				normalShape);
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked, android.R.attr.state_pressed },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				-android.R.attr.state_checked, android.R.attr.state_pressed },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked, android.R.attr.state_focused },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				-android.R.attr.state_checked, android.R.attr.state_focused },
-				(Drawable) localObject);
-		localStateListDrawable.addState(new int[] { -android.R.attr.state_checked },
-				(Drawable) localObject);
-		localStateListDrawable.addState(new int[] { android.R.attr.state_checked },
-				(Drawable) localObject1);
-		return localStateListDrawable;
+				normalShape);
+		stateListDrawable.addState(new int[] { -android.R.attr.state_checked },
+				normalShape);
+		stateListDrawable.addState(new int[] { android.R.attr.state_checked },
+				checkedShape);
+		return stateListDrawable;
 	}
 
 	/**
 	 * Same state layout as getStateListDrawable, but in the rounded case only a 2 pixel outline is
 	 * drawn instead of a filled shape.
 	 */
-	public static StateListDrawable getStateListDrawableWithStroke(int paramInt1,
-			int paramInt2, boolean paramBoolean) {
-		Object localObject;
-		Object localObject1;
-		if (paramBoolean) {
-			localObject = new ShapeDrawable(new RoundRectShape(new float[] {
+	public static StateListDrawable getStateListDrawableWithStroke(int checkedColor,
+			int normalColor, boolean rounded) {
+		ShapeDrawable normalShape;
+		ShapeDrawable checkedShape;
+		if (rounded) {
+			normalShape = new ShapeDrawable(new RoundRectShape(new float[] {
 					10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F }, null, null));
 
-			localObject1 = new ShapeDrawable(new RoundRectShape(new float[] {
+			checkedShape = new ShapeDrawable(new RoundRectShape(new float[] {
 					10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F, 10.0F }, null, null));
-			((ShapeDrawable) localObject).getPaint().setStyle(Paint.Style.STROKE);
-			((ShapeDrawable) localObject1).getPaint().setStyle(Paint.Style.STROKE);
-			((ShapeDrawable) localObject).getPaint().setStrokeWidth(2.0F);
-			((ShapeDrawable) localObject1).getPaint().setStrokeWidth(2.0F);
+			normalShape.getPaint().setStyle(Paint.Style.STROKE);
+			checkedShape.getPaint().setStyle(Paint.Style.STROKE);
+			normalShape.getPaint().setStrokeWidth(2.0F);
+			checkedShape.getPaint().setStrokeWidth(2.0F);
 		} else {
-			localObject = new ShapeDrawable(new RectShape());
-			localObject1 = new ShapeDrawable(new RectShape());
+			normalShape = new ShapeDrawable(new RectShape());
+			checkedShape = new ShapeDrawable(new RectShape());
 		}
-		((ShapeDrawable) localObject1).getPaint().setColor(paramInt1);
-		((ShapeDrawable) localObject).getPaint().setColor(paramInt2);
-		StateListDrawable localStateListDrawable = new StateListDrawable();
-		localStateListDrawable.addState(new int[] {
+		checkedShape.getPaint().setColor(checkedColor);
+		normalShape.getPaint().setColor(normalColor);
+		StateListDrawable stateListDrawable = new StateListDrawable();
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked, -android.R.attr.state_window_focused },
-				(Drawable) localObject1);
+				checkedShape);
 
-		localStateListDrawable.addState(new int[] {
+		stateListDrawable.addState(new int[] {
 				-android.R.attr.state_checked, -android.R.attr.state_window_focused },
-				(Drawable) localObject);
-		localStateListDrawable.addState(new int[] {
+				normalShape);
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked, android.R.attr.state_pressed },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				-android.R.attr.state_checked, android.R.attr.state_pressed },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked, android.R.attr.state_focused },
-				(Drawable) localObject1);
-		localStateListDrawable.addState(new int[] {
+				checkedShape);
+		stateListDrawable.addState(new int[] {
 				-android.R.attr.state_checked, android.R.attr.state_focused },
-				(Drawable) localObject);
-		localStateListDrawable
+				normalShape);
+		stateListDrawable
 				.addState(new int[] { -android.R.attr.state_checked },
-						(Drawable) localObject);
-		localStateListDrawable.addState(new int[] { android.R.attr.state_checked },
-				(Drawable) localObject1);
-		return localStateListDrawable;
+						normalShape);
+		stateListDrawable.addState(new int[] { android.R.attr.state_checked },
+				checkedShape);
+		return stateListDrawable;
 	}
 
 	public static StateListDrawable getDrawableByImage(
 			Drawable selectDrawable, Drawable normalDrawable) {
-		StateListDrawable localStateListDrawable = new StateListDrawable();
-		localStateListDrawable.addState(new int[] {
+		StateListDrawable stateListDrawable = new StateListDrawable();
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_pressed }, selectDrawable);
-		localStateListDrawable.addState(new int[] {
+		stateListDrawable.addState(new int[] {
 				android.R.attr.state_checked }, selectDrawable);
 		// The empty state set matches everything, so it must stay last or the pressed and checked
 		// entries would never be chosen.
-		localStateListDrawable.addState(new int[] {}, normalDrawable);
-		return localStateListDrawable;
+		stateListDrawable.addState(new int[] {}, normalDrawable);
+		return stateListDrawable;
 	}
 
 	/**
 	 * Like getDrawable but without the extra scaling; returns null on any failure, including a
 	 * missing file.
 	 */
-	public static Drawable getDrawableTest(Context paramContext, String paramString) {
-		Drawable localObject = null;
+	public static Drawable getDrawableTest(Context context, String fileName) {
+		Drawable drawable = null;
 		try {
-			Options localOptions = new Options();
-			localOptions.inScaled = true;
-			localOptions.inSampleSize = 1;
-			Bitmap localBitmap = BitmapFactory.decodeFile(paramContext.getFilesDir().getPath()
-					+ "/" + paramString, localOptions);
-			System.out.println("--v:" + localBitmap.getWidth() + " --"
-					+ localBitmap.getHeight());
-			BitmapDrawable localBitmapDrawable = new BitmapDrawable(null, localBitmap);
-			Logger.d("LoginHolder", "z---" + localBitmapDrawable.getIntrinsicHeight() + "x"
-					+ localBitmapDrawable.getIntrinsicWidth() + " --dpi:"
-					+ paramContext.getResources().getDisplayMetrics().densityDpi);
-			localBitmapDrawable.setTargetDensity(paramContext.getResources().getDisplayMetrics());
-			Logger.d("LoginHolder", "x---" + localBitmapDrawable.getIntrinsicHeight() + "x"
-					+ localBitmapDrawable.getIntrinsicWidth() + " --dpi:"
-					+ paramContext.getResources().getDisplayMetrics().densityDpi);
-			localObject = localBitmapDrawable.getCurrent();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Options options = new Options();
+			options.inScaled = true;
+			options.inSampleSize = 1;
+			Bitmap bitmap = BitmapFactory.decodeFile(context.getFilesDir().getPath()
+					+ "/" + fileName, options);
+			System.out.println("--v:" + bitmap.getWidth() + " --"
+					+ bitmap.getHeight());
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(null, bitmap);
+			Logger.d("LoginHolder", "z---" + bitmapDrawable.getIntrinsicHeight() + "x"
+					+ bitmapDrawable.getIntrinsicWidth() + " --dpi:"
+					+ context.getResources().getDisplayMetrics().densityDpi);
+			bitmapDrawable.setTargetDensity(context.getResources().getDisplayMetrics());
+			Logger.d("LoginHolder", "x---" + bitmapDrawable.getIntrinsicHeight() + "x"
+					+ bitmapDrawable.getIntrinsicWidth() + " --dpi:"
+					+ context.getResources().getDisplayMetrics().densityDpi);
+			drawable = bitmapDrawable.getCurrent();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localObject;
+		return drawable;
 	}
 
 	private static DisplayMetrics getDisplayMetrics(
-			WindowManager paramWindowManager) {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		paramWindowManager.getDefaultDisplay().getMetrics(
-				localDisplayMetrics);
-		return localDisplayMetrics;
+			WindowManager windowManager) {
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		windowManager.getDefaultDisplay().getMetrics(
+				displayMetrics);
+		return displayMetrics;
 	}
 
 	/**
 	 * Loads a file from the app files folder and scales it by screen density. Returns null when
 	 * the file is missing or cannot be decoded, since the null bitmap throws inside the try.
 	 */
-	public static Drawable getDrawable(Context paramContext, String paramString) {
-		BitmapDrawable localBitmapDrawable = null;
+	public static Drawable getDrawable(Context context, String fileName) {
+		BitmapDrawable bitmapDrawable = null;
 		try {
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			DisplayMetrics displayMetrics = new DisplayMetrics();
 			// Only an Activity context has getWindowManager; for any other context the cast throws
 			// and the system window service supplies the metrics instead.
 			try {
-				((Activity) paramContext).getWindowManager()
+				((Activity) context).getWindowManager()
 						.getDefaultDisplay()
-						.getMetrics(localDisplayMetrics);
-			} catch (Exception localException) {
-				WindowManager localWindowManager = (WindowManager) paramContext
+						.getMetrics(displayMetrics);
+			} catch (Exception e) {
+				WindowManager windowManager = (WindowManager) context
 						.getSystemService(Context.WINDOW_SERVICE);
-				localDisplayMetrics = getDisplayMetrics(localWindowManager);
+				displayMetrics = getDisplayMetrics(windowManager);
 			}
-			Options localOptions = new Options();
-			localOptions.inScaled = true;
-			localOptions.inSampleSize = 1;
-			Bitmap localBitmap1 = BitmapFactory.decodeFile(paramContext
+			Options options = new Options();
+			options.inScaled = true;
+			options.inSampleSize = 1;
+			Bitmap bitmap = BitmapFactory.decodeFile(context
 					.getFilesDir().getPath()
-					+ "/" + paramString, localOptions);
-			int width = localBitmap1.getWidth();
-			int height = localBitmap1.getHeight();
+					+ "/" + fileName, options);
+			int width = bitmap.getWidth();
+			int height = bitmap.getHeight();
 			System.out.println("--w:" + width + " --h:" + height);
 			// Both axes use the same factor of three quarters of scaledDensity, e.g. scaledDensity
 			// 2.0 gives 1.5, so a 100x40 file becomes 150x60 pixels.
-			float f3 = 3.0F * localDisplayMetrics.scaledDensity / 4.0F;
-			float f4 = 3.0F * localDisplayMetrics.scaledDensity / 4.0F;
-			System.out.println("--w:" + f3 + " --h:" + f4);
-			Matrix localMatrix = new Matrix();
-			localMatrix.postScale(f3, f4);
-			Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0,
-					width, height, localMatrix, true);
-			System.out.println("11--w:" + localBitmap2.getWidth() + " --h:"
-					+ localBitmap2.getHeight());
-			localBitmapDrawable = new BitmapDrawable(null, localBitmap2);
+			float scaleX = 3.0F * displayMetrics.scaledDensity / 4.0F;
+			float scaleY = 3.0F * displayMetrics.scaledDensity / 4.0F;
+			System.out.println("--w:" + scaleX + " --h:" + scaleY);
+			Matrix matrix = new Matrix();
+			matrix.postScale(scaleX, scaleY);
+			Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+					width, height, matrix, true);
+			System.out.println("11--w:" + scaledBitmap.getWidth() + " --h:"
+					+ scaledBitmap.getHeight());
+			bitmapDrawable = new BitmapDrawable(null, scaledBitmap);
 			System.out.println("22=--w:"
-					+ localBitmapDrawable.getIntrinsicWidth() + " --h:"
-					+ localBitmapDrawable.getIntrinsicHeight());
+					+ bitmapDrawable.getIntrinsicWidth() + " --h:"
+					+ bitmapDrawable.getIntrinsicHeight());
 			// Setting the target density changes the reported intrinsic size, which is why the
 			// sizes are printed before and after.
-			localBitmapDrawable.setTargetDensity(paramContext.getResources()
+			bitmapDrawable.setTargetDensity(context.getResources()
 					.getDisplayMetrics().densityDpi);
 			System.out.println("33=--w:"
-					+ localBitmapDrawable.getIntrinsicWidth() + " --h:"
-					+ localBitmapDrawable.getIntrinsicHeight());
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localBitmapDrawable = null;
+					+ bitmapDrawable.getIntrinsicWidth() + " --h:"
+					+ bitmapDrawable.getIntrinsicHeight());
+		} catch (Exception e) {
+			e.printStackTrace();
+			bitmapDrawable = null;
 		}
-		return localBitmapDrawable;
+		return bitmapDrawable;
 	}
 
 	public static boolean hasFile(Context context, String fileName) {
-		boolean bool = false;
+		boolean exists = false;
 		try {
 			if (Utils.isEmpty(fileName)) {
-				bool = false;
+				exists = false;
 			} else {
-				String str = context.getFilesDir().getPath();
-				if (new File(str, fileName).exists()) {
-					bool = true;
+				String filesPath = context.getFilesDir().getPath();
+				if (new File(filesPath, fileName).exists()) {
+					exists = true;
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return bool;
+		return exists;
 	}
 
 	@SuppressLint("NewApi")
@@ -414,65 +413,65 @@ public class Utils {
 		if (Build.VERSION.SDK_INT >= 16) {
 			view.setBackground(drawable);
 		} else {
-			view.setBackgroundDrawable((Drawable) drawable);
+			view.setBackgroundDrawable(drawable);
 		}
 		// Making the view clickable lets the pressed and checked states of the drawable show.
 		view.setClickable(true);
 	}
 
 	/**
-	 * Copies the single entry named paramString2 from the archive paramString1 to the path
-	 * paramString3. Returns false if the archive cannot be opened, no non-directory entry has that
+	 * Copies the single entry named entryName from the archive zipPath to the path
+	 * outPath. Returns false if the archive cannot be opened, no non-directory entry has that
 	 * exact name, or any copy step throws; only the first matching entry is used.
 	 */
-	public static boolean getZip(String paramString1, String paramString2,
-			String paramString3) {
-		InputStream localInputStream = null;
-		FileOutputStream localFileOutputStream = null;
+	public static boolean getZip(String zipPath, String entryName,
+			String outPath) {
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		boolean flag = true;
-		ZipFile localZipFile = null;
+		ZipFile zipFile = null;
 		try {
-			localZipFile = new ZipFile(paramString1);
+			zipFile = new ZipFile(zipPath);
 			ZipEntry entry = null;
-			for (Enumeration<? extends ZipEntry> e = localZipFile.entries(); e
+			for (Enumeration<? extends ZipEntry> e = zipFile.entries(); e
 					.hasMoreElements();) {
-				ZipEntry localZipEntry = (ZipEntry) e.nextElement();
-				if (!localZipEntry.isDirectory()) {
-					String str = localZipEntry.getName();
-					if (str.equals(paramString2)) {
-						entry = localZipEntry;
+				ZipEntry zipEntry = e.nextElement();
+				if (!zipEntry.isDirectory()) {
+					String name = zipEntry.getName();
+					if (name.equals(entryName)) {
+						entry = zipEntry;
 						break;
 					}
 				}
 			}
 			if (entry != null) {
-				localInputStream = localZipFile.getInputStream(entry);
-				localFileOutputStream = new FileOutputStream(paramString3);
-				byte[] arrayOfByte = new byte[256];
+				inputStream = zipFile.getInputStream(entry);
+				outputStream = new FileOutputStream(outPath);
+				byte[] buffer = new byte[256];
 				int i;
 				// The loop stops on a read of 0 as well as on end of stream.
-				while ((i = localInputStream.read(arrayOfByte)) > 0) {
-					localFileOutputStream.write(arrayOfByte, 0, i);
+				while ((i = inputStream.read(buffer)) > 0) {
+					outputStream.write(buffer, 0, i);
 				}
-				localFileOutputStream.flush();
+				outputStream.flush();
 			} else {
 				flag = false;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 			flag = false;
 		} finally {
 			// All three closes share one try, so if closing the input stream throws, the output
 			// stream and archive are left open.
 			try {
-				if (localInputStream != null) {
-					localInputStream.close();
+				if (inputStream != null) {
+					inputStream.close();
 				}
-				if (localFileOutputStream != null) {
-					localFileOutputStream.close();
+				if (outputStream != null) {
+					outputStream.close();
 				}
-				if (localZipFile != null) {
-					localZipFile.close();
+				if (zipFile != null) {
+					zipFile.close();
 				}
 			} catch (IOException e) {
 			}
@@ -481,69 +480,69 @@ public class Utils {
 	}
 
 	/**
-	 * Unpacks every file entry of the archive at paramString into the app files folder,
+	 * Unpacks every file entry of the archive at zipPath into the app files folder,
 	 * overwriting files of the same name. Failures are only printed, so the caller cannot tell a
 	 * partial unpack from a full one.
 	 */
-	public static void saveZip(Context paramContext, String paramString) {
-		FileOutputStream localFileOutputStream = null;
-		ZipEntry localZipEntry = null;
-		ZipInputStream localZipInputStream = null;
-		byte[] arrayOfByte = new byte[1024];
-		Logger.d("saveZip", "paramString " + paramString);
+	public static void saveZip(Context context, String zipPath) {
+		FileOutputStream outputStream = null;
+		ZipEntry zipEntry = null;
+		ZipInputStream zipInputStream = null;
+		byte[] buffer = new byte[1024];
+		Logger.d("saveZip", "zipPath " + zipPath);
 		try {
-			localZipInputStream = new ZipInputStream(new FileInputStream(paramString));
-			Logger.d("saveZip", "localZipInputStream " + localZipInputStream);
-			localZipEntry = localZipInputStream.getNextEntry();
-			String filesPath = paramContext.getFilesDir().getCanonicalPath() + File.separator;
-			while (localZipEntry != null) {
-				String str = localZipEntry.getName();
-				Logger.d("saveZip", "saveZip " + str);
-				String outPath = paramContext.getFilesDir().getPath() + "/" + str;
+			zipInputStream = new ZipInputStream(new FileInputStream(zipPath));
+			Logger.d("saveZip", "zipInputStream " + zipInputStream);
+			zipEntry = zipInputStream.getNextEntry();
+			String filesPath = context.getFilesDir().getCanonicalPath() + File.separator;
+			while (zipEntry != null) {
+				String name = zipEntry.getName();
+				Logger.d("saveZip", "saveZip " + name);
+				String outPath = context.getFilesDir().getPath() + "/" + name;
 				// skip entries that would be written outside the files folder
 				if (!new File(outPath).getCanonicalPath().startsWith(filesPath)) {
 					// The entry must be closed and the next one fetched before continuing, or the
 					// loop would see the same entry forever.
-					localZipInputStream.closeEntry();
-					localZipEntry = localZipInputStream.getNextEntry();
+					zipInputStream.closeEntry();
+					zipEntry = zipInputStream.getNextEntry();
 					continue;
 				}
 				// Folder entries are created as folders; file entries keep their subfolders, and
 				// missing parent folders are created before writing.
-				if (localZipEntry.isDirectory()) {
+				if (zipEntry.isDirectory()) {
 					new File(outPath).mkdirs();
-					localZipInputStream.closeEntry();
-					localZipEntry = localZipInputStream.getNextEntry();
+					zipInputStream.closeEntry();
+					zipEntry = zipInputStream.getNextEntry();
 					continue;
 				}
 				new File(outPath).getParentFile().mkdirs();
-				localFileOutputStream = new FileOutputStream(outPath);
+				outputStream = new FileOutputStream(outPath);
 				while (true) {
 					// A read of 0 is not treated as the end; only a negative count ends the entry.
-					int i = localZipInputStream.read(arrayOfByte, 0, 1024);
+					int i = zipInputStream.read(buffer, 0, 1024);
 					if (i < 0) {
 						break;
 					}
-					localFileOutputStream.write(arrayOfByte, 0, i);
+					outputStream.write(buffer, 0, i);
 				}
-				localFileOutputStream.close();
-				localZipInputStream.closeEntry();
-				localZipEntry = localZipInputStream.getNextEntry();
+				outputStream.close();
+				zipInputStream.closeEntry();
+				zipEntry = zipInputStream.getNextEntry();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (localFileOutputStream != null)
+			if (outputStream != null)
 				try {
-					localFileOutputStream.close();
-				} catch (IOException localIOException3) {
+					outputStream.close();
+				} catch (IOException e) {
 				}
-			if (localZipInputStream != null)
+			if (zipInputStream != null)
 				try {
-					localZipInputStream.close();
-				} catch (IOException localIOException4) {
+					zipInputStream.close();
+				} catch (IOException e) {
 				}
 		}
 	}

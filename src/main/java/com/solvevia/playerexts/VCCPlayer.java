@@ -262,36 +262,36 @@ public class VCCPlayer extends SimpleExoPlayer implements Player.EventListener, 
         if (this.qualityLabel.equals(qualityLabel) && !TextUtils.isEmpty(this.qualityLabel)) return;
         this.qualityLabel = qualityLabel;
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
-        int groupIndex;
+        int trackIndex;
         // Labels map to fixed track indexes 0 to 5; any other label, including "1080p" or an empty
         // one, maps to 5. The index is used as a track index inside group 0 of renderer 0; when
         // no such track exists, the overrides are cleared instead.
         switch (qualityLabel) {
             case "144p":
-                groupIndex = 0;
+                trackIndex = 0;
                 break;
             case "240p":
-                groupIndex = 1;
+                trackIndex = 1;
                 break;
             case "360p":
-                groupIndex = 2;
+                trackIndex = 2;
                 break;
             case "480p":
-                groupIndex = 3;
+                trackIndex = 3;
                 break;
             case "720p":
-                groupIndex = 4;
+                trackIndex = 4;
                 break;
             default:
-                groupIndex = 5;
+                trackIndex = 5;
                 break;
         }
 
         // Without mapped track info, only the label is stored, and no override is applied.
         if (mappedTrackInfo != null) {
             trackGroupArray = mappedTrackInfo.getTrackGroups(0);
-            selectionOverride = trackGroupArray.length > 0 && groupIndex < trackGroupArray.get(0).length
-                    ? new DefaultTrackSelector.SelectionOverride(0, groupIndex) : null;
+            selectionOverride = trackGroupArray.length > 0 && trackIndex < trackGroupArray.get(0).length
+                    ? new DefaultTrackSelector.SelectionOverride(0, trackIndex) : null;
             DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
             builder.setRendererDisabled(0, false);
             if (selectionOverride != null)

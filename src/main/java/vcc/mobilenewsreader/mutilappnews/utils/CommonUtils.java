@@ -487,7 +487,7 @@ public final class CommonUtils {
         int sizeScreen = size.x * size.y;
         double value = ((double) time * mode * 100) / sizeScreen;
         double percent = value / 100;
-        double twoDigitsF = (double) round(percent, 2);
+        double twoDigitsF = round(percent, 2);
         LogUtils.d("returnAview twoDigitsF " + "  " + twoDigitsF);
         return twoDigitsF;
     }

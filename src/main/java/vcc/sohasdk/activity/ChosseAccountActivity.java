@@ -8,6 +8,7 @@ import android.view.View;
 
 import vcc.sohasdk.activity.run.SohaSDK;
 import vcc.sohasdk.util.Logger;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.dialog.DialogExitHolder;
 import vcc.sohasdk.view.holder.login.ChooseAccountHolder;
 
@@ -36,11 +37,11 @@ public class ChosseAccountActivity extends Activity implements View.OnClickListe
 			}
 			handler = new Handler();
 			// back, login, register, dialog exit, dialog cancel
-			rootView.findViewById(1).setOnClickListener(this);
-			rootView.findViewById(6000).setOnClickListener(this);
-			rootView.findViewById(6001).setOnClickListener(this);
-			exitDialog.findViewById(1009).setOnClickListener(this);
-			exitDialog.findViewById(1008).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_VIETID_ACCOUNT).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_REG_ACCOUNT).setOnClickListener(this);
+			exitDialog.findViewById(IDPack.ID_DIALOGEXIT_TEXTVIEW_EXIT).setOnClickListener(this);
+			exitDialog.findViewById(IDPack.ID_DIALOGEXIT_TEXTVIEW_OK).setOnClickListener(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -50,28 +51,28 @@ public class ChosseAccountActivity extends Activity implements View.OnClickListe
 	public void onClick(View view) {
 		try {
 			switch (view.getId()) {
-			case 6000: // login
+			case IDPack.ID_VIETID_ACCOUNT: // login
 				openLoginWeb();
 				break;
-			case 6001: // register
+			case IDPack.ID_REG_ACCOUNT: // register
 				Intent registerIntent = new Intent(this, RegisterActivity.class);
 				// Forwards this activity's extras to registration. This throws if there are no
 				// extras.
 				registerIntent.putExtras(getIntent().getExtras());
 				this.startActivityForResult(registerIntent, 5555);
 				break;
-			case 1: // back
+			case IDPack.ID_ALL_IMAGEVIEW_BACK: // back
 				// Back and exit both report RESULT_CANCELED to the caller.
 				setResult(Activity.RESULT_CANCELED, new Intent());
 				this.finish();
 				break;
-			case 1009: // dialog exit
+			case IDPack.ID_DIALOGEXIT_TEXTVIEW_EXIT: // dialog exit
 				exitDialog.hideDialog();
 				Logger.d("TAG","soha config : "+SohaSDK.getInstance().sohaConfig);
 				setResult(Activity.RESULT_CANCELED, new Intent());
 				this.finish();
 				break;
-			case 1008: // dialog cancel
+			case IDPack.ID_DIALOGEXIT_TEXTVIEW_OK: // dialog cancel
 				exitDialog.hideDialog();
 				break;
 			}

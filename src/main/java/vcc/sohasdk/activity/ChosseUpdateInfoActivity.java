@@ -11,6 +11,7 @@ import vcc.sohasdk.model.action.ApiAction;
 import vcc.sohasdk.model.action.GetAction;
 import vcc.sohasdk.model.login.UserDTO;
 import vcc.sohasdk.util.Logger;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.login.ChooseUpdateInfoHolder;
 
 public class ChosseUpdateInfoActivity extends Activity implements View.OnClickListener {
@@ -35,10 +36,10 @@ public class ChosseUpdateInfoActivity extends Activity implements View.OnClickLi
 			updateInfoHolder.setText(userDTO.userInformationDTO.mobileNumber);
 			handler = new Handler();
 			// back, update type 1, update type 2, skip update
-			rootView.findViewById(1).setOnClickListener(this);
-			rootView.findViewById(7000).setOnClickListener(this);
-			rootView.findViewById(7001).setOnClickListener(this);
-			rootView.findViewById(7003).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_CHOOSE_UPDATE_CONNECT).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_CHOOSE_UPDATE_EMAIL).setOnClickListener(this);
+			rootView.findViewById(IDPack.ID_CHOOSE_UPDATE_SKIP).setOnClickListener(this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -60,16 +61,16 @@ public class ChosseUpdateInfoActivity extends Activity implements View.OnClickLi
 	public void onClick(View view) {
 		try {
 			switch (view.getId()) {
-			case 7000:
+			case IDPack.ID_CHOOSE_UPDATE_CONNECT:
 				openUpdateInfoWeb(1);
 				break;
-			case 7001:
+			case IDPack.ID_CHOOSE_UPDATE_EMAIL:
 				openUpdateInfoWeb(2);
 				break;
-			case 1: // back
+			case IDPack.ID_ALL_IMAGEVIEW_BACK: // back
 				skipUpdateInfo();
 				break;
-			case 7003: // skip update
+			case IDPack.ID_CHOOSE_UPDATE_SKIP: // skip update
 				skipUpdateInfo();
 				break;
 			}

@@ -18,6 +18,7 @@ import vcc.sohasdk.model.action.WebAction;
 import vcc.sohasdk.model.login.UserDTO;
 import vcc.sohasdk.util.Logger;
 import vcc.sohasdk.util.Utils;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.dialog.DialogConfirmChangeMobileHolder;
 import vcc.sohasdk.view.holder.dialog.DialogErrorHolder;
 import vcc.sohasdk.view.holder.dialog.DialogErrorLimitHolder;
@@ -81,14 +82,14 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 			this.progressHolder = new ProgressHolder(this);
 			this.changeMobileDialogHolder.setText(this.mobileNumber);
 			// Gan su kien
-			this.confirmHolder.findViewById(1).setOnClickListener(this);
-			this.confirmHolder.findViewById(2006).setOnClickListener(this);
-			this.confirmHolder.findViewById(2005).setOnClickListener(this);
-			this.errorDialogHolder.findViewById(1004).setOnClickListener(this);
-			this.errorLimitDialogHolder.findViewById(1006).setOnClickListener(this);
-			this.errorLimitDialogHolder.findViewById(1007).setOnClickListener(this);
-			this.changeMobileDialogHolder.findViewById(1010).setOnClickListener(this);
-			this.changeMobileDialogHolder.findViewById(1011).setOnClickListener(this);
+			this.confirmHolder.findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setOnClickListener(this);
+			this.confirmHolder.findViewById(IDPack.ID_CONFIRM_LINEAR_CONFIRM).setOnClickListener(this);
+			this.confirmHolder.findViewById(IDPack.ID_CONFIRM_TEXTVIEW_SEND_AGAIN).setOnClickListener(this);
+			this.errorDialogHolder.findViewById(IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.errorLimitDialogHolder.findViewById(IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.errorLimitDialogHolder.findViewById(IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONFIRM).setOnClickListener(this);
+			this.changeMobileDialogHolder.findViewById(IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.changeMobileDialogHolder.findViewById(IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CONFIRM).setOnClickListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,17 +110,17 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-			case 1:// Nut quay lai
+			case IDPack.ID_ALL_IMAGEVIEW_BACK:// Nut quay lai
 				this.setResult(Activity.RESULT_CANCELED, new Intent());
 				this.finish();
 				break;
-			case 1004:// Dong error dialog
+			case IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL:// Dong error dialog
 				this.errorDialogHolder.hideDialog();
 				break;
-			case 1006:// Dong error limit dialog
+			case IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CANCEL:// Dong error limit dialog
 				this.errorLimitDialogHolder.hideDialog();
 				break;
-			case 1007:// Yeu cau goi dien active
+			case IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONFIRM:// Yeu cau goi dien active
 				this.errorLimitDialogHolder.hideDialog();
 				this.progressHolder.showDialog();
 				// The progress dialog is shown even when a request is already pending, so the
@@ -130,11 +131,11 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			// Phan cap nhat thong tin
-			case 1010:
+			case IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CANCEL:
 				this.changeMobileDialogHolder.hideDialog();
 				this.finish();
 				break;
-			case 1011:
+			case IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CONFIRM:
 				this.changeMobileDialogHolder.hideDialog();
 				this.progressHolder.showDialog();
 				if (!this.requestPending) {
@@ -142,7 +143,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 					this.sohaSDK.action(ApiAction.ACTION_VERIFY_UPDATE_PHONE, this.mobileNumber, this.confirmHolder.getConfirmCode());
 				}
 				break;
-			case 2005:// Gui lai ma xac nhan
+			case IDPack.ID_CONFIRM_TEXTVIEW_SEND_AGAIN:// Gui lai ma xac nhan
 				if (!this.requestPending) {
 					this.requestPending = true;
 					this.sendCount++;
@@ -155,7 +156,7 @@ public class ConfirmActivity extends BaseActivity implements View.OnClickListene
 						this.sohaSDK.action(ApiAction.ACTION_REGISTER_PHONE, this.mobileNumber);
 				}
 				break;
-			case 2006:// Xac nhan ma
+			case IDPack.ID_CONFIRM_LINEAR_CONFIRM:// Xac nhan ma
 				switch (this.transparentType) {
 				case LOGIN_BY_PHONE:
 					this.progressHolder.showDialog();

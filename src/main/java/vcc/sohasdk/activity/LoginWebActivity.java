@@ -13,6 +13,7 @@ import vcc.sohasdk.model.action.SetAction;
 import vcc.sohasdk.model.login.UserDTO;
 import vcc.sohasdk.util.Logger;
 import vcc.sohasdk.util.Utils;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.dialog.DialogErrorHolder;
 import vcc.sohasdk.view.holder.login.LoginWebHolder;
 import vcc.sohasdk.view.listenner.ILoginWebHolder;
@@ -31,8 +32,8 @@ public class LoginWebActivity extends BaseActivity implements View.OnClickListen
 		this.setContentView(this.loginWebHolder.getRootView());
 		try {
 			if (this.dialogErrorHolder == null) this.dialogErrorHolder = new DialogErrorHolder(this);
-			this.dialogErrorHolder.findViewById(1004).setOnClickListener(this);
-			this.loginWebHolder.findViewById(1).setOnClickListener(this);
+			this.dialogErrorHolder.findViewById(IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.loginWebHolder.findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setOnClickListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,11 +49,11 @@ public class LoginWebActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-			case 1:// Nut quay lai
+			case IDPack.ID_ALL_IMAGEVIEW_BACK:// Nut quay lai
 				this.setResult(Activity.RESULT_CANCELED);
 				this.finish();
 				break;
-			case 1004:
+			case IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL:
 				this.dialogErrorHolder.hideDialog();
 				// Closing the error dialog starts the add-phone flow with the token and user
 				// stored in processLoginResult.

@@ -18,6 +18,7 @@ import vcc.sohasdk.model.action.SetAction;
 import vcc.sohasdk.model.action.WebAction;
 import vcc.sohasdk.model.login.UserDTO;
 import vcc.sohasdk.util.Logger;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.dialog.DialogConfirmHolder;
 import vcc.sohasdk.view.holder.dialog.DialogErrorHolder;
 import vcc.sohasdk.view.holder.dialog.DialogErrorLimitHolder;
@@ -73,8 +74,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Logger.d("TAG", "type " + this.transparentType);
 			this.registerHolder = new RegisterHolder(this, this.transparentType);
 			this.setContentView(this.registerHolder.getRootView());
-			this.registerHolder.findViewById(1).setOnClickListener(this);
-			this.registerHolder.findViewById(3005).setOnClickListener(this);
+			this.registerHolder.findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setOnClickListener(this);
+			this.registerHolder.findViewById(IDPack.ID_REGISTER_TEXTVIEW_GET_CODE).setOnClickListener(this);
 			String title = "Đăng ký";
 			switch (this.transparentType) {
 			case LOGIN_BY_PHONE:
@@ -86,15 +87,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				title = "Cập nhập số điện thoại";
 				break;
 			}
-			((TextView) this.registerHolder.findViewById(3006)).setText(title);
+			((TextView) this.registerHolder.findViewById(IDPack.ID_REGISTER_TEXTVIEW_NAVIGATOR)).setText(title);
 
-			this.dialogConfirmHolder.findViewById(1002).setOnClickListener(this);
-			this.dialogConfirmHolder.findViewById(1000).setOnClickListener(this);
-			this.dialogErrorHolder.findViewById(1004).setOnClickListener(this);
-			this.dialogErrorLimitHolder.findViewById(1006).setOnClickListener(this);
-			this.dialogErrorLimitHolder.findViewById(1007).setOnClickListener(this);
-			this.dialogExitHolder.findViewById(1009).setOnClickListener(this);
-			this.dialogExitHolder.findViewById(1008).setOnClickListener(this);
+			this.dialogConfirmHolder.findViewById(IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.dialogConfirmHolder.findViewById(IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CONFIRM).setOnClickListener(this);
+			this.dialogErrorHolder.findViewById(IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.dialogErrorLimitHolder.findViewById(IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CANCEL).setOnClickListener(this);
+			this.dialogErrorLimitHolder.findViewById(IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONFIRM).setOnClickListener(this);
+			this.dialogExitHolder.findViewById(IDPack.ID_DIALOGEXIT_TEXTVIEW_EXIT).setOnClickListener(this);
+			this.dialogExitHolder.findViewById(IDPack.ID_DIALOGEXIT_TEXTVIEW_OK).setOnClickListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,13 +123,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-			case 1:// Nut quay lai
+			case IDPack.ID_ALL_IMAGEVIEW_BACK:// Nut quay lai
 				this.onBackPressed();
 				break;
-			case 3005:// Nút gửi số điện thoại từ form nhập liệu
+			case IDPack.ID_REGISTER_TEXTVIEW_GET_CODE:// Nút gửi số điện thoại từ form nhập liệu
 				this.submitPhoneNumber();
 				break;
-			case 1002:
+			case IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CANCEL:
 
 				switch (this.dialogConfirmHolder.getMode()) {
 				case NO_EXISTS:
@@ -140,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					break;
 				}
 				break;
-			case 1000:
+			case IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CONFIRM:
 
 				switch (this.dialogConfirmHolder.getMode()) {
 				case NO_EXISTS:
@@ -156,15 +157,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					break;
 				}
 				break;
-			case 1004:// Dong error dialog
+			case IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL:// Dong error dialog
 				this.dialogErrorHolder.hideDialog();
 				break;
 
-			case 1006:// Dong error limit dialog
+			case IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CANCEL:// Dong error limit dialog
 				this.dialogErrorLimitHolder.hideDialog();
 				break;
 
-			case 1007:// Yeu cau goi dien active
+			case IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONFIRM:// Yeu cau goi dien active
 				this.dialogErrorLimitHolder.hideDialog();
 				this.progressHolder.showDialog();
 				if (!this.requestPending) {
@@ -174,11 +175,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 
 			// Phan thoat quan tai khoan
-			case 1008:
+			case IDPack.ID_DIALOGEXIT_TEXTVIEW_OK:
 				this.dialogExitHolder.hideDialog();
 				break;
 
-			case 1009:
+			case IDPack.ID_DIALOGEXIT_TEXTVIEW_EXIT:
 
 				Logger.d("TAG", "soha config : " + this.sohaSDK.sohaConfig);
 

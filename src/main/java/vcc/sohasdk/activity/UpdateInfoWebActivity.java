@@ -10,6 +10,7 @@ import vcc.sohasdk.activity.run.SohaSDK;
 import vcc.sohasdk.model.action.ApiAction;
 import vcc.sohasdk.model.login.UserDTO;
 import vcc.sohasdk.util.Logger;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.login.UpdateWebHolder;
 import vcc.sohasdk.view.listenner.IUpdateWebHolder;
 
@@ -31,7 +32,7 @@ public class UpdateInfoWebActivity extends BaseActivity implements
 			setContentView(webHolder.getRootView());
 			webHolder.setUrl(type);
 			// skip button
-			webHolder.findViewById(5000)
+			webHolder.findViewById(IDPack.ID_UPDATE_WEB_SKIP)
 					.setOnClickListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -54,7 +55,7 @@ public class UpdateInfoWebActivity extends BaseActivity implements
 	public void onClick(View v) {
 		try {
 			switch (v.getId()) {
-			case 5000:
+			case IDPack.ID_UPDATE_WEB_SKIP:
 				SohaSDK.getInstance().action(ApiAction.ACTION_SKIP_UPDATE_INFO);
 				notifyLoginSuccess(userDTO);
 				finish();

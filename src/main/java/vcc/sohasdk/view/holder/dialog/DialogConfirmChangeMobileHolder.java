@@ -14,6 +14,7 @@ import android.widget.TextView;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Confirmation dialog that asks whether to switch to a given phone number; the message view
@@ -54,7 +55,7 @@ public class DialogConfirmChangeMobileHolder extends BaseDialogHolder {
         );
 
         // create message
-        BaseCreator messageCreator = new BaseCreator(context, 1012, TextView.class, body);
+        BaseCreator messageCreator = new BaseCreator(context, IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CONTENT, TextView.class, body);
         messageCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Medium)
@@ -77,7 +78,7 @@ public class DialogConfirmChangeMobileHolder extends BaseDialogHolder {
         StateListDrawable stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#d5d5d5"), Color.parseColor("#f6f6f6"), true);
         // Ids 1010 and 1011 let callers find the cancel and confirm buttons to attach click
         // handlers.
-        BaseCreator cancelCreator = new BaseCreator(context, 1010, TextView.class, content);
+        BaseCreator cancelCreator = new BaseCreator(context, IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CANCEL, TextView.class, content);
         cancelCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.MARGIN_RIGHT, (int)(padding_all * 0.5f))
@@ -94,7 +95,7 @@ public class DialogConfirmChangeMobileHolder extends BaseDialogHolder {
 
         // create confirm button
         stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#c46f06"), Color.parseColor("#f89921"), true);
-        BaseCreator confirmCreator = new BaseCreator(context, 1011, TextView.class, content);
+        BaseCreator confirmCreator = new BaseCreator(context, IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CONFIRM, TextView.class, content);
         confirmCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.MARGIN_LEFT, (int)(padding_all * 0.5f))
@@ -119,7 +120,7 @@ public class DialogConfirmChangeMobileHolder extends BaseDialogHolder {
     public void setText(String mobilePhone) throws Exception{
         String text = "Bạn có chắc chắn muốn chuyển sang số điện thoại " + mobilePhone + " không?";
         // Looks up the view in contentView directly, which is set once the constructor returns.
-        TextView messageText = (TextView)contentView.findViewById(1012);
+        TextView messageText = (TextView)contentView.findViewById(IDPack.ID_DIALOGCONFIRM_CHANGEMOBILE_TEXTVIEW_CONTENT);
         messageText.setText(text);
     }
 

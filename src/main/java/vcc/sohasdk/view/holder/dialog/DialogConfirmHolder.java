@@ -14,6 +14,7 @@ import android.widget.TextView;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.type.DialogConfirmType;
 
 /**
@@ -68,7 +69,7 @@ public class DialogConfirmHolder extends BaseDialogHolder {
         );
 
         // create message
-        BaseCreator messageCreator = new BaseCreator(context, 1001, TextView.class, body);
+        BaseCreator messageCreator = new BaseCreator(context, IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CONTENT, TextView.class, body);
         messageCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Medium)
@@ -94,7 +95,7 @@ public class DialogConfirmHolder extends BaseDialogHolder {
         StateListDrawable stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#d5d5d5"), Color.parseColor("#f6f6f6"), true);
         // Ids 1002 (cancel) and 1000 (confirm) are looked up in setMode, so changing them breaks
         // mode switching.
-        BaseCreator cancelCreator = new BaseCreator(context, 1002, TextView.class, content);
+        BaseCreator cancelCreator = new BaseCreator(context, IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CANCEL, TextView.class, content);
         cancelCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.MARGIN_RIGHT, (int)(padding_all * 0.5f))
@@ -111,7 +112,7 @@ public class DialogConfirmHolder extends BaseDialogHolder {
 
         // create confirm button
         stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#c46f06"), Color.parseColor("#f89921"), true);
-        BaseCreator confirmCreator = new BaseCreator(context, 1000, TextView.class, content);
+        BaseCreator confirmCreator = new BaseCreator(context, IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CONFIRM, TextView.class, content);
         confirmCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.MARGIN_LEFT, (int)(padding_all * 0.5f))
@@ -152,9 +153,9 @@ public class DialogConfirmHolder extends BaseDialogHolder {
         this.mode = mode;
         // findViewById throws InstantiationError if contentView is unset. A missing id yields null
         // and then a NullPointerException on setText.
-        TextView messageView = (TextView)findViewById(1001);
-        TextView cancelButton = (TextView) findViewById(1002);
-        TextView confirmButton = (TextView) findViewById(1000);
+        TextView messageView = (TextView)findViewById(IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CONTENT);
+        TextView cancelButton = (TextView) findViewById(IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CANCEL);
+        TextView confirmButton = (TextView) findViewById(IDPack.ID_DIALOGCONFIRM_TEXTVIEW_CONFIRM);
         switch (this.mode){
             case EXISTED:
                 messageView.setText(mobilePhone);

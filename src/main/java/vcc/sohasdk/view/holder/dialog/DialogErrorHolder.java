@@ -15,6 +15,7 @@ import android.widget.TextView;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Single-button error dialog. The title text (id 1003) is replaced through setText and read back
@@ -52,7 +53,7 @@ public class DialogErrorHolder extends BaseDialogHolder {
         );
 
         // create title
-        BaseCreator titleCreator = new BaseCreator(context,  1003, TextView.class, body);
+        BaseCreator titleCreator = new BaseCreator(context,  IDPack.ID_DIALOGERROR_TEXTVIEW_CONTENT, TextView.class, body);
         titleCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.PADDING_ALL, padding_all)
@@ -65,7 +66,7 @@ public class DialogErrorHolder extends BaseDialogHolder {
         // create button
         StateListDrawable stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#c46f06"), Color.parseColor("#f89921"), true);
         // Id 1004 lets callers attach a click handler to the only button.
-        BaseCreator buttonCreator = new BaseCreator(context, 1004, TextView.class, body);
+        BaseCreator buttonCreator = new BaseCreator(context, IDPack.ID_DIALOGERROR_TEXTVIEW_CANCEL, TextView.class, body);
         buttonCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.WIDTH, Utils.getScreenWidth((Activity)context) - padding_all * 2)
@@ -85,7 +86,7 @@ public class DialogErrorHolder extends BaseDialogHolder {
     }
 
     public void setText(String text) throws Exception{
-        TextView titleText = (TextView)findViewById(1003);
+        TextView titleText = (TextView)findViewById(IDPack.ID_DIALOGERROR_TEXTVIEW_CONTENT);
         titleText.setText(text);
     }
 
@@ -93,7 +94,7 @@ public class DialogErrorHolder extends BaseDialogHolder {
      * Returns the current title as a String, including any text set earlier through setText.
      */
     public String getText() throws Exception{
-        TextView titleText = (TextView)findViewById(1003);
+        TextView titleText = (TextView)findViewById(IDPack.ID_DIALOGERROR_TEXTVIEW_CONTENT);
         return titleText.getText().toString();
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Two-button error dialog whose title starts empty until setText fills it through id 1005.
@@ -50,7 +51,7 @@ public class DialogErrorLimitHolder extends BaseDialogHolder {
         );
 
         // create title
-        BaseCreator titleCreator = new BaseCreator(context,  1005, TextView.class, body);
+        BaseCreator titleCreator = new BaseCreator(context,  IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONTENT, TextView.class, body);
         titleCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.PADDING_ALL, padding_all)
@@ -72,7 +73,7 @@ public class DialogErrorLimitHolder extends BaseDialogHolder {
         // create cancel button
         StateListDrawable stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#d5d5d5"), Color.parseColor("#f6f6f6"), true);
         // Ids 1006 (cancel) and 1007 (confirm) are how callers reach the buttons.
-        BaseCreator cancelCreator = new BaseCreator(context, 1006, TextView.class, content);
+        BaseCreator cancelCreator = new BaseCreator(context, IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CANCEL, TextView.class, content);
         cancelCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.MARGIN_RIGHT, (int)(padding_all * 0.5f))
@@ -89,7 +90,7 @@ public class DialogErrorLimitHolder extends BaseDialogHolder {
 
         // create confirm button
         stateListDrawable = Utils.getStateListDrawable(Color.parseColor("#c46f06"), Color.parseColor("#f89921"), true);
-        BaseCreator confirmCreator = new BaseCreator(context, 1007, TextView.class, content);
+        BaseCreator confirmCreator = new BaseCreator(context, IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONFIRM, TextView.class, content);
         confirmCreator.build(builder
                         .clear()
                         .addParameter(AttributeType.MARGIN_LEFT, (int)(padding_all * 0.5f))
@@ -111,7 +112,7 @@ public class DialogErrorLimitHolder extends BaseDialogHolder {
      * Replaces the title text. A missing id 1005 would give null and a NullPointerException.
      */
     public void setText(String text) throws Exception{
-        TextView titleText = (TextView)findViewById(1005);
+        TextView titleText = (TextView)findViewById(IDPack.ID_DIALOGERRORLIMIT_TEXTVIEW_CONTENT);
         titleText.setText(text);
     }
 

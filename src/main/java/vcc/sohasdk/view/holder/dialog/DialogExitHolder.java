@@ -14,6 +14,7 @@ import android.widget.TextView;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Exit prompt dialog with a message and two equal-width buttons, Cancel (1009) and Continue
@@ -52,7 +53,7 @@ public class DialogExitHolder extends BaseDialogHolder {
 
         //========================================================================
         // Create Text Message
-        BaseCreator messageCreator = new BaseCreator(context, 1020, TextView.class, rootView);
+        BaseCreator messageCreator = new BaseCreator(context, IDPack.ID_DIALOGEXIT_TEXTVIEW_TITLE, TextView.class, rootView);
         messageCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.PADDING_ALL, spacing)
                 .addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Large)
@@ -80,7 +81,7 @@ public class DialogExitHolder extends BaseDialogHolder {
                 Color.parseColor("#f6f6f6"), true);
         // Half the spacing on the inner side of each button adds up to one full spacing gap
         // between them, e.g. 5px + 5px at 10px spacing.
-        BaseCreator cancelButtonCreator = new BaseCreator(context, 1009, TextView.class, rowLayoutParent);
+        BaseCreator cancelButtonCreator = new BaseCreator(context, IDPack.ID_DIALOGEXIT_TEXTVIEW_EXIT, TextView.class, rowLayoutParent);
         cancelButtonCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.MARGIN_RIGHT, (int) (spacing * 0.5))
                 .addParameter(AttributeType.CLICKABLE, true)
@@ -101,7 +102,7 @@ public class DialogExitHolder extends BaseDialogHolder {
 
         // Id 1008 is distinct from 1009 so callers can find and attach listeners to each button
         // separately.
-        BaseCreator continueButtonCreator = new BaseCreator(context, 1008, TextView.class, rowLayoutParent);
+        BaseCreator continueButtonCreator = new BaseCreator(context, IDPack.ID_DIALOGEXIT_TEXTVIEW_OK, TextView.class, rowLayoutParent);
         continueButtonCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.MARGIN_LEFT, (int) (spacing * 0.5))
                 .addParameter(AttributeType.CLICKABLE, true)
@@ -132,7 +133,7 @@ public class DialogExitHolder extends BaseDialogHolder {
      * in initRootView.
      */
     public void setText(String content) throws Exception {
-        ((TextView) findViewById(1020)).setText(content);
+        ((TextView) findViewById(IDPack.ID_DIALOGEXIT_TEXTVIEW_TITLE)).setText(content);
     }
 
 }

@@ -21,6 +21,7 @@ import vcc.sohasdk.util.Logger;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Success dialog that lists name, phone and email, each in its own row, hiding any row whose value
@@ -111,7 +112,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
 
         //========================================================================
         // Create Name Layout
-        BaseCreator nameInfoCreator = new BaseCreator(context, 1020, RelativeLayout.class, infoBoxLayout);
+        BaseCreator nameInfoCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_NAME_LAYOUT, RelativeLayout.class, infoBoxLayout);
         nameInfoCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ORIENTATION, LinearLayout.HORIZONTAL)
                 .addParameter(AttributeType.GRAVITY, Gravity.CENTER_VERTICAL)
@@ -121,7 +122,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
 
         // Id 1014 is the anchor for the username text's RIGHT_OF rule, so both must change
         // together.
-        BaseCreator ivUserCreator = new BaseCreator(context, 1014, ImageView.class, nameInfoContainer);
+        BaseCreator ivUserCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_NAME_IMAGE, ImageView.class, nameInfoContainer);
         ivUserCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
                 .addParameter(AttributeType.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -131,11 +132,11 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
         //========================================================================
         // Create Text Username
 
-        BaseCreator tvUsernameInfoCreator = new BaseCreator(context, 1013, TextView.class, nameInfoContainer);
+        BaseCreator tvUsernameInfoCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_NAME, TextView.class, nameInfoContainer);
         // SINGLE_LINE keeps long names on one row beside the icon so the row height stays the same
         // as the others.
         tvUsernameInfoCreator.build(creatorParams.clear()
-                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, 1014)
+                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, IDPack.ID_SHOW_USER_INFORMATION_NAME_IMAGE)
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
                 .addParameter(AttributeType.SINGLE_LINE)
                 .addParameter(AttributeType.MARGIN_LEFT, spacing)
@@ -146,7 +147,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
 
         //========================================================================
         // Create Phone Number Layout
-        BaseCreator phoneInfoCreator = new BaseCreator(context, 1021, RelativeLayout.class, infoBoxLayout);
+        BaseCreator phoneInfoCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_MOBILE_LAYOUT, RelativeLayout.class, infoBoxLayout);
         // A half-spacing top margin separates this row from the one above, e.g. 5px when spacing
         // is 10px.
         phoneInfoCreator.build(creatorParams.clear()
@@ -157,7 +158,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
         RelativeLayout phoneInfoContainer = (RelativeLayout) phoneInfoCreator.getView();
 
         // Id 1016 is the anchor referenced by the phone text's RIGHT_OF rule.
-        BaseCreator ivPhoneNumberCreator = new BaseCreator(context, 1016, ImageView.class, phoneInfoContainer);
+        BaseCreator ivPhoneNumberCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_MOBILE_IMAGE, ImageView.class, phoneInfoContainer);
         ivPhoneNumberCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
                 .addParameter(AttributeType.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -167,10 +168,10 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
         //========================================================================
         // Create Text Phone Number
 
-        BaseCreator tvPhoneNumberInfoCreator = new BaseCreator(context, 1015, TextView.class, phoneInfoContainer);
+        BaseCreator tvPhoneNumberInfoCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_MOBILE, TextView.class, phoneInfoContainer);
         tvPhoneNumberInfoCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
-                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, 1016)
+                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, IDPack.ID_SHOW_USER_INFORMATION_MOBILE_IMAGE)
                 .addParameter(AttributeType.SINGLE_LINE)
                 .addParameter(AttributeType.MARGIN_LEFT, spacing)
                 .addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Medium)
@@ -181,7 +182,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
 
         //========================================================================
         // Create Email Layout
-        BaseCreator emailInfoCreator = new BaseCreator(context, 1022, RelativeLayout.class, infoBoxLayout);
+        BaseCreator emailInfoCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_EMAIL_LAYOUT, RelativeLayout.class, infoBoxLayout);
         emailInfoCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ORIENTATION, LinearLayout.HORIZONTAL)
                 .addParameter(AttributeType.GRAVITY, Gravity.CENTER_VERTICAL)
@@ -190,7 +191,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
         RelativeLayout emailInfoContainer = (RelativeLayout) emailInfoCreator.getView();
 
         // Id 1018 is the anchor referenced by the email text's RIGHT_OF rule.
-        BaseCreator ivEmailCreator = new BaseCreator(context, 1018, ImageView.class, emailInfoContainer);
+        BaseCreator ivEmailCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_EMAIL_IMAGE, ImageView.class, emailInfoContainer);
         ivEmailCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
                 .addParameter(AttributeType.WIDTH, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -200,10 +201,10 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
         //========================================================================
         // Create Text Email
 
-        BaseCreator tvEmailInfoCreator = new BaseCreator(context, 1017, TextView.class, emailInfoContainer);
+        BaseCreator tvEmailInfoCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_EMAIL, TextView.class, emailInfoContainer);
         tvEmailInfoCreator.build(creatorParams.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
-                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, 1018)
+                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, IDPack.ID_SHOW_USER_INFORMATION_EMAIL_IMAGE)
                 .addParameter(AttributeType.SINGLE_LINE)
                 .addParameter(AttributeType.MARGIN_LEFT, spacing)
                 .addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Medium)
@@ -217,7 +218,7 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
 
         // The button sits in the root layout, not the info box, so it stays visible even when all
         // info rows are hidden.
-        BaseCreator continueButtonCreator = new BaseCreator(context, 1019, TextView.class, rootView);
+        BaseCreator continueButtonCreator = new BaseCreator(context, IDPack.ID_SHOW_USER_INFORMATION_START, TextView.class, rootView);
         // The width is the screen width minus two spacings, matching the left and right margins
         // below. The context must be an Activity, or the cast fails.
         continueButtonCreator.build(creatorParams.clear()
@@ -244,25 +245,25 @@ public class DialogShowUserInformationHolder extends BaseDialogHolder {
     public void setText(String fullName, String phoneNumber, String email) throws Exception {
         Logger.d("TAG", "setText : " + fullName + " - " + phoneNumber + " - " + email);
         // Update Name
-        ((TextView) findViewById(1013)).setText(fullName);
+        ((TextView) findViewById(IDPack.ID_SHOW_USER_INFORMATION_NAME)).setText(fullName);
         // Text is set before the visibility check, so a hidden row still holds the empty value.
         // Showing the row again on non-empty input lets the same dialog be reused for another
         // user.
         if (Utils.isEmpty(fullName))
-            ((RelativeLayout) findViewById(1020)).setVisibility(View.GONE);
-        else ((RelativeLayout) findViewById(1020)).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findViewById(IDPack.ID_SHOW_USER_INFORMATION_NAME_LAYOUT)).setVisibility(View.GONE);
+        else ((RelativeLayout) findViewById(IDPack.ID_SHOW_USER_INFORMATION_NAME_LAYOUT)).setVisibility(View.VISIBLE);
 
         // Update PhoneNumber
-        ((TextView) findViewById(1015)).setText(phoneNumber);
+        ((TextView) findViewById(IDPack.ID_SHOW_USER_INFORMATION_MOBILE)).setText(phoneNumber);
         if (Utils.isEmpty(phoneNumber))
-            ((RelativeLayout) findViewById(1021)).setVisibility(View.GONE);
-        else ((RelativeLayout) findViewById(1021)).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findViewById(IDPack.ID_SHOW_USER_INFORMATION_MOBILE_LAYOUT)).setVisibility(View.GONE);
+        else ((RelativeLayout) findViewById(IDPack.ID_SHOW_USER_INFORMATION_MOBILE_LAYOUT)).setVisibility(View.VISIBLE);
 
         // Update Email
-        ((TextView) findViewById(1017)).setText(email);
+        ((TextView) findViewById(IDPack.ID_SHOW_USER_INFORMATION_EMAIL)).setText(email);
         if (Utils.isEmpty(email))
-            ((RelativeLayout) findViewById(1022)).setVisibility(View.GONE);
-        else ((RelativeLayout) findViewById(1022)).setVisibility(View.VISIBLE);
+            ((RelativeLayout) findViewById(IDPack.ID_SHOW_USER_INFORMATION_EMAIL_LAYOUT)).setVisibility(View.GONE);
+        else ((RelativeLayout) findViewById(IDPack.ID_SHOW_USER_INFORMATION_EMAIL_LAYOUT)).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -15,6 +15,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Account-choice screen built in code: a blue header with a back arrow, a logo, then two clickable
@@ -62,7 +63,7 @@ public class ChooseAccountHolder extends BaseHolder{
 		RelativeLayout headerLayout = (RelativeLayout) headerCreator.getView();
 		
 		//Image back
-		BaseCreator backCreator = new BaseCreator(context, 1, ImageView.class, headerLayout);
+		BaseCreator backCreator = new BaseCreator(context, IDPack.ID_ALL_IMAGEVIEW_BACK, ImageView.class, headerLayout);
 		// Id 1 is the one setBackVisible looks up, so the two must stay the same.
 		backCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.WIDTH, IMAGE_DOWN_WIDTH)
@@ -79,13 +80,13 @@ public class ChooseAccountHolder extends BaseHolder{
 		// other.
 		StateListDrawable selector = Utils.getStateListDrawable(Color.parseColor("#787878"), Color.parseColor("#ffffff"), true);
 		//tai khoan da co
-		BaseCreator hasAccountCreator = new BaseCreator(context, 6000, RelativeLayout.class, rootView);
+		BaseCreator hasAccountCreator = new BaseCreator(context, IDPack.ID_VIETID_ACCOUNT, RelativeLayout.class, rootView);
 		hasAccountCreator.build(attributeBuilder.clear().addParameter(AttributeType.DRAWABLE, selector).addParameter(AttributeType.CLICKABLE, true)
 				.addParameter(AttributeType.PADDING_ALL, PADDING).addParameter(AttributeType.MARGIN_ALL, MARGIN_ITEM));
 		RelativeLayout hasCreateLayout = (RelativeLayout) hasAccountCreator.getView();
 		
 		selector = Utils.getStateListDrawable(Color.parseColor("#787878"), Color.parseColor("#ffffff"), true);
-		BaseCreator registerCreator = new BaseCreator(context, 6001, RelativeLayout.class, rootView);
+		BaseCreator registerCreator = new BaseCreator(context, IDPack.ID_REG_ACCOUNT, RelativeLayout.class, rootView);
 		// MARGIN_TOP 0 comes after MARGIN_ALL so the gap between the rows is one 17dp bottom
 		// margin rather than 17dp plus 17dp; this relies on the later value replacing the top set
 		// by MARGIN_ALL.
@@ -94,44 +95,44 @@ public class ChooseAccountHolder extends BaseHolder{
 		RelativeLayout createLayout = (RelativeLayout) registerCreator.getView();
 		
 		//icon
-		BaseCreator iconHasCreator = new BaseCreator(context, 6002, ImageView.class, hasCreateLayout);
+		BaseCreator iconHasCreator = new BaseCreator(context, IDPack.ID_VIETID_ACCOUNT_IMAGE, ImageView.class, hasCreateLayout);
 		iconHasCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_account.png")));
 		
 		//text
-		BaseCreator textHasCreator = new BaseCreator(context, 6003, TextView.class, hasCreateLayout);
+		BaseCreator textHasCreator = new BaseCreator(context, IDPack.ID_VIETID_ACCOUNT_TEXT, TextView.class, hasCreateLayout);
 		// The text sits between the icon (6002) and the arrow (6004), so a long label is cut on
 		// one line instead of running under the arrow.
 		textHasCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
-				.addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, 6002).addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, 6004)
-				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_BASELINE, 6002)
+				.addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, IDPack.ID_VIETID_ACCOUNT_IMAGE).addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, IDPack.ID_VIETID_ACCOUNT_ARROW)
+				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_BASELINE, IDPack.ID_VIETID_ACCOUNT_IMAGE)
 				.addParameter(AttributeType.TEXT, "Bạn đã có tài khoản VietID").addParameter(AttributeType.BACKGROUND_COLOR, Color.TRANSPARENT).addParameter(AttributeType.SINGLE_LINE)
 				.addParameter(AttributeType.TEXTSTYLE, Typeface.BOLD).addParameter(AttributeType.MARGIN_LEFT, MARGIN_ITEM).addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Small)
 				.addParameter(AttributeType.TEXT_COLOR, Color.parseColor("#000000")));
 		
 		//image
-		BaseCreator idHasCreator = new BaseCreator(context, 6004, ImageView.class, hasCreateLayout);
+		BaseCreator idHasCreator = new BaseCreator(context, IDPack.ID_VIETID_ACCOUNT_ARROW, ImageView.class, hasCreateLayout);
 		// The arrow is pinned to the right edge, which the text's LEFT_OF 6004 depends on.
 		idHasCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_RIGHT, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_arrow.png")));
 		
 		//icon
-		BaseCreator iconCreator = new BaseCreator(context, 6005, ImageView.class, createLayout);
+		BaseCreator iconCreator = new BaseCreator(context, IDPack.ID_REG_ACCOUNT_IMAGE, ImageView.class, createLayout);
 		iconCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_phone.png")));
 		
 		//text
-		BaseCreator textCreator = new BaseCreator(context, 6006, TextView.class, createLayout);
+		BaseCreator textCreator = new BaseCreator(context, IDPack.ID_REG_ACCOUNT_TEXT, TextView.class, createLayout);
 		// Same layout as the first row, anchored on the icon 6005 and the arrow 6007.
 		textCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
-				.addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, 6005).addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, 6007)
-				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_BASELINE, 6005)
+				.addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, IDPack.ID_REG_ACCOUNT_IMAGE).addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, IDPack.ID_REG_ACCOUNT_ARROW)
+				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_BASELINE, IDPack.ID_REG_ACCOUNT_IMAGE)
 				.addParameter(AttributeType.TEXT, "Đăng ký tài khoản VietID").addParameter(AttributeType.BACKGROUND_COLOR, Color.TRANSPARENT).addParameter(AttributeType.SINGLE_LINE)
 				.addParameter(AttributeType.TEXTSTYLE, Typeface.BOLD).addParameter(AttributeType.MARGIN_LEFT, MARGIN_ITEM).addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Small)
 				.addParameter(AttributeType.TEXT_COLOR, Color.parseColor("#000000")));
 		//image
-		BaseCreator idCreator = new BaseCreator(context, 6007, ImageView.class, createLayout);
+		BaseCreator idCreator = new BaseCreator(context, IDPack.ID_REG_ACCOUNT_ARROW, ImageView.class, createLayout);
 		idCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_RIGHT, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_arrow.png")));
@@ -143,7 +144,7 @@ public class ChooseAccountHolder extends BaseHolder{
 	 * is the header back arrow.
 	 */
 	public void setBackVisible(int visible) throws Exception {
-		findViewById(1).setVisibility(visible);
+		findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setVisibility(visible);
 	}
 	
 }

@@ -15,6 +15,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Update-info screen built in code: a header with a centred title and a back arrow, a logo, a name
@@ -79,7 +80,7 @@ public class ChooseUpdateInfoHolder extends BaseHolder{
 				.addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Large).addParameter(AttributeType.TEXT_COLOR, Color.parseColor("#ffffff")));
 		
 		//Image back
-		BaseCreator backCreator = new BaseCreator(context, 1, ImageView.class, headerLayout);
+		BaseCreator backCreator = new BaseCreator(context, IDPack.ID_ALL_IMAGEVIEW_BACK, ImageView.class, headerLayout);
 		// Id 1 is the back arrow, the same id the account-choice screen gives to its back view.
 		backCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT)
@@ -103,13 +104,13 @@ public class ChooseUpdateInfoHolder extends BaseHolder{
 		StateListDrawable selector = Utils.getStateListDrawable(Color.parseColor("#787878"), Color.parseColor("#ffffff"), true);
 		// Each row gets its own selector so that pressing one row does not change the look of the
 		// others.
-		BaseCreator hasAccountCreator = new BaseCreator(context, 7000, RelativeLayout.class, rootView);
+		BaseCreator hasAccountCreator = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_CONNECT, RelativeLayout.class, rootView);
 		hasAccountCreator.build(attributeBuilder.clear().addParameter(AttributeType.DRAWABLE, selector).addParameter(AttributeType.CLICKABLE, true)
 				.addParameter(AttributeType.PADDING_ALL, PADDING).addParameter(AttributeType.MARGIN_ALL, MARGIN_ITEM2));
 		RelativeLayout hasCreateLayout = (RelativeLayout) hasAccountCreator.getView();
 		
 		selector = Utils.getStateListDrawable(Color.parseColor("#787878"), Color.parseColor("#ffffff"), true);
-		BaseCreator registerCreator = new BaseCreator(context, 7001, RelativeLayout.class, rootView);
+		BaseCreator registerCreator = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_EMAIL, RelativeLayout.class, rootView);
 		// The top margin of 0 on the second and third rows keeps the gap between rows at one 17dp
 		// margin instead of two.
 		registerCreator.build(attributeBuilder.clear().addParameter(AttributeType.DRAWABLE, selector).addParameter(AttributeType.CLICKABLE, true)
@@ -117,19 +118,19 @@ public class ChooseUpdateInfoHolder extends BaseHolder{
 		RelativeLayout createLayout = (RelativeLayout) registerCreator.getView();
 		
 		selector = Utils.getStateListDrawable(Color.parseColor("#787878"), Color.parseColor("#ffffff"), true);
-		BaseCreator skipCreator = new BaseCreator(context, 7002, RelativeLayout.class, rootView);
+		BaseCreator skipCreator = new BaseCreator(context, IDPack.ID_CANCEL_UPDATE, RelativeLayout.class, rootView);
 		skipCreator.build(attributeBuilder.clear().addParameter(AttributeType.DRAWABLE, selector).addParameter(AttributeType.CLICKABLE, true)
 				.addParameter(AttributeType.PADDING_ALL, PADDING).addParameter(AttributeType.MARGIN_ALL, MARGIN_ITEM2).addParameter(AttributeType.MARGIN_TOP, 0));
 		RelativeLayout skipLayout = (RelativeLayout) skipCreator.getView();
 		
 		//layout text
-		BaseCreator textHasLayoutCreator = new BaseCreator(context, 7000, LinearLayout.class, hasCreateLayout);
+		BaseCreator textHasLayoutCreator = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_CONNECT, LinearLayout.class, hasCreateLayout);
 		// The inner LinearLayout stacks the bold title above a grey subtitle, and LEFT_OF 7004
 		// keeps both lines clear of the arrow.
 		textHasLayoutCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_LEFT, -1)
 				.addParameter(AttributeType.BACKGROUND_COLOR, Color.TRANSPARENT).addParameter(AttributeType.ORIENTATION, LinearLayout.VERTICAL)
-				.addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, 7004));
+				.addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, IDPack.ID_CHOOSE_UPDATE_CONNECT_ARROW));
 		LinearLayout textHasLayout = (LinearLayout) textHasLayoutCreator.getView();
 		
 		//text title
@@ -145,18 +146,18 @@ public class ChooseUpdateInfoHolder extends BaseHolder{
 		
 		// 7004 is the arrow that the text column above is anchored to with LEFT_OF; changing it
 		// means changing that rule too.
-		BaseCreator idHasCreator = new BaseCreator(context, 7004, ImageView.class, hasCreateLayout);
+		BaseCreator idHasCreator = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_CONNECT_ARROW, ImageView.class, hasCreateLayout);
 		idHasCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_RIGHT, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_arrow.png")));
 		
 		//layout
-		BaseCreator textLayoutCreator = new BaseCreator(context, 7001, LinearLayout.class, createLayout);
+		BaseCreator textLayoutCreator = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_EMAIL, LinearLayout.class, createLayout);
 		// The text column of the second row is anchored LEFT_OF 7005, the arrow added after it.
 		textLayoutCreator.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_LEFT, -1)
 				.addParameter(AttributeType.BACKGROUND_COLOR, Color.TRANSPARENT).addParameter(AttributeType.ORIENTATION, LinearLayout.VERTICAL)
-				.addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, 7005));
+				.addParameter(AttributeType.ADD_RULE, RelativeLayout.LEFT_OF, IDPack.ID_CHOOSE_UPDATE_EMAIL_ARROW));
 		LinearLayout textLayout = (LinearLayout) textLayoutCreator.getView();
 		
 		BaseCreator textTitleCreator2 = new BaseCreator(context, -1, TextView.class, textLayout);
@@ -170,18 +171,18 @@ public class ChooseUpdateInfoHolder extends BaseHolder{
 				.addParameter(AttributeType.TEXT_COLOR, Color.parseColor("#a9a9a9")));
 		
 		// 7005 is the arrow referenced by the LEFT_OF rule of the second row's text column.
-		BaseCreator idHasCreator2 = new BaseCreator(context, 7005, ImageView.class, createLayout);
+		BaseCreator idHasCreator2 = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_EMAIL_ARROW, ImageView.class, createLayout);
 		idHasCreator2.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_RIGHT, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_arrow.png")));
 		
 		// The skip row has a single line and no subtitle column, so its text has no LEFT_OF rule.
-		BaseCreator skipTextCreator = new BaseCreator(context, 7003, TextView.class, skipLayout);
+		BaseCreator skipTextCreator = new BaseCreator(context, IDPack.ID_CHOOSE_UPDATE_SKIP, TextView.class, skipLayout);
 		skipTextCreator.build(attributeBuilder.clear().addParameter(AttributeType.TEXT, "Bỏ qua").addParameter(AttributeType.SINGLE_LINE)
 				.addParameter(AttributeType.TEXTSTYLE, Typeface.BOLD).addParameter(AttributeType.MARGIN_LEFT, MARGIN_ITEM).addParameter(AttributeType.TEXTSTYLE, Typeface.BOLD)
 				.addParameter(AttributeType.TEXT_APPEARANCE, android.R.style.TextAppearance_Medium).addParameter(AttributeType.TEXT_COLOR, Color.parseColor("#000000")));
 		
-		BaseCreator idHasCreator3 = new BaseCreator(context, 7006, ImageView.class, skipLayout);
+		BaseCreator idHasCreator3 = new BaseCreator(context, IDPack.ID_CANCEL_UPDATE_ARROW, ImageView.class, skipLayout);
 		idHasCreator3.build(attributeBuilder.clear().addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, -1)
 				.addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_PARENT_RIGHT, -1)
 				.addParameter(AttributeType.WIDTH, LayoutParams.WRAP_CONTENT).addParameter(AttributeType.IMAGE_SRC, Utils.getDrawable(context, "ic_arrow.png")));

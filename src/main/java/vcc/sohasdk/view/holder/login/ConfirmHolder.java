@@ -16,6 +16,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 
 /**
  * Builds the code-confirmation screen entirely in code. The getters and setters find child views
@@ -67,7 +68,7 @@ public class ConfirmHolder extends BaseHolder {
 
         // Id 1 lets the caller find the back button. LoginWebHolder gives its back button the same
         // id.
-        baseCreator = new BaseCreator(context, 1, ImageView.class, relativeLayout);
+        baseCreator = new BaseCreator(context, IDPack.ID_ALL_IMAGEVIEW_BACK, ImageView.class, relativeLayout);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                 .addParameter(AttributeType.WIDTH, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -84,7 +85,7 @@ public class ConfirmHolder extends BaseHolder {
                 .addParameter(AttributeType.MARGIN_TOP, marginTop17)
         );
         // Id 2001 starts without text. setMobileNumber fills it later.
-        baseCreator = new BaseCreator(context, 2001, TextView.class, rootView);
+        baseCreator = new BaseCreator(context, IDPack.ID_CONFIRM_TEXTVIEW_PHONE, TextView.class, rootView);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.GRAVITY, Gravity.CENTER)
                 .addParameter(AttributeType.WIDTH, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -104,7 +105,7 @@ public class ConfirmHolder extends BaseHolder {
 
         // Id 2002 must be built before the EditText, because that field's RIGHT_OF and
         // ALIGN_BASELINE rules refer to this id.
-        baseCreator = new BaseCreator(context, 2002, ImageView.class, relativeLayout);
+        baseCreator = new BaseCreator(context, IDPack.ID_CONFIRM_IMAGEVIEW_CODE, ImageView.class, relativeLayout);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                 .addParameter(AttributeType.WIDTH, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -112,11 +113,11 @@ public class ConfirmHolder extends BaseHolder {
         );
 
         // getConfirmCode reads id 2004. The input type limits entry to digits.
-        baseCreator = new BaseCreator(context, 2004, EditText.class, relativeLayout);
+        baseCreator = new BaseCreator(context, IDPack.ID_CONFIRM_EDITTEXT_CODE, EditText.class, relativeLayout);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
-                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, 2002)
-                .addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_BASELINE, 2002)
+                .addParameter(AttributeType.ADD_RULE, RelativeLayout.RIGHT_OF, IDPack.ID_CONFIRM_IMAGEVIEW_CODE)
+                .addParameter(AttributeType.ADD_RULE, RelativeLayout.ALIGN_BASELINE, IDPack.ID_CONFIRM_IMAGEVIEW_CODE)
                 .addParameter(AttributeType.TEXT_HINT, "Nhận mã số xác thực")
                 .addParameter(AttributeType.BACKGROUND_COLOR, Color.TRANSPARENT)
                 .addParameter(AttributeType.SINGLE_LINE)
@@ -129,7 +130,7 @@ public class ConfirmHolder extends BaseHolder {
         StateListDrawable button = Utils.getStateListDrawable(Color.parseColor("#c46f06"), Color.parseColor("#f89921"), false);
         // Id 2006 is the clickable container for the confirm button. Label 2003 sits inside it and
         // sets no click handling of its own.
-        baseCreator = new BaseCreator(context, 2006, LinearLayout.class, rootView);
+        baseCreator = new BaseCreator(context, IDPack.ID_CONFIRM_LINEAR_CONFIRM, LinearLayout.class, rootView);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.DRAWABLE, button)
                 .addParameter(AttributeType.CLICKABLE, true)
@@ -140,7 +141,7 @@ public class ConfirmHolder extends BaseHolder {
 
         LinearLayout linearLayout = (LinearLayout) baseCreator.getView();
 
-        baseCreator = new BaseCreator(context, 2003, TextView.class, linearLayout);
+        baseCreator = new BaseCreator(context, IDPack.ID_CONFIRM_TEXTVIEW_CONFIRM, TextView.class, linearLayout);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.GRAVITY, Gravity.CENTER)
                 .addParameter(AttributeType.WIDTH, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -152,7 +153,7 @@ public class ConfirmHolder extends BaseHolder {
 
         StateListDrawable textViewBackground = Utils.getStateListDrawable(Color.parseColor("#f6f6f6"), Color.parseColor("#d5d5d5"), true);
         // Id 2005 is the resend link. setSendAgain swaps its text, and getSendAgain reads it back.
-        baseCreator = new BaseCreator(context, 2005, TextView.class, rootView);
+        baseCreator = new BaseCreator(context, IDPack.ID_CONFIRM_TEXTVIEW_SEND_AGAIN, TextView.class, rootView);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.DRAWABLE, textViewBackground)
                 .addParameter(AttributeType.CLICKABLE, true)
@@ -177,7 +178,7 @@ public class ConfirmHolder extends BaseHolder {
      * declared Exception.
      */
     public void setMobileNumber(String mobileNumber) throws Exception {
-        ((TextView) findViewById(2001)).setText(mobileNumber);
+        ((TextView) findViewById(IDPack.ID_CONFIRM_TEXTVIEW_PHONE)).setText(mobileNumber);
     }
 
     /**
@@ -185,11 +186,11 @@ public class ConfirmHolder extends BaseHolder {
      * here.
      */
     public String getConfirmCode() throws Exception {
-        return ((EditText) findViewById(2004)).getText().toString();
+        return ((EditText) findViewById(IDPack.ID_CONFIRM_EDITTEXT_CODE)).getText().toString();
     }
 
     public void setSendAgain() throws Exception {
-        ((TextView) findViewById(2005)).setText("Nhận cuộc gọi từ tổng đài");
+        ((TextView) findViewById(IDPack.ID_CONFIRM_TEXTVIEW_SEND_AGAIN)).setText("Nhận cuộc gọi từ tổng đài");
     }
 
     /**
@@ -197,6 +198,6 @@ public class ConfirmHolder extends BaseHolder {
      * it.
      */
     public String getSendAgain() throws Exception {
-        return ((TextView) findViewById(2005)).getText().toString();
+        return ((TextView) findViewById(IDPack.ID_CONFIRM_TEXTVIEW_SEND_AGAIN)).getText().toString();
     }
 }

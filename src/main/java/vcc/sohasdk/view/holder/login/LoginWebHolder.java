@@ -23,6 +23,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.listenner.ILoginWebHolder;
 
 public class LoginWebHolder extends BaseHolder{
@@ -58,7 +59,7 @@ public class LoginWebHolder extends BaseHolder{
 
         RelativeLayout relativeLayout = (RelativeLayout) baseCreator.getView();
 
-        baseCreator = new BaseCreator(context, 1, ImageView.class, relativeLayout);
+        baseCreator = new BaseCreator(context, IDPack.ID_ALL_IMAGEVIEW_BACK, ImageView.class, relativeLayout);
         baseCreator.build(attributeBuilder.clear()
                 .addParameter(AttributeType.ADD_RULE, RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
                 .addParameter(AttributeType.WIDTH, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -95,12 +96,12 @@ public class LoginWebHolder extends BaseHolder{
     public void setBackVisible(int visible) throws Exception
     {
         // Id 1 is the back button built in initRootView.
-        findViewById(1).setVisibility(visible);
+        findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setVisibility(visible);
     }
 
     public String getPhoneNumber() throws Exception
     {
-        return ((EditText)findViewById(3004)).getText().toString();
+        return ((EditText)findViewById(IDPack.ID_REGISTER_TEXTVIEW_PHONE)).getText().toString();
     }
     public class MyWebClient extends WebViewClient
     {

@@ -16,6 +16,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.type.TransparentType;
 
 public class RegisterHolder extends BaseHolder {
@@ -70,7 +71,7 @@ public class RegisterHolder extends BaseHolder {
 
 			// The title is centred in the whole header rather than beside the back icon, so it
 			// stays centred whether or not the back button is visible.
-			baseCreator = new BaseCreator(context, 3006, TextView.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_NAVIGATOR, TextView.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -89,7 +90,7 @@ public class RegisterHolder extends BaseHolder {
 
 			// Id 1 is what setBackVisible looks up. The icon has no position rule, so it sits at
 			// the header's top-left.
-			baseCreator = new BaseCreator(context, 1, ImageView.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_ALL_IMAGEVIEW_BACK, ImageView.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -123,7 +124,7 @@ public class RegisterHolder extends BaseHolder {
 
 			// Id 3000 is the anchor for the country label's RIGHT_OF rule, so it must exist before
 			// that label is laid out.
-			baseCreator = new BaseCreator(context, 3000, ImageView.class,
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_IMAGEVIEW_AREA, ImageView.class,
 					holder);
 			baseCreator.build(attributeBuilder
 					.clear()
@@ -139,7 +140,7 @@ public class RegisterHolder extends BaseHolder {
 			);
 
 			// Id 3002 is pinned to the right edge and anchors the label's LEFT_OF rule.
-			baseCreator = new BaseCreator(context, 3002, ImageView.class,
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_IMAGEVIEW_AREA_ARROW, ImageView.class,
 					holder);
 			baseCreator.build(attributeBuilder
 					.clear()
@@ -158,7 +159,7 @@ public class RegisterHolder extends BaseHolder {
 
 			// Full width combined with RIGHT_OF 3000 and LEFT_OF 3002 keeps the single-line label
 			// between the two icons. The country text is fixed.
-			baseCreator = new BaseCreator(context, 3001, TextView.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_AREA, TextView.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -176,9 +177,9 @@ public class RegisterHolder extends BaseHolder {
 					.addParameter(AttributeType.ADD_RULE,
 							RelativeLayout.CENTER_VERTICAL, -1)
 					.addParameter(AttributeType.ADD_RULE,
-							RelativeLayout.RIGHT_OF, 3000)
+							RelativeLayout.RIGHT_OF, IDPack.ID_REGISTER_IMAGEVIEW_AREA)
 					.addParameter(AttributeType.ADD_RULE,
-							RelativeLayout.LEFT_OF, 3002)
+							RelativeLayout.LEFT_OF, IDPack.ID_REGISTER_IMAGEVIEW_AREA_ARROW)
 
 			);
 
@@ -201,7 +202,7 @@ public class RegisterHolder extends BaseHolder {
 		holder = (RelativeLayout) baseCreator.getView();
 		{
 
-			baseCreator = new BaseCreator(context, 3003, ImageView.class,
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_IMAGEVIEW_PHONE, ImageView.class,
 					holder);
 			baseCreator.build(attributeBuilder
 					.clear()
@@ -219,7 +220,7 @@ public class RegisterHolder extends BaseHolder {
 			// Id 3004 is read by getPhoneNumber and cleared by clearPhone. A background colour of
 			// 0 is fully transparent, so the white row shows through. Input is limited to the
 			// number class.
-			baseCreator = new BaseCreator(context, 3004, EditText.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_PHONE, EditText.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -235,7 +236,7 @@ public class RegisterHolder extends BaseHolder {
 					.addParameter(AttributeType.ADD_RULE,
 							RelativeLayout.CENTER_VERTICAL, -1)
 					.addParameter(AttributeType.ADD_RULE,
-							RelativeLayout.RIGHT_OF, 3003)
+							RelativeLayout.RIGHT_OF, IDPack.ID_REGISTER_IMAGEVIEW_PHONE)
 					.addParameter(AttributeType.TEXT_HINT, "Nhập số điện thoại")
 					.addParameter(AttributeType.INPUT_NUMBER, InputType.TYPE_CLASS_NUMBER)
 					.addParameter(AttributeType.TEXT_COLOR,
@@ -249,7 +250,7 @@ public class RegisterHolder extends BaseHolder {
 				Color.parseColor("#c46f06"), Color.parseColor("#f89921"), false);
 		// Id 3005 is the clickable confirmation-code button. Its pressed and normal colours come
 		// from the state-list drawable above. GRAVITY is added twice with the same value.
-		baseCreator = new BaseCreator(context, 3005, TextView.class, rootView);
+		baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_GET_CODE, TextView.class, rootView);
 		baseCreator.build(attributeBuilder
 				.clear()
 				.addParameter(AttributeType.GRAVITY, Gravity.CENTER)
@@ -298,7 +299,7 @@ public class RegisterHolder extends BaseHolder {
 	 */
 	public void setBackVisible(final int visible) throws Exception {
 		
-		findViewById(1).setVisibility(visible);
+		findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setVisibility(visible);
 		
 	}
 	
@@ -307,14 +308,14 @@ public class RegisterHolder extends BaseHolder {
 	 * an empty string.
 	 */
 	public String getPhoneNumber() throws Exception{
-    	return ((EditText)findViewById(3004)).getText().toString();
+    	return ((EditText)findViewById(IDPack.ID_REGISTER_TEXTVIEW_PHONE)).getText().toString();
     }
     
     /**
      * Clears the phone field by setting its text to the empty string.
      */
     public void clearPhone() throws Exception{
-    	((EditText)findViewById(3004)).setText("");
+    	((EditText)findViewById(IDPack.ID_REGISTER_TEXTVIEW_PHONE)).setText("");
     }
 
 }

@@ -16,6 +16,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 
 public class UpdateHolder extends BaseHolder {
 
@@ -86,7 +87,7 @@ public class UpdateHolder extends BaseHolder {
 			);
 
 			// Id 1 is the back icon that setBackVisible toggles.
-			baseCreator = new BaseCreator(context, 1, ImageView.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_ALL_IMAGEVIEW_BACK, ImageView.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -118,7 +119,7 @@ public class UpdateHolder extends BaseHolder {
 		{
 
 			// Id 3000 anchors the label's RIGHT_OF rule.
-			baseCreator = new BaseCreator(context, 3000, ImageView.class,
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_IMAGEVIEW_AREA, ImageView.class,
 					holder);
 			baseCreator.build(attributeBuilder
 					.clear()
@@ -134,7 +135,7 @@ public class UpdateHolder extends BaseHolder {
 			);
 
 			// Id 3002 sits at the right edge and anchors the label's LEFT_OF rule.
-			baseCreator = new BaseCreator(context, 3002, ImageView.class,
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_IMAGEVIEW_AREA_ARROW, ImageView.class,
 					holder);
 			baseCreator.build(attributeBuilder
 					.clear()
@@ -153,7 +154,7 @@ public class UpdateHolder extends BaseHolder {
 
 			// Constrained between 3000 and 3002, the single-line label fills the space between the
 			// two icons.
-			baseCreator = new BaseCreator(context, 3001, TextView.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_AREA, TextView.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -171,9 +172,9 @@ public class UpdateHolder extends BaseHolder {
 					.addParameter(AttributeType.ADD_RULE,
 							RelativeLayout.CENTER_VERTICAL, -1)
 					.addParameter(AttributeType.ADD_RULE,
-							RelativeLayout.RIGHT_OF, 3000)
+							RelativeLayout.RIGHT_OF, IDPack.ID_REGISTER_IMAGEVIEW_AREA)
 					.addParameter(AttributeType.ADD_RULE,
-							RelativeLayout.LEFT_OF, 3002)
+							RelativeLayout.LEFT_OF, IDPack.ID_REGISTER_IMAGEVIEW_AREA_ARROW)
 
 			);
 
@@ -196,7 +197,7 @@ public class UpdateHolder extends BaseHolder {
 		holder = (RelativeLayout) baseCreator.getView();
 		{
 
-			baseCreator = new BaseCreator(context, 3003, ImageView.class,
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_IMAGEVIEW_PHONE, ImageView.class,
 					holder);
 			baseCreator.build(attributeBuilder
 					.clear()
@@ -213,7 +214,7 @@ public class UpdateHolder extends BaseHolder {
 
 			// Id 3004 is read by getPhoneNumber. Its transparent background (colour 0) lets the
 			// white row show, and input uses the number class.
-			baseCreator = new BaseCreator(context, 3004, EditText.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_PHONE, EditText.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -229,7 +230,7 @@ public class UpdateHolder extends BaseHolder {
 					.addParameter(AttributeType.ADD_RULE,
 							RelativeLayout.CENTER_VERTICAL, -1)
 					.addParameter(AttributeType.ADD_RULE,
-							RelativeLayout.RIGHT_OF, 3003)
+							RelativeLayout.RIGHT_OF, IDPack.ID_REGISTER_IMAGEVIEW_PHONE)
 					.addParameter(AttributeType.TEXT_HINT, "Nhập số điện mới")
 					.addParameter(AttributeType.INPUT_NUMBER, InputType.TYPE_CLASS_NUMBER)
 					.addParameter(AttributeType.TEXT_COLOR,
@@ -243,7 +244,7 @@ public class UpdateHolder extends BaseHolder {
 				Color.parseColor("#c46f06"), Color.parseColor("#f89921"), false);
 		// Id 3005 is the clickable button. It uses the state-list drawable built just above for
 		// its pressed and normal looks.
-		baseCreator = new BaseCreator(context, 3005, TextView.class, rootView);
+		baseCreator = new BaseCreator(context, IDPack.ID_REGISTER_TEXTVIEW_GET_CODE, TextView.class, rootView);
 		baseCreator.build(attributeBuilder
 				.clear()
 				.addParameter(AttributeType.GRAVITY, Gravity.CENTER)
@@ -291,7 +292,7 @@ public class UpdateHolder extends BaseHolder {
 	 */
 	public void setBackVisible(final int visible) throws Exception {
 		
-		findViewById(1).setVisibility(visible);
+		findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setVisibility(visible);
 		
 	}
 	
@@ -299,6 +300,6 @@ public class UpdateHolder extends BaseHolder {
 	 * Returns the untrimmed text of field 3004, or an empty string if nothing was typed.
 	 */
 	public String getPhoneNumber() throws Exception{
-    	return ((EditText)findViewById(3004)).getText().toString();
+    	return ((EditText)findViewById(IDPack.ID_REGISTER_TEXTVIEW_PHONE)).getText().toString();
     }
 }

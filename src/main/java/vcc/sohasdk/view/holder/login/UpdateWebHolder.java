@@ -24,6 +24,7 @@ import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.AttributeType;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.listenner.IUpdateWebHolder;
 
 public class UpdateWebHolder extends BaseHolder {
@@ -93,7 +94,7 @@ public class UpdateWebHolder extends BaseHolder {
 
 			);
 			
-			baseCreator = new BaseCreator(context, 5000, TextView.class, holder);
+			baseCreator = new BaseCreator(context, IDPack.ID_UPDATE_WEB_SKIP, TextView.class, holder);
 			baseCreator.build(attributeBuilder
 					.clear()
 					.addParameter(AttributeType.WIDTH,
@@ -135,13 +136,13 @@ public class UpdateWebHolder extends BaseHolder {
 
 	public void setBackVisible(final int visible) throws Exception {
 		
-		findViewById(1).setVisibility(visible);
+		findViewById(IDPack.ID_ALL_IMAGEVIEW_BACK).setVisibility(visible);
 		
 	}
 	
 	
 	public String getPhoneNumber() throws Exception{
-    	return ((EditText)findViewById(3004)).getText().toString();
+    	return ((EditText)findViewById(IDPack.ID_REGISTER_TEXTVIEW_PHONE)).getText().toString();
     }
 	
 	/**

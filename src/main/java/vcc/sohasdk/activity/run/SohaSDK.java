@@ -36,6 +36,7 @@ import vcc.sohasdk.model.tracking.TrackingDTO;
 import vcc.sohasdk.util.Logger;
 import vcc.sohasdk.util.MyData;
 import vcc.sohasdk.util.Utils;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.holder.dialog.DialogShowUserInformationHolder;
 import vcc.sohasdk.view.holder.notification.FloatingHolder;
 import vcc.sohasdk.view.holder.type.TransparentType;
@@ -473,7 +474,7 @@ public class SohaSDK implements View.OnClickListener, ISohaSDK, IWSController {
                                         if (dialogShowUserInformationHolder == null) {
                                             dialogShowUserInformationHolder = new DialogShowUserInformationHolder(activity);
                                             // 1019 is the dialog's close button
-                                            dialogShowUserInformationHolder.findViewById(1019).setOnClickListener(SohaSDK.this);
+                                            dialogShowUserInformationHolder.findViewById(IDPack.ID_SHOW_USER_INFORMATION_START).setOnClickListener(SohaSDK.this);
                                         }
                                         dialogShowUserInformationHolder.hideDialog();
                                         dialogShowUserInformationHolder.setText(userDTO);
@@ -803,7 +804,7 @@ public class SohaSDK implements View.OnClickListener, ISohaSDK, IWSController {
         try {
 
             switch (v.getId()) {
-            case 1019:
+            case IDPack.ID_SHOW_USER_INFORMATION_START:
 
                 if (dialogShowUserInformationHolder != null) {
                     dialogShowUserInformationHolder.hideDialog();

@@ -25,6 +25,7 @@ import vcc.sohasdk.util.Logger;
 import vcc.sohasdk.util.Utils;
 import vcc.sohasdk.view.holder.BaseCreator;
 import vcc.sohasdk.view.holder.BaseHolder;
+import vcc.sohasdk.view.holder.IDPack;
 import vcc.sohasdk.view.listenner.IListPopUpAdapter;
 
 import static vcc.sohasdk.view.holder.AttributeType.*;
@@ -86,7 +87,7 @@ public class ViewPageHolder extends BaseHolder {
         rootView = (RelativeLayout) creator.getView();
         // Bottom bar holding the icon, app name, time and share button, pinned to the parent
         // bottom.
-        BaseCreator attr = new BaseCreator(context, 4001, RelativeLayout.class, rootView);
+        BaseCreator attr = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_BOTTOM, RelativeLayout.class, rootView);
         attr.build(builder.clear()
                 .addParameter(TEXT, notificationDTO.sapo)
                 .addParameter(GRAVITY, Gravity.CENTER_VERTICAL)
@@ -94,7 +95,7 @@ public class ViewPageHolder extends BaseHolder {
                 .addParameter(PADDING_BOTTOM, 0)
                 .addParameter(ADD_RULE, RelativeLayout.ALIGN_PARENT_BOTTOM)
         );
-        BaseCreator icon = new BaseCreator(context, 4003, ImageView.class, (RelativeLayout) attr.getView());
+        BaseCreator icon = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_NEW_ICON, ImageView.class, (RelativeLayout) attr.getView());
         icon.build(builder.clear()
                 .addParameter(WIDTH, iconSize)
                 .addParameter(HEIGHT, iconSize)
@@ -104,7 +105,7 @@ public class ViewPageHolder extends BaseHolder {
         );
 
         imageLoader.displayImage(notificationDTO.icon, (ImageView) icon.getView());
-        BaseCreator appName = new BaseCreator(context, 4004, TextView.class, (RelativeLayout) attr.getView());
+        BaseCreator appName = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_NEW_NAME, TextView.class, (RelativeLayout) attr.getView());
         appName.build(builder.clear()
                 .addParameter(WIDTH, LinearLayout.LayoutParams.WRAP_CONTENT)
                 .addParameter(HEIGHT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -154,7 +155,7 @@ public class ViewPageHolder extends BaseHolder {
             }
         });
         // A 1px-high divider drawn directly above the bottom bar.
-        BaseCreator view = new BaseCreator(context, 4005, View.class, rootView);
+        BaseCreator view = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_BOTTOM_LINE, View.class, rootView);
         view.build(builder.clear()
                 .addParameter(TEXT, notificationDTO.sapo)
                 .addParameter(WIDTH, LinearLayout.LayoutParams.MATCH_PARENT)
@@ -165,7 +166,7 @@ public class ViewPageHolder extends BaseHolder {
                 .addParameter(PADDING_ALL, padding)
                 .addParameter(PADDING_TOP, 0)
         );
-        BaseCreator sapo = new BaseCreator(context, 4006, TextView.class, rootView);
+        BaseCreator sapo = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_SAPO, TextView.class, rootView);
         sapo.build(builder.clear()
                 .addParameter(TEXT_SIZE, maxSapoSize)
                 .addParameter(TEXT, notificationDTO.sapo)
@@ -181,7 +182,7 @@ public class ViewPageHolder extends BaseHolder {
         // the divider.
         if (Utils.isEmpty(notificationDTO.sapo))
             sapo.getView().setVisibility(View.GONE);
-        BaseCreator title = new BaseCreator(context, 4007, TextView.class, rootView);
+        BaseCreator title = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_TITLE, TextView.class, rootView);
         title.build(builder.clear()
                 .addParameter(PADDING_ALL, padding)
                 .addParameter(TEXT_SIZE, maxTitleSize)
@@ -193,7 +194,7 @@ public class ViewPageHolder extends BaseHolder {
 
         // MATCH_PARENT height together with ABOVE title makes the image fill whatever space
         // remains at the top.
-        BaseCreator bgImage = new BaseCreator(context, 4008, ImageView.class, rootView);
+        BaseCreator bgImage = new BaseCreator(context, IDPack.ID_VIEW_PAGER_HOLDER_IMAGE, ImageView.class, rootView);
         bgImage.build(builder.clear()
                 .addParameter(ADD_RULE, RelativeLayout.ABOVE, title.getView().getId())
                 .addParameter(WIDTH, LinearLayout.LayoutParams.MATCH_PARENT)

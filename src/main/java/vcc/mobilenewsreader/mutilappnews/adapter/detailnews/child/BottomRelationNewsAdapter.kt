@@ -34,7 +34,7 @@ class BottomRelationNewsAdapter(
     private val zoneSponsor: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     init {
-        // An odd-sized list is made even before any row is bound, so binds take the even branch.
+        // An odd-sized list is made even before any row is bound, so binds only see an even list.
         if (oneOrTwoAds != 0 && listData.size % 2 != 0) {
             if (oneOrTwoAds == 2) {
                 listData.removeAt(listData.size - 1)
@@ -75,48 +75,6 @@ class BottomRelationNewsAdapter(
                     else if (oneOrTwoAds == 1) {
                         // Even size with one ad: only the last row becomes an ad, using
                         // zoneSponsor. The third-from-last stays news.
-                        if (position == lastItem) {
-                            (holder as ItemHolder).setAdsLv2(
-                                tagName,
-                                requestId,
-                                zoneSponsor
-                            )
-                        } else {
-                            (holder as ItemHolder).setData(
-                                listData[position],
-                                position,
-                                isNativeType
-                            )
-                        }
-                    }
-                }
-                //list lẻ
-                else {
-                    //ads lv2 -1
-                    if (oneOrTwoAds == 2) {
-                        // Odd size with two ads: the last item is dropped so the size becomes
-                        // even, and later binds take the even branch. lastItem still holds the old
-                        // index, and the rows being bound are the two slots of the old size.
-                        listData.removeAt(lastItem)
-                        notifyItemRemoved(lastItem )
-                        if (position == lastItem) {
-                            //ads /ads/13863
-                            (holder as ItemHolder).setAdsLv2(tagName, requestId, "13863")
-
-                        }else if (position == lastItemLv2) {
-                            //ads /ads/13862
-                            (holder as ItemHolder).setAdsLv2(tagName, requestId, "13862")
-
-                        }
-                    }
-                    //ads lv1 +1
-                    else if (oneOrTwoAds == 1) {
-                        // Odd size with one ad: an empty NewsRelation is appended to make the size
-                        // even. For example, 5 items become 6, and on rebinding the appended row
-                        // at position 5 becomes the ad slot.
-                        listData.add(listData.size, NewsRelation())
-                        notifyItemInserted(lastItem + 1)
-                        // lastItem is the index from before the append.
                         if (position == lastItem) {
                             (holder as ItemHolder).setAdsLv2(
                                 tagName,

@@ -18,11 +18,8 @@ import vcc.mobilenewsreader.mutilappnews.utils.ImageUtils
 class DetailGribType1Size2Holder(private val binding: ItemGridType1Size2Binding,val context: Context, val IS2: Boolean, val callbackDetailNative: OnClickDetailNative) : RecyclerView.ViewHolder(binding.root) {
     fun setData(data: ChildNewsDetailNative){
         try {
-            // firstLog marks the item as already laid out; sizing and image loading still run on
-            // every bind so a recycled holder shows this item.
+            // Sizing and image loading run on every bind, so a recycled holder shows this item.
             run {
-                data.firstLog = true
-
                 // Tallest declared image height; every image is scaled to this before widths are
                 // compared.
                 var maxHeight = 0

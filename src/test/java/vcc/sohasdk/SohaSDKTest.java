@@ -36,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -54,6 +57,7 @@ import vcc.sohasdk.activity.UpdateInfoWebActivity;
 import vcc.sohasdk.activity.run.SohaConfig;
 import vcc.sohasdk.activity.run.SohaSDK;
 import vcc.sohasdk.controller.service.FloatingService;
+import vcc.sohasdk.controller.webservice.WebServices;
 import vcc.sohasdk.model.MetaDTO;
 import vcc.sohasdk.model.action.ApiAction;
 import vcc.sohasdk.model.action.GetAction;
@@ -66,6 +70,7 @@ import vcc.sohasdk.model.tracking.TrackingDTO;
 import vcc.sohasdk.util.MyData;
 import vcc.sohasdk.view.holder.notification.FloatingHolder;
 import vcc.sohasdk.view.listenner.IReceive;
+import vn.solvevia.libcurl.LibApiMain;
 
 /** The account SDK's jobs, run as the host runs them: init, setContext, start, and the SDK's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,6 +268,58 @@ public class SohaSDKTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("an@mail.example", users().get(0).userInformationDTO.email);
 		assertEquals("tk1", sdk.get(GetAction.GET_TOKEN));
+		// the token is kept in the app's own files, not on shared storage
+		assertArrayEquals(new String[0], Environment.getExternalStorageDirectory().list());
+	}
+
+	@Test
+	public void aLoginWithNoUserPartStillLoadsTheSessionOverHttpsAndAsksForNotifications() throws Exception {
+		sdk.action(ApiAction.ACTION_LOGIN_SUCCESS, parse("{\"token\":\"tk2\",\"vietid_token\":\"vt2\"}", UserDTO.class), "0");
+		idle(500);
+		String session = shadowOf((WebView) ReflectionHelpers.getField(sdk, "webView")).getLastLoadedUrl();
+		assertTrue(session, session.startsWith("https://m.accounts.example/Login/CheckToken4Sdk?") && session.endsWith("&email=&token=vt2"));
+		assertEquals("error:device id's empty", receiver.got.get(1));
+	}
+
+	@Test
+	public void aNotificationReplyWithNoListReachesTheHostAndPollingGoesOn() throws Exception {
+		sdk.complete(parse("{\"total\":\"0\"}", NotificationsDTO.class));
+		assertTrue(receiver.got.get(0) instanceof NotificationsDTO);
+		idle(10000);
+		assertEquals("error:device id's empty", receiver.got.get(1));
+	}
+
+	/** The SDK's HTTP library answering every POST with status 401, keeping each body. */
+	@Implements(LibApiMain.class)
+	public static class ShadowUnauthorized {
+		static final List<String> posts = new ArrayList<>();
+
+		@Implementation
+		protected static void __staticInitializer__() {
+		}
+
+		@Implementation
+		public static String HttpPost(String url, String postparam) {
+			posts.add(postparam);
+			return "{\"meta\":{\"status\":\"401\"}}";
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowUnauthorized.class)
+	public void aLoginAnswered401RefreshesOnceThenFailsAndItsFormValuesAreEncoded() throws Exception {
+		sdk.set(SetAction.SET_USER_DTO, parse(USER, UserDTO.class));
+		WebServices webServices = new WebServices(host);
+		webServices.setAppId("genk");
+		webServices.setDeviceId("dev-1");
+		webServices.setTokenId("tk1");
+		try {
+			webServices.login("an&b", "p=q");
+			fail();
+		} catch (Exception e) {
+			assertEquals("403", e.getMessage());
+		}
+		assertEquals(List.of("an%26b&p%3Dq&genk&dev-1", "tk1&genk&dev-1&7"), ShadowUnauthorized.posts);
 	}
 
 	UpdateInfoWebActivity updateInfoWeb() throws Exception {

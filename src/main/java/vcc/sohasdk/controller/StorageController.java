@@ -45,8 +45,8 @@ public class StorageController {
     public StorageController(Context cxt){
         String folderName = (SohaSDK.getInstance().sohaConfig.apiType == ApiType.DEVELOPMENT || SohaSDK.getInstance().sohaConfig.apiType == ApiType.NO_SETTING && WebServices.status == 0 ) ? TOKEN_DEVELOP_FOLDER_NAME : TOKEN_FOLDER_NAME;
         if(isExternalStorageWritable()){
-            File externalStorage = Environment.getExternalStorageDirectory();
-            mStorageDir = new File(externalStorage,folderName);
+            File privateStorage = cxt.getFilesDir();
+            mStorageDir = new File(privateStorage,folderName);
             if (!mStorageDir.exists()) mStorageDir.mkdir();
         }else{
             File[] files = getPath().toArray(new File[]{});

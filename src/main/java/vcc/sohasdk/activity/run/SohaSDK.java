@@ -445,7 +445,7 @@ public class SohaSDK implements View.OnClickListener, ISohaSDK, IWSController {
             applicationController.storageAction(9);
 
             if (webView != null) {
-                webView.loadUrl("http://m.accounts.example/Login/AppLogout");
+                webView.loadUrl("https://m.accounts.example/Login/AppLogout");
             }
 
             break;
@@ -715,11 +715,11 @@ public class SohaSDK implements View.OnClickListener, ISohaSDK, IWSController {
                 }
 
                 Logger.i("TAG", "user token = " + userDTO.token);
-                Logger.i("TAG", userDTO.userInformationDTO.email + "");
+                Logger.i("TAG", (userDTO.userInformationDTO == null ? null : userDTO.userInformationDTO.email) + "");
                 actionLocal(ApiAction.ACTION_LOAD_SESSION_VIETID);
             } else if (baseDTO instanceof NotificationsDTO) {
                 NotificationsDTO notificationsDTO = (NotificationsDTO) baseDTO;
-                Logger.i("TAG", "notification size = " + notificationsDTO.notificationDTOs.size());
+                Logger.i("TAG", "notification size = " + (notificationsDTO.notificationDTOs == null ? 0 : notificationsDTO.notificationDTOs.size()));
 
                 sendMSG(notificationsDTO);
 
@@ -981,13 +981,13 @@ public class SohaSDK implements View.OnClickListener, ISohaSDK, IWSController {
     private void loadVietIdSession() throws Exception {
         StringBuilder param = new StringBuilder();
 
-        param.append("http://m.accounts.example/Login/CheckToken4Sdk");
+        param.append("https://m.accounts.example/Login/CheckToken4Sdk");
 
         param.append('?');
 
         param.append("app_key=" + get(GetAction.GET_APP_ID));
 
-        param.append('&' + "email=" + userDTO.userInformationDTO.email);
+        param.append('&' + "email=" + (userDTO.userInformationDTO == null ? "" : userDTO.userInformationDTO.email));
 
         param.append('&' + "token=" + get(GetAction.GET_VIETID));
 

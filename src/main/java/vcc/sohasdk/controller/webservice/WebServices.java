@@ -2,6 +2,8 @@ package vcc.sohasdk.controller.webservice;
 
 import android.content.Context;
 
+import java.net.URLEncoder;
+
 import com.tormerex.tracking.SohaCorpCpi;
 
 import org.json.JSONObject;
@@ -75,6 +77,7 @@ public class WebServices {
     private String deviceId = null;
     private String tokenId = null;
     private String versionCode = "";
+    private boolean isRefreshingToken = false;
 
     public WebServices(Context context) {
         this.gson = new JsonParser();
@@ -145,7 +148,11 @@ public class WebServices {
                 if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == defaultHTTPSuccess) {
                     message = null;
                 } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == Integer.parseInt(defaultRefreshToken)) {
+                    // a 401 from the refresh call itself means the refresh failed
+                    if (isRefreshingToken)
+                        return "403";
                     try {
+                        isRefreshingToken = true;
                         UserDTO currentUser = (UserDTO) SohaSDK.getInstance().get(GetAction.GET_USER_DTO);
                         UserInformationDTO userInformationDTO = currentUser.userInformationDTO;
                         String id = userInformationDTO.id;
@@ -156,6 +163,8 @@ public class WebServices {
                         return "401";
                     } catch (Exception e) {
                         return "403";
+                    } finally {
+                        isRefreshingToken = false;
                     }
                 } else if (metaDTO.status != null && Integer.parseInt(metaDTO.status) == Integer.parseInt(defaultShowUpdate)) {
                     message = "9999";
@@ -478,7 +487,7 @@ public class WebServices {
             throw new Exception(errorEmptyDeviceId);
         
         String url = convert(host) + convert(new byte[]{});
-        String postParams = convert(new byte[]{}) + username + defaultNextParams + convert(new byte[]{}) + password +
+        String postParams = convert(new byte[]{}) + URLEncoder.encode(username, encode) + defaultNextParams + convert(new byte[]{}) + URLEncoder.encode(password, encode) +
                 defaultNextParams + convert(appIdParam) + this.appId + defaultNextParams +
                 convert(deviceIdParam) + this.deviceId;
         String response = getResponsePostByLibC(url, postParams, false);

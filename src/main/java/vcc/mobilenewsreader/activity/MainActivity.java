@@ -307,7 +307,7 @@ public class MainActivity extends SlidingFragmentActivity implements HomeFragmen
 		// preference copy is tried first and the helper's stored information second. When the
 		// helper reports no information, the stored preference is cleared.
 		if (null == emailVietId & null == tokenVietId) {
-			VietIdHelper vietIdHelper = new VietIdHelper();
+			VietIdHelper vietIdHelper = new VietIdHelper(this);
 			if(vietIdHelper.hasInformation()){
 				String vietIdJsonStr = mPref.getUserVietId();
 				if(vietIdJsonStr != null)
@@ -328,7 +328,7 @@ public class MainActivity extends SlidingFragmentActivity implements HomeFragmen
 				{
 					String[] inf = vietIdHelper.readInformation();
 					if (inf != null) {
-						L.i("read vietid from sdcard . size " + inf.length);
+						L.i("read vietid from app files . size " + inf.length);
 						emailVietId = inf[0];
 						tokenVietId = inf[1];
 					}
@@ -1013,7 +1013,7 @@ public class MainActivity extends SlidingFragmentActivity implements HomeFragmen
 	}
 	
 	public void checkUserVietId(){
-		VietIdHelper vietIdHelper = new VietIdHelper();
+		VietIdHelper vietIdHelper = new VietIdHelper(this);
 		// Without stored helper information, all VietID state is cleared. Otherwise the menu
 		// rechecks the account.
 		if (!vietIdHelper.hasInformation()) {

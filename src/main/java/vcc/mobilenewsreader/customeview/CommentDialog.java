@@ -152,13 +152,13 @@ public class CommentDialog extends Dialog {
 		public void print(String data) {
 			L.i("data: " + data);
 			if (data != null && !data.equals("")) {
-				mPref.setUserVietId(data);
 				final UserVietIDEntity vietId = new UserVietIDEntity();
 				try {
 					vietId.parseJson(new JSONObject(data));
+					mPref.setUserVietId(data);
 					mHostActivity.emailVietId = vietId.email;
 					mHostActivity.tokenVietId = vietId.token;
-					VietIdHelper vietIdHelper = new VietIdHelper();
+					VietIdHelper vietIdHelper = new VietIdHelper(mContext);
 					vietIdHelper.saveInformation(vietId.email, vietId.token);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -395,7 +395,7 @@ public class MenuFragment extends Fragment
 				
 				mPref.setUserVietId(null);
 				/** xoa thong tin dang login **/
-				VietIdHelper vietIdHelper = new VietIdHelper();
+				VietIdHelper vietIdHelper = new VietIdHelper(mHostActivity);
 				vietIdHelper.delelteInformation();
 			}
 			
@@ -434,7 +434,7 @@ public class MenuFragment extends Fragment
 				mHostActivity.tokenVietId = vietId.token;
 				
 				/** save user vietID **/
-				VietIdHelper vietIdHelper = new VietIdHelper();
+				VietIdHelper vietIdHelper = new VietIdHelper(mHostActivity);
 				vietIdHelper.saveInformation(vietId.email, vietId.token);
 			}else{
 				
@@ -470,13 +470,12 @@ public class MenuFragment extends Fragment
 	    	   }
 	    	   L.i("data: " + data);
 	    	   if(data != null && !data.equals("")){
-	    		   // The raw data is saved before parsing, so text that fails as JSON is still
-	    		   // cached and will be parsed again on the next checkVietId.
-	    		   mPref.setUserVietId(data);
+	    		   // Only data that parses as JSON is cached, so a failed check asks again next time.
 	    		   UserVietIDEntity vietId = new UserVietIDEntity();
 	    		   try {
 	    			JSONObject vietIdJson = new JSONObject(data);
 	    			vietId.parseJson(vietIdJson);
+	    			mPref.setUserVietId(data);
 	    			// update UI
 	    			mHostActivity.getMainHandler().post(new UserVietIdWorker(vietId));
 	    		} catch (JSONException e) {

@@ -1,6 +1,6 @@
 package vcc.mobilenewsreader.helper;
 
-import android.os.Environment;
+import android.content.Context;
 
 import java.io.File;
 import java.io.IOException;
@@ -8,10 +8,14 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 /**
- * Keeps the VietID email and token in a file on the sdcard, so they survive a reinstall.
+ * Keeps the VietID email and token in a file of the app's own storage, which other apps can't read.
  */
 public class VietIdHelper {
-	private final File mFile = new File(Environment.getExternalStorageDirectory(), ".vietid");
+	private final File mFile;
+
+	public VietIdHelper(Context context) {
+		mFile = new File(context.getFilesDir(), ".vietid");
+	}
 
 	public boolean hasInformation() {
 		return mFile.isFile();

@@ -1,11 +1,13 @@
 package vcc.mobilenewsreader.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,17 +15,21 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import vcc.mobilenewsreader.OldReaderBackend;
 import vcc.mobilenewsreader.OldReaderScreens;
 import vcc.mobilenewsreader.activity.MainActivity;
 import vcc.mobilenewsreader.genk.R;
+import vcc.mobilenewsreader.helper.VietIdHelper;
 import vcc.mobilenewsreader.utils.MyApplication;
 import vcc.sohasdk.activity.TranferenceActivity;
 import vcc.sohasdk.activity.run.SohaSDK;
@@ -78,6 +84,33 @@ public class MenuFragmentTest {
 		assertNull(sdk.get(GetAction.GET_USER_DTO));
 		assertEquals("Tài khoản VietID", text(main, R.id.txtEmail));
 		assertEquals(View.GONE, main.findViewById(R.id.rel_change_phone).getVisibility());
+	}
+
+	/** The check page's body as the page's script hands it to the menu's "droid" bridge. */
+	private static void checkPageAnswers(WebView check, String body) {
+		shadowOf(check).getWebViewClient().onPageFinished(check, shadowOf(check).getLastLoadedUrl());
+		String nonce = shadowOf(check).getLastLoadedUrl().split("'")[1];
+		ReflectionHelpers.callInstanceMethod(shadowOf(check).getJavascriptInterface("droid"), "print",
+				ClassParameter.from(String.class, nonce), ClassParameter.from(String.class, body));
+		idle(0);
+	}
+
+	@Test
+	public void theVietIdCheckCachesOnlyAUserAndKeepsItOffSharedStorage() throws Exception {
+		OldReaderScreens app = new OldReaderScreens().start();
+		MainActivity main = app.main;
+		new VietIdHelper(main).saveInformation("an@mail.example", "vt1");
+		main.emailVietId = "an@mail.example";
+		main.tokenVietId = "vt1";
+		main.checkUserVietId();
+		WebView check = ReflectionHelpers.getField(main.mMenuFacebook, "checkVietId");
+		checkPageAnswers(check, "<h1>502 Bad Gateway</h1>");
+		assertNull(app.pref.getUserVietId());
+		main.checkUserVietId();
+		assertTrue(shadowOf(check).getLastLoadedUrl().contains("/vietid/checklogin?email=an@mail.example"));
+		checkPageAnswers(check, "{\"email\":\"an@mail.example\",\"full_name\":\"Nguyen An\",\"token\":\"vt2\"}");
+		assertEquals("Nguyen An", text(main, R.id.txtFullName));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".vietid").exists());
 	}
 
 	@Test

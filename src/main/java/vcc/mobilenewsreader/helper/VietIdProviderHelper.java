@@ -82,10 +82,9 @@ public class VietIdProviderHelper
 			{
 				results[0] = c.getString(indexName);
 				results[1] = c.getString(indexToken);
+				ss = results;
 			}
 			c.close();
-
-			ss = results;
 		}
 
 		return ss;
